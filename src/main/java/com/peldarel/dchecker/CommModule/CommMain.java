@@ -1,0 +1,89 @@
+package com.peldarel.dchecker.CommModule;
+
+import android.annotation.SuppressLint;
+
+import com.peldarel.dchecker.Models.BluetoothCommModel;
+import com.peldarel.dchecker.Models.FileIO;
+import com.peldarel.dchecker.Models.SamplingInfo;
+import com.peldarel.dchecker.util.Constant;
+import com.peldarel.dchecker.util.Utils;
+
+public class CommMain {
+
+    public static final CommProtocolBase getCommProtocolBase() {
+        return _commAircon;
+    }
+
+    private static CommProtocolBase _commAircon;
+
+    public final void Terminate() {
+        if (_commAircon != null) {
+            _commAircon.finalize();
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public String detectProtocol(String protcolID) {
+        CommProtocolBase commAirconTry;
+        String protocolsTry;
+        if (!protcolID.isEmpty()) {
+            protocolsTry = protcolID;
+        } else {
+            protocolsTry = "@MSI";
+        }
+
+        FileIO.clearInfoForFile(Constant.SDCARD_COMMMODULE_DATA,
+                "detecting" + "_" + Utils.getCurrentTime("yyyyMMdd") + ".txt");
+
+        for (int i = 0; i < protocolsTry.length(); i++) {
+            String protocol = protocolsTry.substring(i, i + 1);
+
+            if (protocol.equals("I")) {
+                commAirconTry = new CommProtocolI();
+            } else if (protocol.equals("M")) {
+                commAirconTry = new CommProtocolM();
+            } else if (protocol.equals("S")) {
+                commAirconTry = new CommProtocolS();
+            } else {
+                commAirconTry = new CommProtocolA("A");
+            }
+
+            if (commAirconTry.TryDetect(protocol, _workingSampInfo)) {
+                _workingSampInfo.Protocol = protocol;
+                setCommProtocolBase(commAirconTry);
+                return protocol;
+            }
+        }
+
+        return "?";
+    }
+
+    @Override
+    public void finalize() {
+        Terminate();
+    }
+
+    public final void setCommProtocolBase(CommProtocolBase _aircon) {
+        _commAircon = _aircon;
+    }
+
+    public void setProtocolBase(String protocol) {
+        CommProtocolBase _aircon;
+        if (protocol.equals("I")) {
+            _aircon = new CommProtocolI();
+        } else if (protocol.equals("M")) {
+            _aircon = new CommProtocolM();
+        } else if (protocol.equals("S")) {
+            _aircon = new CommProtocolS();
+        } else {
+            _aircon = new CommProtocolA("A");
+        }
+        setCommProtocolBase(_aircon);
+    }
+
+
+    protected static BluetoothCommModel _bluetoothComm;
+
+    private SamplingInfo _workingSampInfo = new SamplingInfo("");
+
+}

@@ -1,0 +1,50 @@
+package com.peldarel.dchecker.CommModule;
+
+public class CommProtocolConfigA extends CommProtocolConfigBase {
+	public CommProtocolConfigA() {
+		this.BaudRate = 9600;
+		this.DataBits = 8;
+		this.Parity = 2/*EvenParity*/;
+		this.StopBits = 1;
+
+		this.RecvTextTimeout = 500;
+		this.RecvRetryMax = 3;
+		this.RecvRetryInterval = 200;
+
+		DetectCommand = "0, 0x03 @ 0x00 0xBC, 0, 0, 0";
+		DetectResponse = "@ 0x00 0x* 0x* 0x* 0x* 0x* 0x* 0x* 0x* 0x* 0x* 0x* 0x*, 0, 14";
+
+		SampCommands = new String[]{
+				"0, 0x03 @ 0x00, 1, 0, 0",
+				"0, 0x03 @ 0x10, 1, 0, 0",
+				"0, 0x03 @ 0xA0, 1, 0, 0",
+				"0, 0x03 @ 0xA1, 1, 0, 0",
+				"4, 0x03 @ 0xA0, 1, 0, 0",
+				"4, 0x03 @ 0xA1, 1, 0, 0",
+				"4, 0x03 @ 0xA2, 1, 0, 0",
+				"4, 0x03 @ 0xA3, 1, 0, 0",
+				"4, 0x03 @ 0xA4, 1, 0, 0",
+				"4, 0x03 @ 0xA5, 1, 0, 0",
+				"4, 0x03 @ 0xA6, 1, 0, 0",
+				"4, 0x03 @ 0xA7, 1, 0, 0",
+				"4, 0x03 @ 0xA8, 1, 0, 0",
+				"4, 0x03 @ 0xA9, 1, 0, 0",
+				"4, 0x03 @ 0xA0, 1, 0, 0",
+				"4, 0x03 @ 0xAA, 1, 0, 0",
+				"4, 0x03 @ 0xAB, 1, 0, 0",
+				"4, 0x03 @ 0xAC, 1, 0, 0",
+				"4, 0x03 @ 0xAD, 1, 0, 0",
+				"4, 0x03 @ 0xAE, 1, 0, 0",
+				"4, 0x03 @ 0xAF, 1, 0, 0",
+				"1, 0x03 @ 0x20, 1, 0, 0",
+				"1, 0x03 @ 0x30, 1, 0, 0",
+				"2, 0x04 @ 0x50 0x00, 1, 0, 0",
+				"2, 0x04 @ 0x70 0x00, 1, 0, 0",
+				"3, 0x04 @ 0x70 0x00, 1, 0, 0"
+		};
+	}
+
+	public CommProtocolConfigA(String protocol) {
+		this();
+	}
+}

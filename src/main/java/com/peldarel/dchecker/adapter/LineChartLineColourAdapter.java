@@ -1,0 +1,33 @@
+package com.peldarel.dchecker.adapter;
+
+import android.content.Context;
+
+import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.util.CommonAdapter;
+import com.peldarel.dchecker.util.ViewHolder;
+
+import java.util.List;
+
+import unnamed.LegendItem;
+
+/**
+ * 線の種類とIndexに色で対応したAdapter
+ * 
+ */
+public class LineChartLineColourAdapter extends CommonAdapter<LegendItem> {
+
+	public LineChartLineColourAdapter(Context context, List<LegendItem> mDatas) {
+		super(context, R.layout.list_item_xml, mDatas);
+	}
+
+	/**
+	 * Each legend row shows its text in the legend's own colour, using the single text view of
+	 * list_item_xml.
+	 */
+	@Override
+	public void getView(ViewHolder viewHolder, LegendItem item, int positon) {
+		viewHolder.setText(R.id.line_colour_info_text, item.getText());
+		viewHolder.setTextColor(R.id.line_colour_info_text, item.getTextColor());
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.peldarel.dchecker.adapter;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.util.CommonAdapter;
+import com.peldarel.dchecker.util.ViewHolder;
+
+import java.util.List;
+
+import unnamed.ChannelItem;
+
+/**
+ * 数量確認アダプター（初めのパターン）
+ * 
+ */
+public class NumberAdapter extends CommonAdapter<ChannelItem> {
+
+	/** Index */
+	public SparseIntArray selectedPositions = null;
+
+	/** コンストラクター */
+	public NumberAdapter(Context context, List<ChannelItem> mDatas,
+			SparseIntArray selectedPositions) {
+		super(context, R.layout.list_item_xml_check, mDatas);
+		this.selectedPositions = selectedPositions;
+	}
+
+	/** 
+	 * @see com.peldarel.dchecker.util.CommonAdapter#getView(com.peldarel.dchecker.util.ViewHolder,
+	 *      java.lang.Object, int) 
+	 */
+	@Override
+	public void getView(ViewHolder viewHolder, ChannelItem item, int positon) {
+		CheckBox checkBoxView = (CheckBox) viewHolder
+				.getView(R.id.thread_checkbox);
+		checkBoxView.setText(item.getLabel() + item.getUnit());
+		checkBoxView.setChecked(item.isSelected());
+		// The holder is stored as the checkbox tag so onClick can recover the row position from a
+		// recycled view.
+		checkBoxView.setOnClickListener(this);
+		viewHolder.setTag(R.id.thread_checkbox, viewHolder);
+	}
+
+	/** 
+	 * @see com.peldarel.dchecker.util.CommonAdapter#onClick(android.view.View) 
+	 */
+	@Override
+	public void onClick(View view) {
+		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		int position = viewHolder.getPosition();
+		CompoundButton checkBoxView = (CheckBox) viewHolder
+				.getView(R.id.thread_checkbox);
+		boolean checked = checkBoxView.isChecked();
+
+		// At most six channels may be selected; a click on a seventh, unselected row unchecks the
+		// box again and leaves the model and selectedPositions untouched.
+		if (selectedPositions.indexOfKey(position) < 0
+				&& selectedPositions.size() == 6) {
+			checkBoxView.setChecked(false);
+		} else {
+			// モデル设置
+			ChannelItem item = mDatas.get(position);
+			// selectedPositions maps row position to the item's index; unchecking resets that
+			// index to -1 and drops the key.
+			if (checked) {
+				item.setSelected(true);
+				// 添加一个选中项的index
+				selectedPositions.put(position, mDatas.get(position).getIndex());
+			} else {
+				item.setSelected(false);
+				mDatas.get(position).setIndex(-1);
+				selectedPositions.delete(position);
+			}
+		}
+	}
+
+}

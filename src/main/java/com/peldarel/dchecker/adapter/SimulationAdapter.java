@@ -1,0 +1,93 @@
+package com.peldarel.dchecker.adapter;
+
+import android.content.Context;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.util.CommonAdapter;
+import com.peldarel.dchecker.util.ViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ChannelItem;
+
+/**
+ * シミュレーションデータは表示する16通道
+ * 
+ */
+public class SimulationAdapter extends CommonAdapter<ChannelItem> {
+
+	/** 通道 */
+	public ArrayList<ChannelItem> selectedList = null;
+
+	/** Index */
+	public SparseIntArray selectedPositions = null;
+
+	/** コンストラクター */
+	public SimulationAdapter(Context context, List<ChannelItem> mDatas,
+			ArrayList<ChannelItem> selectedList,
+			SparseIntArray selectedPositions) {
+		super(context, R.layout.list_item_xml_check, mDatas);
+		this.selectedList = selectedList;
+		this.selectedPositions = selectedPositions;
+	}
+
+	/** 
+	 * @see com.peldarel.dchecker.util.CommonAdapter#getView(com.peldarel.dchecker.util.ViewHolder,
+	 *      java.lang.Object, int) 
+	 */
+	@Override
+	public void getView(ViewHolder viewHolder, ChannelItem item, int positon) {
+
+		CheckBox checkBoxView = (CheckBox) viewHolder
+				.getView(R.id.thread_checkbox);
+		checkBoxView.setText(item.getLabel() + item.getUnit());
+		checkBoxView.setChecked(item.isSelected());
+		// The holder is stored as the checkbox tag so onClick can recover the row position from a
+		// recycled view.
+		checkBoxView.setOnClickListener(this);
+		viewHolder.setTag(R.id.thread_checkbox, viewHolder);
+	}
+
+	/** 
+	 * @see com.peldarel.dchecker.util.CommonAdapter#onClick(android.view.View) 
+	 */
+	@Override
+	public void onClick(View view) {
+		ViewHolder viewHolder = (ViewHolder) view.getTag();
+		int position = viewHolder.getPosition();
+		CompoundButton checkBoxView = (CheckBox) viewHolder
+				.getView(R.id.thread_checkbox);
+		boolean checked = checkBoxView.isChecked();
+
+		// Up to sixteen channels may be selected; a click on an unselected row beyond that
+		// unchecks the box and changes nothing else.
+		if (selectedPositions.indexOfKey(position) < 0
+				&& selectedPositions.size() == 16) {
+			checkBoxView.setChecked(false);
+		} else {
+			// モデル设置
+			ChannelItem item = mDatas.get(position);
+			// Checking adds the item to selectedList and records its index under its position;
+			// unchecking removes it from both and resets the index to -1.
+			if (checked) {
+				item.setSelected(true);
+				// 将模型添加到选中list
+				selectedList.add(getItem(position));
+				// 添加一个选中项的index
+				selectedPositions.put(position, getItem(position).getIndex());
+			} else {
+				item.setSelected(false);
+				mDatas.get(position).setIndex(-1);
+				// 从选中list中删除模型
+				selectedList.remove(getItem(position));
+				selectedPositions.delete(position);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,1505 @@
+package com.peldarel.dchecker.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.peldarel.dchecker.Models.LabelDefine;
+import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.adapter.LineChartLineColourAdapter;
+import com.peldarel.dchecker.adapter.NumberAdapter;
+import com.peldarel.dchecker.adapter.SimulatedDataIndexAdapter;
+import com.peldarel.dchecker.adapter.SimulationAdapter;
+import com.peldarel.dchecker.adapter.YAxisAdapter;
+import com.peldarel.dchecker.main.StatusDetailActivity;
+import com.peldarel.dchecker.play.PlayBaseInfoActivity;
+import com.peldarel.dchecker.util.CommonAdapter;
+import com.peldarel.dchecker.util.DCheckerApp;
+import com.peldarel.dchecker.util.LineChartInitUtil;
+import com.peldarel.dchecker.util.ToastUtil;
+import com.peldarel.dchecker.util.Utils;
+import com.peldarel.dchecker.widget.NoScrollListview;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.AxisLabel;
+import unnamed.AxisRadioState;
+import unnamed.BaseDialog;
+import unnamed.ChannelItem;
+import unnamed.ChannelSetting;
+import unnamed.ChartPoint;
+import unnamed.ChartSeries;
+import unnamed.ChartSettingsDialog;
+import unnamed.IndexItem;
+import unnamed.LegendItem;
+import unnamed.XAxisDialog;
+
+@SuppressLint("UseSparseArrays")
+public class FragmentChart extends Fragment implements BaseDialog.DialogListener, View.OnClickListener {
+    /**
+     * Lower-chart lane per colour index, highest first. The lower axis runs 0..6, so the top "on"
+     * level of 5.5 still fits.
+     */
+    private static final int[] NUMBERAXIS = {5, 4, 3, 2, 1, 0};
+    // 線色リソース
+    private static final int[] COLOUR = {
+            2131099757, 2131099769, 2131099758,
+            2131099768, 2131099770, 2131099759,
+            2131099766, 2131099756, 2131099765,
+            2131099767, 2131099760, 2131099763,
+            2131099761, 2131099762, 2131099771,
+            2131099764, 2131099772
+    };
+    /**
+     * Static, so the value carries over to later instances of this fragment. It is 24 until the
+     * X-axis scale is changed.
+     */
+    private static float pointOfDisplay = 24f;
+    /**
+     * Static as well. It is read from the intent extra and indexes logCount and logDataList.
+     */
+    private static int currentRow =0;
+
+    private View mView;
+    private View myView;
+    private Button btSimulation;
+    private Button btXAxis;
+    private Button btYAxis;
+    private Button btPedestrianize;
+    private Button btNumber;
+    private LineChart mLineChart;
+    private LineChart myLineChartBottom;
+    private TextView tvRecordTime,tvProtectStatus;
+    private DrawerLayout myDrawerLayout;
+    private LinearLayout llRight;
+    private TextView[] textviewLeft;
+    private TextView[] textviewCenter;
+    private TextView[] textviewRight;
+    private ChartSettingsDialog dialog;
+    private XAxisDialog xAxisDialog;
+    private Activity myActivity;
+    private NoScrollListview dialogAnalogDataListView,dialogDigitalDataListView;
+    private ListView lvSimulatedDataIndex;
+    private LineChartInitUtil initLineChart;
+    private LineChartInitUtil initLineChartBottom;
+    private String[] logCount;
+    private YAxisAdapter yAxisAdapter;
+    private LineChartLineColourAdapter upperAdapter, lowerAdapter;
+    private NumberAdapter numberAdapter;
+    private SimulationAdapter simulationAdapter;
+    private SimulatedDataIndexAdapter simulatedDataIndexAdapter;
+    private String curShowTime;
+    private boolean isRefresh;
+    private String setTheme;
+
+    /**
+     * Left, center and right label values, lowest first at index 0, to fill the views in initArray
+     * order. Y-axis apply overwrites them.
+     */
+    private int[] yAxisTxtMax = { 0, 200, 400, 600, 800, 1000, 1200, 1400, 1600, 1800, 2000 };
+    private int[] yAxisTxtMiddle = { 0, 20, 40, 60, 80, 100, 120, 140, 160, 180, 200 };
+    private int[] yAxisTxtMin = { -10, 0, 10, 20, 30, 40, 50, 60, 70, 80, 90 };
+
+
+    private int clickCondition = 0;		// 0:無 1:シミュレーション 2:X軸 3:Y軸 6:数値表示設定
+
+    // シミュレーションデータ・指標 詳細リスト
+    private ArrayList<IndexItem> simulatedDataIndexList = new ArrayList<>();
+    // シミュレーションデータ・指標 詳細リスト 右軸
+    private ArrayList<AxisLabel> dataRightList = new ArrayList<>();
+    // シミュレーションデータ・指標 詳細リスト 中軸
+    private ArrayList<AxisLabel> dataCenterList = new ArrayList<>();
+    // シミュレーションデータ・指標 詳細リスト 左軸
+    private ArrayList<AxisLabel> dataLeftList = new ArrayList<>();
+
+    private ArrayList<ChartSeries> yVals = new ArrayList<>();
+    private ArrayList<ChartSeries> yValsBottom = new ArrayList<>();
+
+
+    // ダイアログ用上部チャートデータ Y軸設定 キャッシュ
+    private ArrayList<ChannelItem> dataYAxisCacheList = new ArrayList<>();
+    // ダイアログ上部チャート線色設定 キャッシュデータ Map
+    private SparseIntArray dataSimulationsCacheMap = new SparseIntArray();
+    /**
+     * Row index to the last applied settings. The left (cancel) button restores check state and
+     * colour from this map.
+     */
+    private SparseArray<ChannelSetting> dataSimulationCacheMap = new SparseArray<>();
+    // ダイアログ用下部チャート線色設定 キャッシュデータ Map
+    private SparseIntArray digitalDatasCacheMap = new SparseIntArray();
+    /**
+     * Row index to the last applied lower-chart settings, used the same way by the number dialog.
+     */
+    private SparseArray<ChannelSetting> digitalDataCacheMap = new SparseArray<>();
+    // ダイアログ用上部チャート線色設定
+    private ArrayList<ChannelSetting> colourUpperList = new ArrayList<>();
+    // ダイアログ用下部チャート線色設定
+    private ArrayList<ChannelSetting> colourLowerList = new ArrayList<>();
+    // チャート X軸データ
+    private ArrayList<String> xVals = new ArrayList<>();
+    // ダイアログ用上部チャートデータ
+    private ArrayList<ChannelItem> simulationList = new ArrayList<>();
+    // ダイアログ用下部チャートデータ
+    private ArrayList<ChannelItem> digitalDataList = new ArrayList<>();
+    private ArrayList<ChannelItem> yAxisList = new ArrayList<>();
+    // ダイアログ用上部チャート線Color設定データ
+    private ArrayList<LegendItem> upperList = new ArrayList<>();
+    // ダイアログ用下部チャート線Color設定データ
+    private ArrayList<LegendItem> lowerList = new ArrayList<>();
+
+    /**
+     * Log time key to ("Index:LabelStr" to value), for analog items. digitalDataMap below holds
+     * the digital ones.
+     */
+    private HashMap<String, HashMap<String , Float>> simulatedDataMap = new HashMap<>();
+    private HashMap<String, HashMap<String , Float>> digitalDataMap = new HashMap<>();
+
+    /**
+     * Row index to the last applied axis radio choices, which dialogYAxisLeftClick restores from.
+     */
+    private SparseArray<AxisRadioState> recordlRadioButtonMap = new SparseArray<>();
+    // 保護状態
+    private ArrayList <String> arrProtectStatus = new ArrayList<>();
+    private String strProtectStatus = "";
+    private ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList = new ArrayList<>();
+    //チャートY軸
+    private int intRightEND = 90;
+    private int intRightStart = -10;
+    private int intCenterEND = 200;
+    private int intCenterStart = 0;
+    private int intLeftEND = 2000;
+    private int intLeftStart = 0;
+
+    /**
+     * These initializers read fields declared above them, so the bound fields must stay declared
+     * first. dialogYAxisRightClick recomputes all six values whenever the bounds change.
+     */
+    private float freshLeftDifference = intLeftStart;
+    private float freshCenterDifference = intCenterStart;
+    private float freshRightDifference = intRightStart;
+    private float freshLeftSum = (intLeftEND-freshLeftDifference)/10f;
+    private float freshCenterSum = (intCenterEND-freshCenterDifference)/10f;
+    private float freshRightSum = (intRightEND-freshRightDifference)/10f;
+
+    /**
+     * Each quotient is an axis's label step divided by the right axis's label step. With the
+     * defaults, center is 20 / 10 = 2 and left is 200 / 10 = 20, so left 1000 maps to 1000 / 20 -
+     * 10 = 40 on the right axis.
+     */
+    private float centerSpacingQuotient =freshCenterSum/freshRightSum;
+    private float leftSpacingQuotient =freshLeftSum/freshRightSum;
+
+    /**
+     * Item Index to shown flag. An empty map disables filtering.
+     */
+    private HashMap<Integer, Boolean> setItemChkMap = new HashMap<>();
+
+    /**
+     * This Handler is bound to the looper of the thread that constructs the fragment, so
+     * setCurrentTime can post from elsewhere. msg.what is the protect-status count, and 0 selects
+     * the fixed text and the other background.
+     */
+    private Handler handler=new Handler(){
+
+        @Override
+        public void handleMessage(Message msg) {
+            tvRecordTime.setText(curShowTime);
+            if(msg.what== 0){
+                tvProtectStatus.setText(getString(2131690128));
+                tvProtectStatus.setBackgroundResource(2131231006);
+            }else{
+                tvProtectStatus.setText(strProtectStatus);
+                tvProtectStatus.setBackgroundResource(2131231005);
+            }
+        };
+
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        myActivity = getActivity();
+        mView = View.inflate(myActivity, 2131492946, null);
+        setTheme = myActivity.getSharedPreferences("set_info", Context.MODE_PRIVATE).getString("setTheme", "1");
+
+        // Order matters: views are bound before the label arrays and adapters, and the charts are
+        // initialised before initData pushes data into them.
+        initView();
+        initArray();
+        initClass();
+        initClick();
+        initLineCharts();
+        initData();
+        myDrawerLayout.setScrimColor(Color.TRANSPARENT);
+        // The drawer stays locked closed so a swipe cannot open it. It is opened by the button and
+        // unlocked only while open, so it can then be swiped shut.
+        myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        myDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener(){
+
+            @Override
+            public void onDrawerStateChanged(int arg0) {				}
+
+            @Override
+            public void onDrawerSlide(View arg0, float arg1) {				}
+
+            @Override
+            public void onDrawerOpened(View arg0) {
+                myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            }
+
+            @Override
+            public void onDrawerClosed(View arg0) {
+                myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            }
+        });
+        return mView;
+    }
+
+
+    private void initView(){
+        myDrawerLayout= (DrawerLayout) mView.findViewById(R.id.mDrawerLayout);
+        btSimulation = (Button) mView.findViewById(R.id.bt_simulation);
+        btXAxis = (Button) mView.findViewById(R.id.bt_x_axis);
+        btYAxis = (Button) mView.findViewById(R.id.bt_y_axis);
+        btPedestrianize = (Button) mView.findViewById(R.id.bt_pedestrianize);
+        btNumber = (Button) mView.findViewById(R.id.bt_number);
+        mLineChart = (LineChart) mView.findViewById(R.id.mLineChart);
+        myLineChartBottom = (LineChart) mView.findViewById(R.id.myLineChartBottom);
+        tvRecordTime= (TextView) mView.findViewById(R.id.tv_title_time);
+        tvProtectStatus= (TextView) mView.findViewById(R.id.tv_protect_status);
+        llRight = (LinearLayout) mView.findViewById(R.id.ll_right);
+        myView = mView.findViewById(R.id.my_view);
+        dialogAnalogDataListView = (NoScrollListview) mView.findViewById(R.id.dialog_analog_data_listView);
+        dialogDigitalDataListView = (NoScrollListview) mView.findViewById(R.id.dialog_digital_data_listView);
+        lvSimulatedDataIndex = (ListView) mView.findViewById(R.id.lv_simulated_data_index);
+        tvProtectStatus.setText("");
+    }
+
+    private void initArray(){
+        textviewLeft = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_left),
+                (TextView) mView.findViewById(R.id.tv_y_axis_max_left_10),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_2),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_3),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_4),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_5),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_6),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_7),
+                (TextView) mView.findViewById(R.id.tv_y_axis_left_8),
+                (TextView) mView.findViewById(R.id.tv_y_axis_min_left)};
+        textviewCenter = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_center),
+                (TextView) mView.findViewById(R.id.tv_y_axis_max_center_10),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_2),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_3),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_4),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_5),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_6),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_7),
+                (TextView) mView.findViewById(R.id.tv_y_axis_center_8),
+                (TextView) mView.findViewById(R.id.tv_y_axis_min_center)};
+        textviewRight = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_right),
+                (TextView) mView.findViewById(R.id.tv_y_axis_max_right_10),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_2),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_3),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_4),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_5),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_6),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_7),
+                (TextView) mView.findViewById(R.id.tv_y_axis_right_8),
+                (TextView) mView.findViewById(R.id.tv_y_axis_min_right)};
+        // All three label arrays hold 11 entries, matching the 11 views per column.
+        for (int i = 0; i < textviewLeft.length; i++) {
+            textviewLeft[i].setText(yAxisTxtMax[i]+"");
+            textviewCenter[i].setText(yAxisTxtMiddle[i]+"");
+            textviewRight[i].setText(yAxisTxtMin[i]+"");
+        }
+    }
+
+    private void initClass() {
+        initLineChart = new LineChartInitUtil(mLineChart);
+        initLineChartBottom = new LineChartInitUtil(myLineChartBottom);
+        dialog = new ChartSettingsDialog(myActivity, this);
+        simulationAdapter = new SimulationAdapter(myActivity, simulationList, dataYAxisCacheList, dataSimulationsCacheMap);
+        numberAdapter = new NumberAdapter(myActivity,digitalDataList, digitalDatasCacheMap);
+        yAxisAdapter = new YAxisAdapter(myActivity,yAxisList, intRightEND, intCenterEND, intLeftEND);
+        upperAdapter = new LineChartLineColourAdapter(myActivity,upperList);
+        lowerAdapter = new LineChartLineColourAdapter(myActivity, lowerList);
+        simulatedDataIndexAdapter = new SimulatedDataIndexAdapter(myActivity, simulatedDataIndexList);
+        lvSimulatedDataIndex.setAdapter(simulatedDataIndexAdapter);
+        xAxisDialog = new XAxisDialog(myActivity, this);
+        dialogAnalogDataListView.setAdapter(upperAdapter);
+        dialogDigitalDataListView.setAdapter(lowerAdapter);
+    }
+
+    private void initClick(){
+        btSimulation.setOnClickListener(this);
+        btXAxis.setOnClickListener(this);
+        btYAxis.setOnClickListener(this);
+        btPedestrianize.setOnClickListener(this);
+        btNumber.setOnClickListener(this);
+        myView.setOnClickListener(this);
+        tvProtectStatus.setOnClickListener(this);
+    }
+
+    /**
+     * Intent extras, when present, override logCount and the static currentRow before loading.
+     */
+    private void initData(){
+        if(myActivity.getIntent().hasExtra("logCount")) {
+            logCount = myActivity.getIntent().getStringArrayExtra("logCount");
+        }
+        if(myActivity.getIntent().hasExtra("currentRow")) {
+            currentRow = myActivity.getIntent().getIntExtra("currentRow",0);
+        }
+        getDatas();
+    }
+
+    private void initLineCharts(){
+        initLineChart.initLineChart();
+        initLineChartBottom.initLineChart();
+
+        int startIndex = 0;
+        int xAxisShowCount = 5;
+        initLineChart.initAxisX(setTheme,true, startIndex, xAxisShowCount);
+        initLineChartBottom.initAxisX(setTheme,true, startIndex, xAxisShowCount);
+        // 11 labels give the 10 steps that the painted center and left label columns also use.
+        initLineChart.initAxisY(false, 11, intRightEND, intRightStart);
+        // 7 labels from 0 to 6 cover lanes 0..5 plus the half-unit raise for a value of 1.
+        initLineChartBottom.initAxisY(false, 7, 6, 0);
+        initLineChart.setInitData();
+        initLineChartBottom.setInitData();
+    }
+
+    /**
+     * With logCount already set, only the current row is reloaded. Otherwise the host
+     * PlayBaseInfoActivity supplies the logs, and the maps, labels and both charts are built.
+     */
+    private void getDatas() {
+        dataClear();
+
+        if(logCount!=null) {
+        	setItemChkMap = ((PlayBaseInfoActivity)getActivity()).getSetItemChkMap();
+            getData(logCount[currentRow]);
+        } else {
+
+            DCheckerApp app = DCheckerApp.getInstance();
+            if(app.isPlayBaseActivity()){
+                logCount = ((PlayBaseInfoActivity) getActivity()).getLogCount();
+                logDataList = ((PlayBaseInfoActivity) getActivity()).getLogDataList();
+                setItemChkMap = ((PlayBaseInfoActivity)getActivity()).getSetItemChkMap();
+
+                // チャートデータ取得
+                getLintChartData(logCount,logDataList);
+                //取得指定行data
+                getData(logCount[currentRow]);
+                getXValsList();
+
+                // 再添加进表格
+                initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, 0);
+                initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, 0);
+                xAxisDialog.setInputText("10");
+            }
+        }
+        dataBtnChk();
+    }
+
+    /**
+     * Clears the per-row lists and caches that getData refills. The log-time maps, xVals and
+     * dataYAxisCacheList are not cleared here.
+     */
+    private void dataClear() {
+        if(simulationList.size()>0)  simulationList.clear();
+        if(yAxisList.size()>0)  yAxisList.clear();
+        if(upperList.size()>0)  upperList.clear();
+        if(lowerList.size()>0)  lowerList.clear();
+        if(yVals.size()>0)  yVals.clear();
+        if(yValsBottom.size()>0)  yValsBottom.clear();
+        if(simulatedDataIndexList.size()>0)  simulatedDataIndexList.clear();
+        if(dataRightList.size()>0)  dataRightList.clear();
+        if(dataCenterList.size()>0)  dataCenterList.clear();
+        if(dataLeftList.size()>0)  dataLeftList.clear();
+        if(dataSimulationCacheMap.size()>0)  dataSimulationCacheMap.clear();
+        if(dataSimulationsCacheMap.size()>0)  dataSimulationsCacheMap.clear();
+        if(digitalDataCacheMap.size()>0)  digitalDataCacheMap.clear();
+        if(digitalDatasCacheMap.size()>0)  digitalDatasCacheMap.clear();
+        if(digitalDataList.size()>0)  digitalDataList.clear();
+    }
+
+    private void dataBtnChk() {
+        simulationAdapter.notifyDataSetChanged(simulationList);
+        numberAdapter.notifyDataSetChanged(digitalDataList);
+        yAxisAdapter.notifyDataSetChanged(yAxisList);
+        upperAdapter.notifyDataSetChanged(upperList);
+        lowerAdapter.notifyDataSetChanged(lowerList);
+    }
+
+    private void xAxisClickEvent(int xAxisScale){
+        // Each unit of scale adds 12 labels 5 s apart, which is one minute. A scale of 10 gives
+        // 120 labels covering 10 minutes.
+        float t = xAxisScale*12;
+        if (0 !=xAxisScale ) {
+            xVals.clear();
+            String timeFrom = Utils.stringToDateStr(logCount[0],"yyyyMMddHHmmss","yyyy-MM-dd HH:mm:ss");
+            String[] timeList = timeFrom.split("\\s+");
+            String[] time = timeList[1].split(":");
+
+            int time_h = Integer.parseInt(time[0]);
+            int time_m = Integer.parseInt(time[1]);
+            int time_s = Integer.parseInt(time[2]);
+
+            String m_temp = "00";
+            String s_temp = "00";
+
+            for (int i = 0; i < t; i++) {
+                // Minutes roll over only when the seconds land exactly on 60, which needs a
+                // starting second that is a multiple of 5. The hour is neither zero-padded nor
+                // wrapped, so it can pass 23.
+                if (time_s == 60) {
+                    time_m += 1;
+                    time_s = 0;
+                    if (time_m == 60) {
+                        time_h += 1;
+                        time_s = 0;
+                        time_m = 0;
+                    }
+                }
+                if (time_m == 0) {
+                    m_temp = "00";
+                } else if (time_m < 10) {
+                    m_temp = "0" + time_m;
+                } else {
+                    m_temp = "" + time_m;
+                }
+                if (time_s == 0) {
+                    s_temp = "00";
+                } else if (time_s < 10) {
+                    s_temp = "0" + time_s;
+                } else {
+                    s_temp = "" + time_s;
+                }
+                time_s += 5;
+                xVals.add(time_h + ":" + m_temp + ":" + s_temp);
+            }
+            // Visible points are a fifth of the labels: scale 10 gives 24, the same as the initial
+            // pointOfDisplay, and scale 3 gives 7.2.
+            pointOfDisplay = t / 5;
+            initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, xAxisScale);
+            initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, xAxisScale);
+        }
+    }
+
+    // シミュレーションデータ・指標 詳細リスト
+    private void getSimulatedDataIndex() {
+        int rightSize = dataRightList.size();
+        int centerSize = dataCenterList.size();
+        int leftSize = dataLeftList.size();
+
+        // The index list needs as many rows as the longest of the three axis lists. The shorter
+        // columns fall into the catch blocks and get an empty label with no colour set.
+        ArrayList<AxisLabel>  axisList = rightSize > centerSize ? dataRightList : dataCenterList;
+        axisList = axisList.size() > leftSize ? axisList : dataLeftList;
+
+        for (int i = 0; i < axisList.size(); i++) {
+            IndexItem indexItem = new IndexItem();
+            try {
+                indexItem.setRightLabel(dataRightList.get(i).getLabel());
+                indexItem.setRightColour(dataRightList.get(i).getColour());
+            } catch (IndexOutOfBoundsException e) {
+                indexItem.setRightLabel("");
+            }
+            try {
+                indexItem.setCenterLabel(dataCenterList.get(i).getLabel());
+                indexItem.setCenterColour(dataCenterList.get(i).getColour());
+            } catch (IndexOutOfBoundsException e) {
+                indexItem.setCenterLabel("");
+            }
+            try {
+                indexItem.setLeftLabel(dataLeftList.get(i).getLabel());
+                indexItem.setLeftColour(dataLeftList.get(i).getColour());
+            } catch (IndexOutOfBoundsException e) {
+                indexItem.setLeftLabel("");
+            }
+            simulatedDataIndexList.add(indexItem);
+        }
+        simulatedDataIndexAdapter.notifyDataSetChanged(simulatedDataIndexList);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // 右ドロワー表示
+            case R.id.bt_pedestrianize:
+                myDrawerLayout.openDrawer(llRight);
+                break;
+            case R.id.my_view:
+                myDrawerLayout.closeDrawer(llRight);
+                break;
+
+            // X軸ボタン
+            case R.id.bt_x_axis:
+                clickCondition = 2;
+                xAxisDialog.setTitle(getResourcesString(2131690147));
+                xAxisDialog.show();
+                return;
+            // Y軸ボタン
+            case R.id.bt_y_axis:
+                clickCondition = 3;
+                dialogClickDispose(2131690148, "", true, false, true, yAxisAdapter);
+                break;
+            // シミュレーションボタン
+            case R.id.bt_simulation:
+                clickCondition = 1;
+                dialogClickDispose(2131690144, getResourcesString(2131690429), true, true, false, simulationAdapter);
+                break;
+            case R.id.bt_number:
+                clickCondition = 6;
+                dialogClickDispose(2131690144, getResourcesString(2131690425), true, true, false, numberAdapter);
+                break;
+            case R.id.tv_protect_status:
+                // A single status is already fully shown in the label, so the detail screen opens
+                // only for two or more.
+                if(arrProtectStatus.size() >1){
+                    StringBuilder strList = new StringBuilder("");
+                    for (int i = 0; i < arrProtectStatus.size(); i++) {
+                        if(i ==arrProtectStatus.size()-1){
+                            strList.append(arrProtectStatus.get(i));
+                        }else{
+                            strList.append(arrProtectStatus.get(i)).append(", \n");
+                        }
+                    }
+                    // The host must be a PlayBaseInfoActivity, because the cast reads its
+                    // dark-mode flag.
+                    Intent intent = new Intent((PlayBaseInfoActivity) getActivity(), StatusDetailActivity.class);
+                    intent.putExtra("status", strList.toString());
+                    intent.putExtra("blnDarkMode", ((PlayBaseInfoActivity)getActivity()).getDarkMode());
+                    startActivity(intent);
+                }
+                break;
+            default:
+                clickCondition = 0;
+                return;
+        }
+    }
+
+    private String getResourcesString(int id) {
+        return myActivity.getResources().getString(id);
+    }
+
+    private void dialogClickDispose(int tiTleId, String title, boolean showBtn, boolean showListView, boolean showRadioGroup, CommonAdapter<?> adapter) {
+        dialog.setTitle(getResourcesString(tiTleId), title);
+        dialog.setButtonsVisible(showBtn);
+        dialog.setAdapter(adapter);
+        dialog.setListVisible(showListView);
+        dialog.setRadioGroupVisible(showRadioGroup);
+        dialog.show();
+    }
+
+    // クリックイベント左ボタン
+    @Override
+    public void onDialogLeftClick() {
+        BaseDialog d;
+        switch (clickCondition) {
+            case 1:
+                d = dialog;
+                dialogSimulationLeftClick();
+                break;
+            case 2:
+                d = xAxisDialog;
+                break;
+            case 3:
+                d = dialog;
+                dialogYAxisLeftClick();
+                break;
+            case 6:
+                dialogNumberLeftClick();
+                d = dialog;
+                break;
+            default:
+                d = dialog;
+                break;
+        }
+        d.dismiss();
+    }
+
+    private void dialogSimulationLeftClick() {
+        // キャッシュデータ取得
+        for (int k = 0, simulationSize = simulationList.size(); k < simulationSize; k++) {
+            // The left button discards unapplied edits: check state and colour are restored from
+            // the last applied settings, and unlisted rows go back to unchecked with no colour.
+            if (dataSimulationCacheMap.indexOfKey(k) >= 0) {
+                simulationList.get(k).setChecked(true);
+                simulationList.get(k).setColourIndex(dataSimulationCacheMap.get(k).getColourIndex());
+            } else {
+                simulationList.get(k).setChecked(false);
+                simulationList.get(k).setColourIndex(-1);
+
+                if (dataSimulationsCacheMap.indexOfKey(k) <0) dataSimulationsCacheMap.delete(k);
+            }
+
+            dataYAxisCacheList.clear();
+            dataYAxisCacheList.addAll(yAxisList);
+        }
+        simulationAdapter.notifyDataSetChanged(simulationList);
+    }
+
+    private void dialogNumberLeftClick() {
+        // キャッシュデータ取得
+        for (int k = 0, kSize = digitalDataList.size(); k < kSize; k++) {
+            if (digitalDataCacheMap.indexOfKey(k) >= 0) {
+                digitalDataList.get(k).setChecked(true);
+                digitalDataList.get(k).setColourIndex(digitalDataCacheMap.get(k).getColourIndex());
+            } else {
+                digitalDataList.get(k).setChecked(false);
+                digitalDataList.get(k).setColourIndex(-1);
+
+                if (digitalDatasCacheMap.indexOfKey(k) <0) digitalDatasCacheMap.delete(k);
+            }
+        }
+        numberAdapter.notifyDataSetChanged(digitalDataList);
+    }
+
+    private void dialogYAxisLeftClick() {
+        // キャッシュデータ取得
+        for (int k = 0, kSize = simulationList.size(); k < kSize; k++) {
+            // This restores axis choices from the last applied state. Rows with no record get no
+            // axis and type 0.
+            if (recordlRadioButtonMap.indexOfKey(k) >= 0) {
+                simulationList.get(k).setRightAxis(recordlRadioButtonMap.get(k).isRightChecked());
+                simulationList.get(k).setCenterAxis(recordlRadioButtonMap.get(k).isCenterChecked());
+                simulationList.get(k).setLeftAxis(recordlRadioButtonMap.get(k).isLeftChecked());
+                simulationList.get(k).setAxisType(recordlRadioButtonMap.get(k).getAxisType());
+            } else {
+                simulationList.get(k).setRightAxis(false);
+                simulationList.get(k).setCenterAxis(false);
+                simulationList.get(k).setLeftAxis(false);
+                simulationList.get(k).setAxisType(0);
+            }
+        }
+        simulationAdapter.notifyDataSetChanged(simulationList);
+
+        // The bound fields are reset to the applied values so that typed but unapplied numbers are
+        // dropped.
+        dialog.setRightMax(intRightEND+"");
+        dialog.setRightMin(intRightStart+"");
+        dialog.setCenterMax(intCenterEND+"");
+        dialog.setCenterMin(intCenterStart+"");
+        dialog.setLeftMax(intLeftEND+"");
+        dialog.setLeftMin(intLeftStart+"");
+    }
+
+    private void dialogNumberRightClick() {
+        // キャッシュデータ削除
+        digitalDataCacheMap.clear();
+        int kk = 0;
+        ArrayList<ChannelSetting> colourLowerArray = new ArrayList<>();
+        for (int kSize = digitalDataList.size(); kk < kSize; kk++) {
+            if (digitalDataList.get(kk).isChecked()) {
+                ChannelSetting colourSettings = new ChannelSetting();
+                // 状態
+                colourSettings.setChecked(true);
+                // 線名設定
+                colourSettings.setName(digitalDataList.get(kk).getName());
+                // 色設定（空き色が無い場合は線色一覧に追加しない）
+                if ((-1 == digitalDataList.get(kk).getColourIndex()) && (16 > digitalDataCacheMap.size())) {
+                    // This picks the first colour index 0..15 not yet held in
+                    // digitalDatasCacheMap. That map is not cleared here, so earlier assignments
+                    // stay reserved.
+                    for (int j = 0, jSize = 16; j < jSize; j++) {
+                        if (digitalDatasCacheMap.indexOfValue(j) < 0) {
+                            colourSettings.setColourIndex(j);
+                            digitalDataList.get(kk).setColourIndex(j);
+                            digitalDatasCacheMap.put(kk, j);
+                            colourLowerArray.add(colourSettings);
+                            break;
+                        }
+                    }
+                } else {
+                    colourSettings.setColourIndex(digitalDataList.get(kk).getColourIndex());
+                    colourLowerArray.add(colourSettings);
+                }
+                // The row is cached as checked even when no free colour was found, so cancel keeps
+                // it ticked.
+                digitalDataCacheMap.put(kk,colourSettings);
+            }
+        }
+        colourLowerList.clear();
+        colourLowerList.addAll(colourLowerArray);
+        // チャート線データ取得
+        refurbishLineChartLowerData();
+        //  シミュレーションデータ・指標 色分け
+        refurbishPedestrianizeData(2);
+    }
+
+    // クリックイベント右ボタン
+    @Override
+    public void onDialogRightClick() {
+        BaseDialog d;
+        switch (clickCondition) {
+            case 1:
+                d = dialog;
+                dialogSimulationRightClick();
+                break;
+            case 2:
+                // A zero input shows a message and returns before dismiss, so the X-axis dialog
+                // stays open for another entry.
+                if (0 == xAxisDialog.getInputValue()) {
+                    ToastUtil.showToast(myActivity, getResourcesString(2131690332));
+                    return;
+                } else {
+                    d = xAxisDialog;
+                    String s = xAxisDialog.getInputValue() + "";
+                    xAxisDialog.setInputText(s);
+                    xAxisClickEvent(xAxisDialog.getInputValue());
+                }
+                break;
+            case 3:
+                d = dialog;
+                dialogYAxisRightClick();
+                break;
+            case 6:
+                d = dialog;
+                dialogNumberRightClick();
+                break;
+            default:
+                d = dialog;
+                break;
+        }
+        d.dismiss();
+    }
+
+    private void dialogSimulationRightClick() {
+        // キャッシュデータ削除・初期化
+        dataSimulationCacheMap.clear();
+        simulatedDataIndexList.clear();
+        int kk = 0;
+
+        ArrayList<ChannelSetting> colourUpperArray = new ArrayList<>();
+        for (int kSize = simulationList.size(); kk < kSize; kk++) {
+            if (simulationList.get(kk).isChecked()) {
+                ChannelSetting colourSettings = new ChannelSetting();
+                // 状態
+                colourSettings.setChecked(true);
+                // 線名設定
+                colourSettings.setName(simulationList.get(kk).getName());
+                // 色設定（空き色が無い場合は線色一覧に追加しない）
+                if ((-1 == simulationList.get(kk).getColourIndex()) && (16 > dataSimulationCacheMap.size())) {
+                    for (int j = 0, jSize = 16; j < jSize; j++) {
+                        // This picks the first colour index 0..15 not yet held in
+                        // dataSimulationsCacheMap. If none is free, the row is cached but gets no
+                        // line and no legend entry.
+                        if (dataSimulationsCacheMap.indexOfValue(j) < 0) {
+                            simulationList.get(kk).setColourIndex(j);
+                            dataSimulationsCacheMap.put(kk, j);
+                            colourSettings.setColourIndex(j);
+                            colourUpperArray.add(colourSettings);
+                            break;
+                        }
+                    }
+                } else {
+                    colourSettings.setColourIndex(simulationList.get(kk).getColourIndex());
+                    colourUpperArray.add(colourSettings);
+                }
+                dataSimulationCacheMap.put(kk,colourSettings);
+            }
+        }
+        colourUpperList.clear();
+        yAxisList.clear();
+        colourUpperList.addAll(colourUpperArray);
+        // Pending Y-axis choices made in the simulation dialog take effect only here. getIdexData
+        // reads yAxisList, so it must run after this copy.
+        yAxisList.addAll(dataYAxisCacheList);
+        yAxisAdapter.notifyDataSetChanged(yAxisList);
+
+        // チャート線データ取得
+        getIdexData();
+        getSimulatedDataIndex();
+        //線セット
+        refurbishLineChartUpperData();
+        //シミュレーションデータ・指標 色分け
+        refurbishPedestrianizeData(1);
+    }
+
+    /**
+     * Rebuilds every lower line from colourLowerList, with each lane taken from its colour index.
+     */
+    private void refurbishLineChartLowerData() {
+        yValsBottom.clear();
+        for (int j = 0, jSize = colourLowerList.size(); j < jSize; j++) {
+            ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
+            String lineStr = colourLowerList.get(j).getName();
+            int so = colourLowerList.get(j).getColourIndex();
+            // The lane comes from the colour index, as in getData.
+            int aa = NUMBERAXIS[so];
+            ChartPoint v = null;
+            for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
+                if (k < currentRow) continue;
+                HashMap<String, Float> hashMap = digitalDataMap.get(logCount[k]);
+
+                float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(aa+0.5) : aa ;
+                v = new ChartPoint(value, k);
+                // 追加
+                yStaticVals.add(v);
+            }
+
+            // 将两比对的数据放到显示数据对象中
+            yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[colourLowerList.get(j).getColourIndex()]), 1.8f,false));
+        }
+
+        // 再添加进表格
+        initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, 0);
+    }
+    private void refurbishLineChartUpperData() {
+        // Y軸データ取得
+        yVals.clear();
+        for (int j = 0, jSize = yAxisList.size(); j < jSize; j++) {
+            ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
+            // 比较的数据
+            String lineStr = yAxisList.get(j).getName();
+            boolean isRight = yAxisList.get(j).isRightAxis();
+            boolean isCenter = yAxisList.get(j).isCenterAxis();
+            boolean isLeft = yAxisList.get(j).isLeftAxis();
+
+
+            ChartPoint v = null;
+            //保存并获取简易数据指标
+            for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
+                HashMap<String, Float> hashMap = simulatedDataMap.get(logCount[k]);
+                // 而后 采集到已经筛选的表中的数据与 比较的数据作对比
+                float value =(hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr));
+                if (!isRight) {
+                    if (isCenter) {
+                        // The upper chart has one real Y axis, set to the right-axis range, so
+                        // center and left values are rescaled into right-axis units. With the
+                        // defaults, center 100 becomes (100 - 0) / 2 + (-10) = 40, which sits five
+                        // steps up, just as 100 is five 20-steps up the center labels.
+                        value = (value - freshCenterDifference) / centerSpacingQuotient + freshRightDifference;
+                    } else if (isLeft) {
+                        value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
+                    } else {
+                        // With no axis flag, a value below the right end is plotted raw, a value
+                        // up to the left end uses the left scaling, and anything larger is pinned
+                        // at 0.
+                        if (value < intRightEND) {
+                        } else if (value < intCenterEND) {
+                            value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
+                        } else if (value < intLeftEND) {
+                            value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
+                        } else {
+                            value = 0;
+                        }
+                    }
+                }
+                v = new ChartPoint(value, k);
+                yStaticVals.add(v);
+            }
+            // 将两比对的数据放到显示数据对象中
+            yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[yAxisList.get(j).getColourIndex()]), 1.8f,false));
+        }
+
+        // 再添加进表格
+        initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, 0);
+    }
+
+    /**
+     * p is 1 for the upper legend and 2 for the lower one. Both adapters are notified either way.
+     */
+    private void refurbishPedestrianizeData(int p) {
+        if (1 == p) {
+            upperList.clear();
+            for (int kk = 0, kkSize = colourUpperList.size(); kk < kkSize; kk++) {
+                LegendItem legendItem = new LegendItem();
+                // 线名称
+                legendItem.setName(colourUpperList.get(kk).getName());
+                // 线颜色
+                legendItem.setColour(COLOUR[colourUpperList.get(kk).getColourIndex()]);
+                upperList.add(legendItem);
+            }
+        } else if (2 == p) {
+            lowerList.clear();
+            for (int kk = 0, kkSize = colourLowerList.size(); kk < kkSize; kk++) {
+                LegendItem legendItem = new LegendItem();
+                // 线名称
+                legendItem.setName(colourLowerList.get(kk).getName());
+                // 线颜色
+                legendItem.setColour(COLOUR[colourLowerList.get(kk).getColourIndex()]);
+                lowerList.add(legendItem);
+            }
+        }
+        upperAdapter.notifyDataSetChanged(upperList);
+        lowerAdapter.notifyDataSetChanged(lowerList);
+    }
+
+    private void dialogYAxisRightClick() {
+        String s01 = dialog.getRightMax();
+        String s02 = dialog.getRightMin();
+        String s03 = dialog.getCenterMax();
+        String s04 = dialog.getCenterMin();
+        String s05 = dialog.getLeftMax();
+        String s06 = dialog.getLeftMin();
+        // "".endsWith(s01) is true only when s01 is empty, so this acts like the equals checks
+        // below. An empty field keeps the current bound. A non-numeric field makes parseInt throw
+        // NumberFormatException.
+        if (!"".endsWith(s01)) {
+            intRightEND = Integer.parseInt(s01);
+            dialog.setRightMax(s01);
+        }
+        if (!"".equals(s02)) {
+            intRightStart = Integer.parseInt(s02);
+            dialog.setRightMin(s02);
+        }
+        if (!"".equals(s03)) {
+            intCenterEND = Integer.parseInt(s03);
+            dialog.setCenterMax(s03);
+        }
+        if (!"".equals(s04)) {
+            intCenterStart = Integer.parseInt(s04);
+            dialog.setCenterMin(s04);
+        }
+        if (!"".equals(s05)) {
+            intLeftEND = Integer.parseInt(s05);
+            dialog.setLeftMax(s05);
+        }
+        if (!"".equals(s06)) {
+            intLeftStart = Integer.parseInt(s06);
+            dialog.setLeftMin(s06);
+        }
+
+        // An end at or below its start is replaced by start + 100. For example, right min 50 with
+        // max 20 becomes 50..150. This keeps every step above zero, so the quotients below never
+        // divide by zero.
+        if(intRightEND<=intRightStart){
+            intRightEND=intRightStart+100;
+            dialog.setRightMax(intRightEND + "");
+        }
+        if(intCenterEND<=intCenterStart){
+            intCenterEND=intCenterStart+100;
+            dialog.setCenterMax(intCenterEND + "");
+        }
+        if(intLeftEND<=intLeftStart){
+            intLeftEND=intLeftStart+100;
+            dialog.setLeftMax(intLeftEND + "");
+        }
+
+        // Integer steps: when the range is not a multiple of 10, the top painted label falls short
+        // of END. For example, 0..95 gives step 9 and a top label of 90. The float steps below
+        // stay exact.
+        int intRightSum = (intRightEND-intRightStart)/10;
+        int intCenterSum = (intCenterEND-intCenterStart)/10;
+        int intLeftSum = (intLeftEND-intLeftStart)/10;
+        int intRights = intRightStart;
+        int intCenters = intCenterStart;
+        int intLefts = intLeftStart;
+        // Index 0 receives the start value, and each later label adds one step. The arrays are
+        // updated too, so they keep matching the views.
+        for (int l = 0; l < yAxisTxtMax.length; l++) {
+            textviewLeft[l].setText(intLefts+"");
+            textviewCenter[l].setText(intCenters+"");
+            textviewRight[l].setText(intRights+"");
+            yAxisTxtMax[l] = intLefts;
+            yAxisTxtMiddle[l] = intCenters;
+            yAxisTxtMin[l] = intRights;
+            intRights += intRightSum;
+            intCenters += intCenterSum;
+            intLefts+=intLeftSum;
+        }
+
+        freshLeftDifference = intLeftStart;
+        freshCenterDifference = intCenterStart;
+        freshRightDifference = intRightStart;
+        freshLeftSum = (intLeftEND-freshLeftDifference)/10f;
+        freshCenterSum = (intCenterEND-freshCenterDifference)/10f;
+        freshRightSum = (intRightEND-freshRightDifference)/10f;
+
+        centerSpacingQuotient=freshCenterSum/freshRightSum;
+        leftSpacingQuotient=freshLeftSum/freshRightSum;
+
+        // Y軸設定データ
+        // 上部Scaleデータリセット
+        yVals.clear();
+        recordlRadioButtonMap.clear();
+        dataSimulationCacheMap.clear();
+        dataRightList.clear();
+        dataCenterList.clear();
+        dataLeftList.clear();
+        simulatedDataIndexList.clear();
+
+        for (int j = 0; j < simulationList.size(); j++) {
+            if (simulationList.get(j).isChecked()&&-1 != simulationList.get(j).getColourIndex()) {
+                ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
+                // 获取右左中的类型
+                int s = simulationList.get(j).getAxisType();
+
+                AxisRadioState axisRadioState = new AxisRadioState();
+                axisRadioState.setLeftChecked(simulationList.get(j).isLeftAxis());
+                axisRadioState.setCenterChecked(simulationList.get(j).isCenterAxis());
+                axisRadioState.setRightChecked(simulationList.get(j).isRightAxis());
+                axisRadioState.setAxisType(simulationList.get(j).getAxisType());
+                // This map and dataSimulationCacheMap are rebuilt from the applied state, so a
+                // later left (cancel) click restores exactly this selection.
+                recordlRadioButtonMap.put(j, axisRadioState);
+
+                ChannelSetting channelSetting = new ChannelSetting();
+                channelSetting.setChecked(simulationList.get(j).isChecked());
+                channelSetting.setColourIndex(simulationList.get(j).getColourIndex());
+                channelSetting.setName(simulationList.get(j).getValue());
+                dataSimulationCacheMap.put(j,channelSetting);
+
+                String lineStr = simulationList.get(j).getName();
+
+                ChartPoint  v = null;
+                for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
+                    // Rows before currentRow are skipped, so the line begins at the selected row.
+                    // getData and refurbishLineChartUpperData plot every row.
+                    if (k < currentRow) continue;
+                    // 比较的数据
+                    HashMap<String, Float> hashMap = simulatedDataMap.get(logCount[k]);
+                    // 而后 采集到已经筛选的表中的数据与 比较的数据作对比
+                    float value = (hashMap.get(lineStr) == null ? Float.NaN : hashMap.get(lineStr));
+
+                    // Axis type 1 is right (raw), 2 is center and 3 is left. Any other type is
+                    // plotted flat at 0 and gets no index label below.
+                    if (1 == s) {
+                    } else if (2 == s) {
+                        value = (value - freshCenterDifference) / centerSpacingQuotient + freshRightDifference;
+                    } else if (3 == s) {
+                        value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
+                    } else {
+                        value = 0;
+                    }
+                    v = new ChartPoint(value, k);
+                    yStaticVals.add(v);
+                }
+
+                // 将两比对的数据放到显示数据对象中
+                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(j).getColourIndex()]), 1.8f,false));
+
+                String idStr = simulationList.get(j).getName();
+                String intSt[] = idStr.split(":");
+                AxisLabel axisLabel = new AxisLabel();
+                if (1 == s) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    dataRightList.add(axisLabel);
+                } else if (2 == s) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    dataCenterList.add(axisLabel);
+                } else if (3 == s) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    dataLeftList.add(axisLabel);
+                }
+            }
+        }
+
+        // Only the right range is handed to the chart. Center and left exist only as the painted
+        // labels and the rescaling above.
+        initLineChart.initAxisY(false, 11, intRightEND, intRightStart);
+        initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, 0);
+
+        //  index
+        getSimulatedDataIndex();
+    }
+
+    private void getIdexData() {
+        dataRightList.clear();
+        dataCenterList.clear();
+        dataLeftList.clear();
+        for (int i = 0; i < yAxisList.size(); i++) {
+            String idStr = yAxisList.get(i).getName();
+            String intSt[] = idStr.split(":");
+            float value = Float.parseFloat(yAxisList.get(i).getValue());
+            AxisLabel axisLabel = new AxisLabel();
+            if (yAxisList.get(i).isRightAxis()) {
+                axisLabel.setLabel(intSt[0]);
+                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                dataRightList.add(axisLabel);
+            } else if (yAxisList.get(i).isCenterAxis()) {
+                axisLabel.setLabel(intSt[0]);
+                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                dataCenterList.add(axisLabel);
+            } else if (yAxisList.get(i).isLeftAxis()) {
+                axisLabel.setLabel(intSt[0]);
+                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                dataLeftList.add(axisLabel);
+            } else {
+                // With no axis flag, the label goes by the current value's size: with the
+                // defaults, 50 goes right, 150 center and 1500 left, and 2500 gets no label.
+                if (value < intRightEND) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    dataRightList.add(axisLabel);
+                } else if (value < intCenterEND) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    dataCenterList.add(axisLabel);
+                } else if (value < intLeftEND) {
+                    axisLabel.setLabel(intSt[0]);
+                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    dataLeftList.add(axisLabel);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Precondition: logDataList and logCount cover currentRow, and simulatedDataMap and
+     * digitalDataMap hold every logCount key. getDatas's first branch relies on maps filled
+     * earlier, since dataClear keeps them.
+     */
+    private void getData(String currentNow ) {
+        // 比较的数据
+        HashMap<String, Float> hashMap = new HashMap<>();
+        // 已经筛选比较的数据
+        ArrayList<ChartPoint> arrayList = new ArrayList<>();
+
+        if(arrProtectStatus !=null && arrProtectStatus.size()>0){
+            arrProtectStatus.clear();
+        }
+
+        // 获取已显示指标数据编号
+        // 保存并获取简易数据指标
+        ArrayList<LabelDefine> logData = logDataList.get(currentRow).get(logCount[currentRow]);
+        for (int i = 0; i < logData.size(); i++) {
+            // An empty map means no filter. Otherwise an item is dropped only when its Index is
+            // present and mapped to false.
+            if (0 != setItemChkMap.size()) {
+                if (setItemChkMap.containsKey(logData.get(i).Index)&&!setItemChkMap.get(logData.get(i).Index)) {
+                    continue;
+                }
+            }
+            // ConvId 995, 998 は対象外
+            if (995==logData.get(i).ConvId||998==logData.get(i).ConvId ) {
+                continue;
+            }
+
+            if ( ! ( logData.get(i).DataKind.startsWith("A") || logData.get(i).DataKind.startsWith("D") ) ) {
+                continue;
+            }
+
+            // Only a DataKind of exactly "A" is analog. Anything else that passed the filter
+            // above, such as "D" or a longer "A…" value, goes to the digital list.
+            // getLintChartData splits the same way, so both must change together.
+            if ("A".equals(logData.get(i).DataKind)) {
+                //  判定簡易データ/指標
+                // 生成存储侧数据对象
+                AxisRadioState axisRadioState = new AxisRadioState();
+                // 生成存储简易数据的对象
+                ChannelItem channelItem = new ChannelItem();
+                channelItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                float l = (float) logData.get(i).DoubleValue;
+                channelItem.setValueText("(" + l + ")");
+                channelItem.setValue(l + "");
+                // IsDispGraph is -1 for a hidden item. Any other value is used directly as the
+                // colour index, so it must stay inside COLOUR.
+                boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
+                boolean isDisplay = logData.get(i).IsDisplay;
+                int yAxis =logData.get(i).YAxis;
+                channelItem.setColourIndex(logData.get(i).IsDispGraph);
+                // An analog item starts selected only if it is graphable, displayed, and has a Y
+                // axis. YAxis 1, 2 and 3 map to right, center and left.
+                if (isDispGraph&&isDisplay&&-1 !=yAxis) {
+                    channelItem.setChecked(isDispGraph);
+
+                    ChannelSetting channelSetting = new ChannelSetting();
+                    channelSetting.setChecked(isDispGraph);
+                    channelSetting.setColourIndex(logData.get(i).IsDispGraph);
+                    channelSetting.setName(channelItem.getName());
+                    // The key is simulationList.size() before the add at the end of this branch,
+                    // which is the index this item is about to get. Moving the add above these
+                    // puts would shift every key by one.
+                    dataSimulationCacheMap.put(simulationList.size(),channelSetting);
+                    dataSimulationsCacheMap.put(simulationList.size(),logData.get(i).IsDispGraph);
+                    // 生成存储线颜色的对象
+                    LegendItem legendItem = new LegendItem();
+                    legendItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                    legendItem.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                    upperList.add(legendItem);
+                    //   设定显示图表数据索引
+                    AxisLabel axisLabel = new AxisLabel();
+                    if (logData.get(i).YAxis == 1) {
+
+                        axisRadioState.setRightChecked(true);
+                        axisRadioState.setCenterChecked(false);
+                        axisRadioState.setLeftChecked(false);
+                        axisRadioState.setAxisType(1);
+                        channelItem.setRightAxis(true);
+
+                        // Only the Index is shown. The dialog paths use the part of the name
+                        // before ':', which is the same text.
+                        axisLabel.setLabel(logData.get(i).Index+"");
+                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        dataRightList.add(axisLabel);
+                    } else if (logData.get(i).YAxis == 2) {
+                        axisRadioState.setRightChecked(false);
+                        axisRadioState.setCenterChecked(true);
+                        axisRadioState.setLeftChecked(false);
+                        axisRadioState.setAxisType(2);
+                        channelItem.setCenterAxis(true);
+
+                        axisLabel.setLabel(logData.get(i).Index+"");
+                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        dataCenterList.add(axisLabel);
+                    } else if (logData.get(i).YAxis == 3) {
+                        axisRadioState.setRightChecked(false);
+                        axisRadioState.setCenterChecked(false);
+                        axisRadioState.setLeftChecked(true);
+                        axisRadioState.setAxisType(3);
+                        channelItem.setLeftAxis(true);
+
+                        axisLabel.setLabel(logData.get(i).Index+"");
+                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        dataLeftList.add(axisLabel);
+                    }
+                    recordlRadioButtonMap.put(simulationList.size(), axisRadioState);
+                    yAxisList.add(channelItem);
+                    dataYAxisCacheList.add(channelItem);
+                }
+                simulationList.add(channelItem);
+            }else {
+
+                ChannelItem channelItem = new ChannelItem();
+                channelItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                float l = (float) logData.get(i).DoubleValue;
+                channelItem.setValueText("(" + l + ")");
+                channelItem.setValue(l + "");
+                boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
+                boolean isDisplay = logData.get(i).IsDisplay;
+                channelItem.setColourIndex(logData.get(i).IsDispGraph);
+
+                // Digital items need no Y axis; graphable and displayed is enough.
+                if (isDispGraph&&isDisplay) {
+                    channelItem.setChecked(true);
+
+                    ChannelSetting channelSetting = new ChannelSetting();
+                    channelSetting.setChecked(true);
+                    channelSetting.setColourIndex(logData.get(i).IsDispGraph);
+                    channelSetting.setName(channelItem.getName());
+                    // As with the analog rows, the key is the index digitalDataList.add gives this
+                    // item below, so the puts must come first.
+                    digitalDataCacheMap.put(digitalDataList.size(),channelSetting);
+                    digitalDatasCacheMap.put(digitalDataList.size(),logData.get(i).IsDispGraph);
+
+                    LegendItem legendItem = new LegendItem();
+                    legendItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                    legendItem.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                    lowerList.add(legendItem);
+                }
+                digitalDataList.add(channelItem);
+            }
+        }
+
+        // 获取已显示指标
+        for (int i = 0; i < simulationList.size(); i++) {
+            if (simulationList.get(i).isChecked()&&-1 != simulationList.get(i).getColourIndex()) {
+                // 存储比较_已筛选数据
+                ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
+
+                ChartPoint v = null;
+                String lineStr = simulationList.get(i).getName();
+                //保存左右中的数据指标
+                for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
+                    // 比较的数据
+                    hashMap = simulatedDataMap.get(logCount[k]);
+                    // 而后 采集到已经筛选的表中的数据与 比较的数据作对比
+                    float value =hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr);
+                    // Items are only selected with an axis set, so a row with no center or left
+                    // flag is a right-axis row and is plotted raw.
+                    if (simulationList.get(i).isCenterAxis()) {
+                        value = (value-freshCenterDifference)/centerSpacingQuotient + freshRightDifference;
+                    }else if (simulationList.get(i).isLeftAxis()) {
+                        value = (value-freshLeftDifference)/leftSpacingQuotient + freshRightDifference;
+                    }
+                    v = new ChartPoint(value, k);
+                    yStaticVals.add(v);
+                }
+
+                // 将两比对的数据放到显示数据对象中
+                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(i).getColourIndex()]), 1.8f,false));
+            }
+        }
+
+        // 数字数据指标
+        for (int i = 0; i < digitalDataList.size(); i++) {
+            if (digitalDataList.get(i).isChecked()&&-1 != digitalDataList.get(i).getColourIndex()) {
+                // 存储比较_已筛选数据
+                ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
+
+                ChartPoint v = null;
+                String lineStr = digitalDataList.get(i).getName();
+                // The colour index also picks the lane: colour 0 is lane 5 and colour 5 is lane 0.
+                // A value of 1 is drawn half a unit up, so colour 2 plots 3.5 for on and 3
+                // otherwise.
+                int aa = NUMBERAXIS[digitalDataList.get(i).getColourIndex()];
+                for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
+                    // 比较的数据
+                    hashMap = digitalDataMap.get(logCount[k]);
+
+                    // A missing value gives NaN, and NaN == 1 is false, so a missing point is
+                    // drawn at the lane's low level rather than left out.
+                    float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(0.5+aa) : aa ;
+                    v = new ChartPoint(value, k );
+                    // 追加
+                    yStaticVals.add(v);
+                }
+                // 将两比对的数据放到显示数据对象中
+                yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[digitalDataList.get(i).getColourIndex()]), 1.8f,false));
+            }
+        }
+        getSimulatedDataIndex();
+    }
+
+
+
+    /**
+     * Entry i of logDataList is read under keys[i], so keys must be at least as long as
+     * logDataList. The filters match getData so the maps and lists hold the same items.
+     */
+    private void getLintChartData(String[] keys, ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList) {
+        for (int i = 0; i < logDataList.size(); i++) {
+            ArrayList<LabelDefine> values = logDataList.get(i).get(keys[i]);
+            HashMap<String, Float> analogMap = new HashMap<>();
+            HashMap<String, Float> digitalMap = new HashMap<>();
+            for(int j=0;j<values.size();j++){
+                if(0!= setItemChkMap.size()){
+                    if(setItemChkMap.containsKey(values.get(j).Index)&& !setItemChkMap.get(values.get(j).Index)){
+                        continue;
+                    }
+                }
+
+                // ConvId 995, 998 は対象外
+                if( 995==values.get(j).ConvId||998==values.get(j).ConvId ){
+                    continue;
+                }
+                if ( ! ( values.get(j).DataKind.startsWith("A") || values.get(j).DataKind.startsWith("D") ) ) {
+                    continue;
+                }
+
+                float dataValue = (float) values.get(j).DoubleValue;
+                //区分简易和数字数据
+
+                // 中键数据存储
+                String dataKey = values.get(j).Index+":"+values.get(j).LabelStr;
+                // This must match the analog/digital split in getData, or chart lines would look
+                // up keys in the wrong map.
+                if ("A".equals(values.get(j).DataKind)) {
+                    analogMap.put(dataKey, dataValue);
+                } else {
+                    digitalMap.put(dataKey, dataValue);
+                }
+            }
+            // Both maps get an entry for every key, even when empty, so the later lookups by log
+            // time find a map.
+            simulatedDataMap.put(keys[i],analogMap);
+            digitalDataMap.put(keys[i],digitalMap);
+        }
+    }
+
+
+    /**
+     * Pushes the current lists to the dialog adapters again, but only while isRefresh is set.
+     */
+    public void dataRefresh() {
+        if (isRefresh) {
+            dataBtnChk();
+        }
+    }
+
+    /**
+     * Reloads with a new item filter and then redraws both charts.
+     */
+    public void onNewItemsData(HashMap<Integer, Boolean> setItemChkMap) {
+        this.setItemChkMap = setItemChkMap;
+        initData();
+
+        // 再添加进表格
+        initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, 0);
+        initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, 0);
+    }
+
+    private void getXValsList() {
+        xVals.clear();
+        // Labels start at the first log time, which is expected in yyyyMMddHHmmss form.
+        String timeFrom = Utils.stringToDateStr(logCount[0],"yyyyMMddHHmmss","yyyy-MM-dd HH:mm:ss");
+        String[] timeList = timeFrom.split("\\s+");
+        String[] time = timeList[1].split(":");
+
+        int time_h = Integer.parseInt(time[0]);
+        int time_m = Integer.parseInt(time[1]);
+        int time_s = Integer.parseInt(time[2]);
+        String m_temp = "00";
+        String s_temp = "00";
+        // 120 labels 5 s apart cover 10 minutes, which matches the "10" placed in the X-axis
+        // dialog after loading.
+        for (int i = 0; i < 120; i++) {
+            if (time_s == 60) {
+                time_m += 1;
+                time_s = 0;
+                if (time_m == 60) {
+                    time_h += 1;
+                    time_s = 0;
+                    time_m = 0;
+                }
+            }
+            if (time_m == 0) {
+                m_temp = "00";
+            } else if (time_m < 10) {
+                m_temp = "0" + time_m;
+            } else {
+                m_temp = "" + time_m;
+            }
+            if (time_s == 0) {
+                s_temp = "00";
+            } else if (time_s < 10) {
+                s_temp = "0" + time_s;
+            } else {
+                s_temp = "" + time_s;
+            }
+            time_s += 5;
+            xVals.add(time_h + ":" + m_temp + ":" + s_temp);
+        }
+    }
+
+    public void setCurrentTime(String curTime, ArrayList<String> arrProtectStatus){
+        curShowTime=Utils.stringToDateStr(curTime,"yyyyMMddHHmmss","yyyy-MM-dd HH:mm:ss");
+        // Copied so that later changes to the caller's list do not alter what the label and the
+        // detail screen show.
+        this.arrProtectStatus = (ArrayList<String>) arrProtectStatus.clone();
+        // 保护状态
+        if( this.arrProtectStatus.size()>0 ){
+            StringBuilder strList = new StringBuilder("");
+            for(int i=0; i<arrProtectStatus.size(); i++){
+                if(i == arrProtectStatus.size()-1){
+                    strList.append(this.arrProtectStatus.get(i));
+                }else{
+                    strList.append(this.arrProtectStatus.get(i)).append(", ");
+                }
+            }
+            strProtectStatus= strList.toString();
+        }
+        // The count goes in as msg.what, which is the handler's only switch.
+        handler.sendEmptyMessage(this.arrProtectStatus.size());
+    }
+
+}
