@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import unnamed.k8;
+import org.apache.commons.lang3.time.DateUtils;
 
 @SuppressLint("NewApi")
 public abstract class CommProtocolBase extends Thread {
@@ -660,7 +660,7 @@ public abstract class CommProtocolBase extends Thread {
 			for (SamplingCommand command : _sampCommands.values()) {
 				// サンプリングタイムリミットを過ぎたとき、次のリミットを設定する。
 				if (IsSamplingTimeout()) {
-					Date end_date = k8.b(_sampLimitTime, samInfo.LogInterval * 1000);
+					Date end_date = DateUtils.addMilliseconds(_sampLimitTime, samInfo.LogInterval * 1000);
 					set_sampLimitTime(end_date);
 					if (samInfo.LogPeriod > 0)
 					{

@@ -164,7 +164,7 @@ public class CommProtocolM extends CommProtocolBase {
         for (int i = 0; i < _config.RecvRetryMax; i++) {
             byte[] rcv = null;
             // 送信前に受信バッファをクリアする
-            BluetoothCommModel.getDevice().ReceiveBytes(0, null, 0, false);
+            BluetoothCommModel.ReceiveBytes(0, null, 0, false);
             // 注意 送信成功とは送信出来た事を指すのであって相手が受信したことを指すのではない
             if (SendCommand(tempCommand, tempCommand.length) == tempCommand.length) {
                 // レスポンスが有る場合、レスポンスは期待の値か？

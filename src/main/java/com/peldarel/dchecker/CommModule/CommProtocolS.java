@@ -109,7 +109,7 @@ public class CommProtocolS extends CommProtocolBase {
         for (int i = 0; i < _config.RecvRetryMax; i++) {
             byte[] rcv = null;
             // 実際に送信を行う 前準備としてレスポンスを受け取るバッファは初期化しておく
-            BluetoothCommModel.getDevice().ReceiveBytes(0, null, 0, false);
+            BluetoothCommModel.ReceiveBytes(0, null, 0, false);
             if (SendCommand(tempCommand, tempCommand.length) == tempCommand.length) {
                 // レスポンスが有る場合、レスポンスは期待の値か？
                 // 又、コマンドが BCC付きか否かでレスポンスの長さが異なる

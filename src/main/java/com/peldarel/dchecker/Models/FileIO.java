@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.BaseInfoSetting;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
 
 /**
  * Shared singleton whose static context backs the folder helpers; those helpers choose folders by
@@ -124,12 +124,12 @@ public class FileIO {
                 BaseInfoSetting tmpSetting = new BaseInfoSetting();
                 // Lines with any other field count are dropped.
                 if(headerStrArr.length == 3) {
-                    tmpSetting.setName(headerStrArr[0]);
+                    tmpSetting.setBaseLabelStr(headerStrArr[0]);
                     // A non-numeric id leaves BaseInfoId at whatever BaseInfoSetting defaults to.
                     if(Utils.isValidInt(headerStrArr[1])) {
                         tmpSetting.setBaseInfoId(Integer.parseInt(headerStrArr[1]));
                     }
-                    tmpSetting.setDescription(headerStrArr[2]);
+                    tmpSetting.setLocStr(headerStrArr[2]);
                     baseInfoSettingArr.add(tmpSetting);
                 }
             }

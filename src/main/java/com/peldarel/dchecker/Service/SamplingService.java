@@ -26,7 +26,7 @@ import com.peldarel.dchecker.util.Utils;
 
 import java.util.Date;
 
-import unnamed.k8;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Runs the sampling loop on its own thread. onCreate starts it, and the "Activity-SamplingService"
@@ -256,7 +256,7 @@ public class SamplingService extends Service implements Runnable{
         // 设置取样数据结束时间
         sampInfo.LogEndTime = Utils.SafeDateTimeToTimeStampString(nextTime, false);
 
-        nextTime = k8.b(nextTime, sampInfo.LogInterval * 1000);
+        nextTime = DateUtils.addMilliseconds(nextTime, sampInfo.LogInterval * 1000);
 
         byte[] sampData = commAircon.appSampling(sampInfo, nextTime);
 

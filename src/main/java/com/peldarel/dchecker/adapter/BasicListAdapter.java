@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ListItemHolder;
+import com.peldarel.dchecker.bean.ViewHolder;
 
 /**
  * 基本的Adapter
@@ -75,30 +75,30 @@ public class BasicListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ListItemHolder holder = null;
+		ViewHolder holder = null;
 		// A new row is inflated only when there is no recycled view; the holder saved in the tag
 		// lets reused rows skip findViewById.
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.list_selectitem, parent,
 					false);
-			holder = new ListItemHolder();
+			holder = new ViewHolder();
 			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.CheckBox_001);
-			holder.titleView = (TextView) convertView
+			holder.tv_select = (TextView) convertView
 					.findViewById(R.id.TextView_002);
-			holder.indexView = (TextView) convertView
+			holder.tv_index = (TextView) convertView
 					.findViewById(R.id.TextView_003);
 			convertView.setTag(holder);
 		} else {
-			holder = (ListItemHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// 設定項目（選択番号）
-		holder.indexView.setText(items.get(position).get("item_index")
+		holder.tv_index.setText(items.get(position).get("item_index")
 				.toString());
 
 		// 設定項目（選択番号の説明）
-		holder.titleView.setText(":" + items.get(position).get("item_title")
+		holder.tv_select.setText(":" + items.get(position).get("item_title")
 				.toString());
 
 		// 初期選択（String val -> int key）

@@ -8,15 +8,15 @@ import com.peldarel.dchecker.util.ViewHolder;
 
 import java.util.List;
 
-import unnamed.LegendItem;
+import com.peldarel.dchecker.bean.GeneralDataModel;
 
 /**
  * 線の種類とIndexに色で対応したAdapter
  * 
  */
-public class LineChartLineColourAdapter extends CommonAdapter<LegendItem> {
+public class LineChartLineColourAdapter extends CommonAdapter<GeneralDataModel> {
 
-	public LineChartLineColourAdapter(Context context, List<LegendItem> mDatas) {
+	public LineChartLineColourAdapter(Context context, List<GeneralDataModel> mDatas) {
 		super(context, R.layout.list_item_xml, mDatas);
 	}
 
@@ -25,9 +25,9 @@ public class LineChartLineColourAdapter extends CommonAdapter<LegendItem> {
 	 * list_item_xml.
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, LegendItem item, int positon) {
-		viewHolder.setText(R.id.line_colour_info_text, item.getText());
-		viewHolder.setTextColor(R.id.line_colour_info_text, item.getTextColor());
+	public void getView(ViewHolder viewHolder, GeneralDataModel item, int positon) {
+		viewHolder.setText(R.id.line_colour_info_text, item.getStrTxt());
+		viewHolder.setTextColor(R.id.line_colour_info_text, item.getTxtColourId());
 	}
 
 }

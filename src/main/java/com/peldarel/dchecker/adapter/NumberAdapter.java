@@ -12,19 +12,19 @@ import com.peldarel.dchecker.util.ViewHolder;
 
 import java.util.List;
 
-import unnamed.ChannelItem;
+import com.peldarel.dchecker.bean.DialogModel;
 
 /**
  * 数量確認アダプター（初めのパターン）
  * 
  */
-public class NumberAdapter extends CommonAdapter<ChannelItem> {
+public class NumberAdapter extends CommonAdapter<DialogModel> {
 
 	/** Index */
 	public SparseIntArray selectedPositions = null;
 
 	/** コンストラクター */
-	public NumberAdapter(Context context, List<ChannelItem> mDatas,
+	public NumberAdapter(Context context, List<DialogModel> mDatas,
 			SparseIntArray selectedPositions) {
 		super(context, R.layout.list_item_xml_check, mDatas);
 		this.selectedPositions = selectedPositions;
@@ -35,11 +35,11 @@ public class NumberAdapter extends CommonAdapter<ChannelItem> {
 	 *      java.lang.Object, int) 
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, ChannelItem item, int positon) {
+	public void getView(ViewHolder viewHolder, DialogModel item, int positon) {
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);
-		checkBoxView.setText(item.getLabel() + item.getUnit());
-		checkBoxView.setChecked(item.isSelected());
+		checkBoxView.setText(item.getStrTxt() + item.getStrTxtData());
+		checkBoxView.setChecked(item.getCxSimulaion());
 		// The holder is stored as the checkbox tag so onClick can recover the row position from a
 		// recycled view.
 		checkBoxView.setOnClickListener(this);
@@ -64,16 +64,16 @@ public class NumberAdapter extends CommonAdapter<ChannelItem> {
 			checkBoxView.setChecked(false);
 		} else {
 			// モデル设置
-			ChannelItem item = mDatas.get(position);
+			DialogModel item = mDatas.get(position);
 			// selectedPositions maps row position to the item's index; unchecking resets that
 			// index to -1 and drops the key.
 			if (checked) {
-				item.setSelected(true);
+				item.setCxSimulaion(true);
 				// 添加一个选中项的index
-				selectedPositions.put(position, mDatas.get(position).getIndex());
+				selectedPositions.put(position, mDatas.get(position).getDispGraph());
 			} else {
-				item.setSelected(false);
-				mDatas.get(position).setIndex(-1);
+				item.setCxSimulaion(false);
+				mDatas.get(position).setDispGraph(-1);
 				selectedPositions.delete(position);
 			}
 		}

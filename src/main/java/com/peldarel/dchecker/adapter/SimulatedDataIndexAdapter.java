@@ -8,15 +8,15 @@ import com.peldarel.dchecker.util.ViewHolder;
 
 import java.util.List;
 
-import unnamed.IndexItem;
+import com.peldarel.dchecker.bean.SimulatedDataIndexModel;
 
 /**
  * 色対応の表とのデータSimulationリスト
  * 
  */
-public class SimulatedDataIndexAdapter extends CommonAdapter<IndexItem> {
+public class SimulatedDataIndexAdapter extends CommonAdapter<SimulatedDataIndexModel> {
 
-	public SimulatedDataIndexAdapter(Context context, List<IndexItem> mDatas) {
+	public SimulatedDataIndexAdapter(Context context, List<SimulatedDataIndexModel> mDatas) {
 		super(context, R.layout.list_item_xml_simulated, mDatas);
 	}
 
@@ -25,13 +25,13 @@ public class SimulatedDataIndexAdapter extends CommonAdapter<IndexItem> {
 	 * are chained on the holder.
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, IndexItem item, int positon) {
-		viewHolder.setText(R.id.status_lower, item.getLowerText())
-				.setText(R.id.status_mid, item.getMidText())
-				.setText(R.id.status_upper, item.getUpperText());
-		viewHolder.setTextColor(R.id.status_lower, item.getLowerColor())
-				.setTextColor(R.id.status_mid, item.getMidColor())
-				.setTextColor(R.id.status_upper, item.getUpperColor());
+	public void getView(ViewHolder viewHolder, SimulatedDataIndexModel item, int positon) {
+		viewHolder.setText(R.id.status_lower, item.getStrYAxisRight())
+				.setText(R.id.status_mid, item.getStrYAxisCenter())
+				.setText(R.id.status_upper, item.getStrYAxisLeft());
+		viewHolder.setTextColor(R.id.status_lower, item.getTxtColourRightId())
+				.setTextColor(R.id.status_mid, item.getTxtColourCentertId())
+				.setTextColor(R.id.status_upper, item.getTxtColourLeftId());
 	}
 
 }

@@ -13,23 +13,23 @@ import com.peldarel.dchecker.util.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChannelItem;
+import com.peldarel.dchecker.bean.DialogModel;
 
 /**
  * シミュレーションデータは表示する16通道
  * 
  */
-public class SimulationAdapter extends CommonAdapter<ChannelItem> {
+public class SimulationAdapter extends CommonAdapter<DialogModel> {
 
 	/** 通道 */
-	public ArrayList<ChannelItem> selectedList = null;
+	public ArrayList<DialogModel> selectedList = null;
 
 	/** Index */
 	public SparseIntArray selectedPositions = null;
 
 	/** コンストラクター */
-	public SimulationAdapter(Context context, List<ChannelItem> mDatas,
-			ArrayList<ChannelItem> selectedList,
+	public SimulationAdapter(Context context, List<DialogModel> mDatas,
+			ArrayList<DialogModel> selectedList,
 			SparseIntArray selectedPositions) {
 		super(context, R.layout.list_item_xml_check, mDatas);
 		this.selectedList = selectedList;
@@ -41,12 +41,12 @@ public class SimulationAdapter extends CommonAdapter<ChannelItem> {
 	 *      java.lang.Object, int) 
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, ChannelItem item, int positon) {
+	public void getView(ViewHolder viewHolder, DialogModel item, int positon) {
 
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);
-		checkBoxView.setText(item.getLabel() + item.getUnit());
-		checkBoxView.setChecked(item.isSelected());
+		checkBoxView.setText(item.getStrTxt() + item.getStrTxtData());
+		checkBoxView.setChecked(item.getCxSimulaion());
 		// The holder is stored as the checkbox tag so onClick can recover the row position from a
 		// recycled view.
 		checkBoxView.setOnClickListener(this);
@@ -71,18 +71,18 @@ public class SimulationAdapter extends CommonAdapter<ChannelItem> {
 			checkBoxView.setChecked(false);
 		} else {
 			// モデル设置
-			ChannelItem item = mDatas.get(position);
+			DialogModel item = mDatas.get(position);
 			// Checking adds the item to selectedList and records its index under its position;
 			// unchecking removes it from both and resets the index to -1.
 			if (checked) {
-				item.setSelected(true);
+				item.setCxSimulaion(true);
 				// 将模型添加到选中list
 				selectedList.add(getItem(position));
 				// 添加一个选中项的index
-				selectedPositions.put(position, getItem(position).getIndex());
+				selectedPositions.put(position, getItem(position).getDispGraph());
 			} else {
-				item.setSelected(false);
-				mDatas.get(position).setIndex(-1);
+				item.setCxSimulaion(false);
+				mDatas.get(position).setDispGraph(-1);
 				// 从选中list中删除模型
 				selectedList.remove(getItem(position));
 				selectedPositions.delete(position);

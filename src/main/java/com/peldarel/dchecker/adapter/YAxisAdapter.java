@@ -9,13 +9,13 @@ import com.peldarel.dchecker.util.ViewHolder;
 
 import java.util.List;
 
-import unnamed.ChannelItem;
+import com.peldarel.dchecker.bean.DialogModel;
 
 /**
  * Y軸設定アダプター
  * 
  */
-public class YAxisAdapter extends CommonAdapter<ChannelItem> implements
+public class YAxisAdapter extends CommonAdapter<DialogModel> implements
 		RadioGroup.OnCheckedChangeListener {
 
 	/**
@@ -29,7 +29,7 @@ public class YAxisAdapter extends CommonAdapter<ChannelItem> implements
 	public int upperBound;
 
 	/** コンストラクター */
-	public YAxisAdapter(Context context, List<ChannelItem> mDatas,
+	public YAxisAdapter(Context context, List<DialogModel> mDatas,
 			int lowerBound, int middleBound, int upperBound) {
 		super(context, R.layout.list_item_xml_y_axis, mDatas);
 		this.lowerBound = lowerBound;
@@ -41,19 +41,19 @@ public class YAxisAdapter extends CommonAdapter<ChannelItem> implements
 	 * The item's value must parse as a float, or Float.parseFloat throws a NumberFormatException.
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, ChannelItem item, int position) {
+	public void getView(ViewHolder viewHolder, DialogModel item, int position) {
 		// 設定項目
-		viewHolder.setText(R.id.textY, item.getLabel() + item.getUnit());
+		viewHolder.setText(R.id.textY, item.getStrTxt() + item.getStrTxtData());
 
 		// 実施してみた値
-		Float value = Float.parseFloat(item.getValue());
+		Float value = Float.parseFloat(item.getSetData());
 
 		// Radio
 		RadioGroup radioGroupView = (RadioGroup) viewHolder
 				.getView(R.id.radioBtnGroup);
 
 		// 設定項目.初期値
-		if (!item.isLower() && !item.isMiddle() && !item.isUpper()) {
+		if (!item.getCheckedRdoBtnMinimum() && !item.getCheckedRdoBtnMedium() && !item.getCheckedRdoBtnMaximum()) {
 			// Only when no flag is set yet does the value pick the level; with bounds 10, 20, 30 a
 			// value of 15 gives level 2. A value at or above upperBound sets no flag and checks no
 			// button.
@@ -70,13 +70,13 @@ public class YAxisAdapter extends CommonAdapter<ChannelItem> implements
 		} else {
 			// Once a flag is set, the stored choice wins over the value, so a user's pick survives
 			// row recycling.
-			if (item.isLower()) {
+			if (item.getCheckedRdoBtnMinimum()) {
 				applyState(position, true, false, false, 1);
 				radioGroupView.check(R.id.radioBtnG1);
-			} else if (item.isMiddle()) {
+			} else if (item.getCheckedRdoBtnMedium()) {
 				applyState(position, false, true, false, 2);
 				radioGroupView.check(R.id.radioBtnG2);
-			} else if (item.isUpper()) {
+			} else if (item.getCheckedRdoBtnMaximum()) {
 				applyState(position, false, false, true, 3);
 				radioGroupView.check(R.id.radioBtnG3);
 			}
@@ -99,10 +99,10 @@ public class YAxisAdapter extends CommonAdapter<ChannelItem> implements
 	public final void applyState(int position, boolean isLower, boolean isMiddle,
 			boolean isUpper, int level) {
 		// Keeps exactly one of the three flags true and the level 1, 2 or 3 in step with it.
-		getItem(position).setLower(isLower);
-		getItem(position).setMiddle(isMiddle);
-		getItem(position).setUpper(isUpper);
-		getItem(position).setLevel(level);
+		getItem(position).setCheckedRdoBtnMinimum(isLower);
+		getItem(position).setCheckedRdoBtnMedium(isMiddle);
+		getItem(position).setCheckedRdoBtnMaximum(isUpper);
+		getItem(position).setCurrentIdentification(level);
 	}
 
 	@Override

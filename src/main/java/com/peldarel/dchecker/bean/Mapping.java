@@ -3,8 +3,6 @@ package com.peldarel.dchecker.bean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import unnamed.RoomItem;
-
 /**
  * 制御ボード機能
  * 
@@ -60,7 +58,7 @@ public class Mapping implements Serializable {
 	}
 	
 	/** Room */
-	private ArrayList<RoomItem> Room = null;
+	private ArrayList<MappingRoom> Room = null;
 
 	public void setExeType(String exeType) {
 		ExeType = exeType;
@@ -73,7 +71,7 @@ public class Mapping implements Serializable {
 	/**
 	 * Room stays null until set, and the list is kept by reference.
 	 */
-	public void setRoom(ArrayList<RoomItem> room) {
+	public void setRoom(ArrayList<MappingRoom> room) {
 		Room = room;
 	}
 

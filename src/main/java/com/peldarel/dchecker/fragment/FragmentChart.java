@@ -41,20 +41,20 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AxisLabel;
-import unnamed.AxisRadioState;
-import unnamed.BaseDialog;
-import unnamed.ChannelItem;
-import unnamed.ChannelSetting;
+import com.peldarel.dchecker.bean.SingleAxisDataModel;
+import com.peldarel.dchecker.bean.RadioButtonStateLoadingModel;
+import com.peldarel.dchecker.dialog.CustomDialog;
+import com.peldarel.dchecker.bean.DialogModel;
+import com.peldarel.dchecker.bean.SimulationStatusModel;
 import unnamed.ChartPoint;
 import unnamed.ChartSeries;
-import unnamed.ChartSettingsDialog;
-import unnamed.IndexItem;
-import unnamed.LegendItem;
-import unnamed.XAxisDialog;
+import com.peldarel.dchecker.dialog.ListDialog;
+import com.peldarel.dchecker.bean.SimulatedDataIndexModel;
+import com.peldarel.dchecker.bean.GeneralDataModel;
+import com.peldarel.dchecker.dialog.XAxisDialog;
 
 @SuppressLint("UseSparseArrays")
-public class FragmentChart extends Fragment implements BaseDialog.DialogListener, View.OnClickListener {
+public class FragmentChart extends Fragment implements CustomDialog.IDialogRightButton, View.OnClickListener {
     /**
      * Lower-chart lane per colour index, highest first. The lower axis runs 0..6, so the top "on"
      * level of 5.5 still fits.
@@ -94,7 +94,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     private TextView[] textviewLeft;
     private TextView[] textviewCenter;
     private TextView[] textviewRight;
-    private ChartSettingsDialog dialog;
+    private ListDialog dialog;
     private XAxisDialog xAxisDialog;
     private Activity myActivity;
     private NoScrollListview dialogAnalogDataListView,dialogDigitalDataListView;
@@ -123,48 +123,48 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     private int clickCondition = 0;		// 0:無 1:シミュレーション 2:X軸 3:Y軸 6:数値表示設定
 
     // シミュレーションデータ・指標 詳細リスト
-    private ArrayList<IndexItem> simulatedDataIndexList = new ArrayList<>();
+    private ArrayList<SimulatedDataIndexModel> simulatedDataIndexList = new ArrayList<>();
     // シミュレーションデータ・指標 詳細リスト 右軸
-    private ArrayList<AxisLabel> dataRightList = new ArrayList<>();
+    private ArrayList<SingleAxisDataModel> dataRightList = new ArrayList<>();
     // シミュレーションデータ・指標 詳細リスト 中軸
-    private ArrayList<AxisLabel> dataCenterList = new ArrayList<>();
+    private ArrayList<SingleAxisDataModel> dataCenterList = new ArrayList<>();
     // シミュレーションデータ・指標 詳細リスト 左軸
-    private ArrayList<AxisLabel> dataLeftList = new ArrayList<>();
+    private ArrayList<SingleAxisDataModel> dataLeftList = new ArrayList<>();
 
     private ArrayList<ChartSeries> yVals = new ArrayList<>();
     private ArrayList<ChartSeries> yValsBottom = new ArrayList<>();
 
 
     // ダイアログ用上部チャートデータ Y軸設定 キャッシュ
-    private ArrayList<ChannelItem> dataYAxisCacheList = new ArrayList<>();
+    private ArrayList<DialogModel> dataYAxisCacheList = new ArrayList<>();
     // ダイアログ上部チャート線色設定 キャッシュデータ Map
     private SparseIntArray dataSimulationsCacheMap = new SparseIntArray();
     /**
      * Row index to the last applied settings. The left (cancel) button restores check state and
      * colour from this map.
      */
-    private SparseArray<ChannelSetting> dataSimulationCacheMap = new SparseArray<>();
+    private SparseArray<SimulationStatusModel> dataSimulationCacheMap = new SparseArray<>();
     // ダイアログ用下部チャート線色設定 キャッシュデータ Map
     private SparseIntArray digitalDatasCacheMap = new SparseIntArray();
     /**
      * Row index to the last applied lower-chart settings, used the same way by the number dialog.
      */
-    private SparseArray<ChannelSetting> digitalDataCacheMap = new SparseArray<>();
+    private SparseArray<SimulationStatusModel> digitalDataCacheMap = new SparseArray<>();
     // ダイアログ用上部チャート線色設定
-    private ArrayList<ChannelSetting> colourUpperList = new ArrayList<>();
+    private ArrayList<SimulationStatusModel> colourUpperList = new ArrayList<>();
     // ダイアログ用下部チャート線色設定
-    private ArrayList<ChannelSetting> colourLowerList = new ArrayList<>();
+    private ArrayList<SimulationStatusModel> colourLowerList = new ArrayList<>();
     // チャート X軸データ
     private ArrayList<String> xVals = new ArrayList<>();
     // ダイアログ用上部チャートデータ
-    private ArrayList<ChannelItem> simulationList = new ArrayList<>();
+    private ArrayList<DialogModel> simulationList = new ArrayList<>();
     // ダイアログ用下部チャートデータ
-    private ArrayList<ChannelItem> digitalDataList = new ArrayList<>();
-    private ArrayList<ChannelItem> yAxisList = new ArrayList<>();
+    private ArrayList<DialogModel> digitalDataList = new ArrayList<>();
+    private ArrayList<DialogModel> yAxisList = new ArrayList<>();
     // ダイアログ用上部チャート線Color設定データ
-    private ArrayList<LegendItem> upperList = new ArrayList<>();
+    private ArrayList<GeneralDataModel> upperList = new ArrayList<>();
     // ダイアログ用下部チャート線Color設定データ
-    private ArrayList<LegendItem> lowerList = new ArrayList<>();
+    private ArrayList<GeneralDataModel> lowerList = new ArrayList<>();
 
     /**
      * Log time key to ("Index:LabelStr" to value), for analog items. digitalDataMap below holds
@@ -176,7 +176,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     /**
      * Row index to the last applied axis radio choices, which dialogYAxisLeftClick restores from.
      */
-    private SparseArray<AxisRadioState> recordlRadioButtonMap = new SparseArray<>();
+    private SparseArray<RadioButtonStateLoadingModel> recordlRadioButtonMap = new SparseArray<>();
     // 保護状態
     private ArrayList <String> arrProtectStatus = new ArrayList<>();
     private String strProtectStatus = "";
@@ -338,7 +338,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     private void initClass() {
         initLineChart = new LineChartInitUtil(mLineChart);
         initLineChartBottom = new LineChartInitUtil(myLineChartBottom);
-        dialog = new ChartSettingsDialog(myActivity, this);
+        dialog = new ListDialog(myActivity, this);
         simulationAdapter = new SimulationAdapter(myActivity, simulationList, dataYAxisCacheList, dataSimulationsCacheMap);
         numberAdapter = new NumberAdapter(myActivity,digitalDataList, digitalDatasCacheMap);
         yAxisAdapter = new YAxisAdapter(myActivity,yAxisList, intRightEND, intCenterEND, intLeftEND);
@@ -417,7 +417,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                 // 再添加进表格
                 initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, 0);
                 initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, 0);
-                xAxisDialog.setInputText("10");
+                xAxisDialog.setEdittvXAxias("10");
             }
         }
         dataBtnChk();
@@ -516,28 +516,28 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
 
         // The index list needs as many rows as the longest of the three axis lists. The shorter
         // columns fall into the catch blocks and get an empty label with no colour set.
-        ArrayList<AxisLabel>  axisList = rightSize > centerSize ? dataRightList : dataCenterList;
+        ArrayList<SingleAxisDataModel>  axisList = rightSize > centerSize ? dataRightList : dataCenterList;
         axisList = axisList.size() > leftSize ? axisList : dataLeftList;
 
         for (int i = 0; i < axisList.size(); i++) {
-            IndexItem indexItem = new IndexItem();
+            SimulatedDataIndexModel indexItem = new SimulatedDataIndexModel();
             try {
-                indexItem.setRightLabel(dataRightList.get(i).getLabel());
-                indexItem.setRightColour(dataRightList.get(i).getColour());
+                indexItem.setRightLabel(dataRightList.get(i).getIndex());
+                indexItem.setRightColour(dataRightList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
-                indexItem.setRightLabel("");
+                indexItem.setStrYAxisRight("");
             }
             try {
-                indexItem.setCenterLabel(dataCenterList.get(i).getLabel());
-                indexItem.setCenterColour(dataCenterList.get(i).getColour());
+                indexItem.setCenterLabel(dataCenterList.get(i).getIndex());
+                indexItem.setCenterColour(dataCenterList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
-                indexItem.setCenterLabel("");
+                indexItem.setStrYAxisCenter("");
             }
             try {
-                indexItem.setLeftLabel(dataLeftList.get(i).getLabel());
-                indexItem.setLeftColour(dataLeftList.get(i).getColour());
+                indexItem.setLeftLabel(dataLeftList.get(i).getIndex());
+                indexItem.setLeftColour(dataLeftList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
-                indexItem.setLeftLabel("");
+                indexItem.setStrYAxisLeft("");
             }
             simulatedDataIndexList.add(indexItem);
         }
@@ -558,7 +558,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             // X軸ボタン
             case R.id.bt_x_axis:
                 clickCondition = 2;
-                xAxisDialog.setTitle(getResourcesString(2131690147));
+                xAxisDialog.setDialogTitle(getResourcesString(2131690147));
                 xAxisDialog.show();
                 return;
             // Y軸ボタン
@@ -606,18 +606,18 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     }
 
     private void dialogClickDispose(int tiTleId, String title, boolean showBtn, boolean showListView, boolean showRadioGroup, CommonAdapter<?> adapter) {
-        dialog.setTitle(getResourcesString(tiTleId), title);
-        dialog.setButtonsVisible(showBtn);
+        dialog.setDialogTitle(getResourcesString(tiTleId), title);
+        dialog.setDialogRightButtonVisibility(showBtn);
         dialog.setAdapter(adapter);
-        dialog.setListVisible(showListView);
-        dialog.setRadioGroupVisible(showRadioGroup);
+        dialog.setTopLabel(showListView);
+        dialog.setTopLabelTwo(showRadioGroup);
         dialog.show();
     }
 
     // クリックイベント左ボタン
     @Override
     public void onDialogLeftClick() {
-        BaseDialog d;
+        CustomDialog d;
         switch (clickCondition) {
             case 1:
                 d = dialog;
@@ -647,11 +647,11 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             // The left button discards unapplied edits: check state and colour are restored from
             // the last applied settings, and unlisted rows go back to unchecked with no colour.
             if (dataSimulationCacheMap.indexOfKey(k) >= 0) {
-                simulationList.get(k).setChecked(true);
-                simulationList.get(k).setColourIndex(dataSimulationCacheMap.get(k).getColourIndex());
+                simulationList.get(k).setCxSimulaion(true);
+                simulationList.get(k).setColourIndex(dataSimulationCacheMap.get(k).getDispGraph());
             } else {
-                simulationList.get(k).setChecked(false);
-                simulationList.get(k).setColourIndex(-1);
+                simulationList.get(k).setCxSimulaion(false);
+                simulationList.get(k).setDispGraph(-1);
 
                 if (dataSimulationsCacheMap.indexOfKey(k) <0) dataSimulationsCacheMap.delete(k);
             }
@@ -666,11 +666,11 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         // キャッシュデータ取得
         for (int k = 0, kSize = digitalDataList.size(); k < kSize; k++) {
             if (digitalDataCacheMap.indexOfKey(k) >= 0) {
-                digitalDataList.get(k).setChecked(true);
-                digitalDataList.get(k).setColourIndex(digitalDataCacheMap.get(k).getColourIndex());
+                digitalDataList.get(k).setCxSimulaion(true);
+                digitalDataList.get(k).setColourIndex(digitalDataCacheMap.get(k).getDispGraph());
             } else {
-                digitalDataList.get(k).setChecked(false);
-                digitalDataList.get(k).setColourIndex(-1);
+                digitalDataList.get(k).setCxSimulaion(false);
+                digitalDataList.get(k).setDispGraph(-1);
 
                 if (digitalDatasCacheMap.indexOfKey(k) <0) digitalDatasCacheMap.delete(k);
             }
@@ -684,57 +684,57 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             // This restores axis choices from the last applied state. Rows with no record get no
             // axis and type 0.
             if (recordlRadioButtonMap.indexOfKey(k) >= 0) {
-                simulationList.get(k).setRightAxis(recordlRadioButtonMap.get(k).isRightChecked());
-                simulationList.get(k).setCenterAxis(recordlRadioButtonMap.get(k).isCenterChecked());
-                simulationList.get(k).setLeftAxis(recordlRadioButtonMap.get(k).isLeftChecked());
-                simulationList.get(k).setAxisType(recordlRadioButtonMap.get(k).getAxisType());
+                simulationList.get(k).setRightAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMinimum());
+                simulationList.get(k).setCenterAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMedium());
+                simulationList.get(k).setLeftAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMaximum());
+                simulationList.get(k).setAxisType(recordlRadioButtonMap.get(k).getCurrentIdentification());
             } else {
-                simulationList.get(k).setRightAxis(false);
-                simulationList.get(k).setCenterAxis(false);
-                simulationList.get(k).setLeftAxis(false);
-                simulationList.get(k).setAxisType(0);
+                simulationList.get(k).setCheckedRdoBtnMinimum(false);
+                simulationList.get(k).setCheckedRdoBtnMedium(false);
+                simulationList.get(k).setCheckedRdoBtnMaximum(false);
+                simulationList.get(k).setCurrentIdentification(0);
             }
         }
         simulationAdapter.notifyDataSetChanged(simulationList);
 
         // The bound fields are reset to the applied values so that typed but unapplied numbers are
         // dropped.
-        dialog.setRightMax(intRightEND+"");
-        dialog.setRightMin(intRightStart+"");
-        dialog.setCenterMax(intCenterEND+"");
-        dialog.setCenterMin(intCenterStart+"");
-        dialog.setLeftMax(intLeftEND+"");
-        dialog.setLeftMin(intLeftStart+"");
+        dialog.setEdtTxtYAxisRightEND(intRightEND+"");
+        dialog.setEdtTxtYAxisRightStart(intRightStart+"");
+        dialog.setEdtTxtYAxisCenterEND(intCenterEND+"");
+        dialog.setEdtTxtYAxisCenterStart(intCenterStart+"");
+        dialog.setEdtTxtYAxisLeftEND(intLeftEND+"");
+        dialog.setEdtTxtYAxisLeftStart(intLeftStart+"");
     }
 
     private void dialogNumberRightClick() {
         // キャッシュデータ削除
         digitalDataCacheMap.clear();
         int kk = 0;
-        ArrayList<ChannelSetting> colourLowerArray = new ArrayList<>();
+        ArrayList<SimulationStatusModel> colourLowerArray = new ArrayList<>();
         for (int kSize = digitalDataList.size(); kk < kSize; kk++) {
-            if (digitalDataList.get(kk).isChecked()) {
-                ChannelSetting colourSettings = new ChannelSetting();
+            if (digitalDataList.get(kk).getCxSimulaion()) {
+                SimulationStatusModel colourSettings = new SimulationStatusModel();
                 // 状態
-                colourSettings.setChecked(true);
+                colourSettings.setCheckboxStatusTemporary(true);
                 // 線名設定
-                colourSettings.setName(digitalDataList.get(kk).getName());
+                colourSettings.setName(digitalDataList.get(kk).getStrTxt());
                 // 色設定（空き色が無い場合は線色一覧に追加しない）
-                if ((-1 == digitalDataList.get(kk).getColourIndex()) && (16 > digitalDataCacheMap.size())) {
+                if ((-1 == digitalDataList.get(kk).getDispGraph()) && (16 > digitalDataCacheMap.size())) {
                     // This picks the first colour index 0..15 not yet held in
                     // digitalDatasCacheMap. That map is not cleared here, so earlier assignments
                     // stay reserved.
                     for (int j = 0, jSize = 16; j < jSize; j++) {
                         if (digitalDatasCacheMap.indexOfValue(j) < 0) {
-                            colourSettings.setColourIndex(j);
-                            digitalDataList.get(kk).setColourIndex(j);
+                            colourSettings.setDispGraph(j);
+                            digitalDataList.get(kk).setDispGraph(j);
                             digitalDatasCacheMap.put(kk, j);
                             colourLowerArray.add(colourSettings);
                             break;
                         }
                     }
                 } else {
-                    colourSettings.setColourIndex(digitalDataList.get(kk).getColourIndex());
+                    colourSettings.setColourIndex(digitalDataList.get(kk).getDispGraph());
                     colourLowerArray.add(colourSettings);
                 }
                 // The row is cached as checked even when no free colour was found, so cancel keeps
@@ -753,7 +753,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     // クリックイベント右ボタン
     @Override
     public void onDialogRightClick() {
-        BaseDialog d;
+        CustomDialog d;
         switch (clickCondition) {
             case 1:
                 d = dialog;
@@ -762,14 +762,14 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             case 2:
                 // A zero input shows a message and returns before dismiss, so the X-axis dialog
                 // stays open for another entry.
-                if (0 == xAxisDialog.getInputValue()) {
+                if (0 == xAxisDialog.getEdittvXAxias()) {
                     ToastUtil.showToast(myActivity, getResourcesString(2131690332));
                     return;
                 } else {
                     d = xAxisDialog;
-                    String s = xAxisDialog.getInputValue() + "";
-                    xAxisDialog.setInputText(s);
-                    xAxisClickEvent(xAxisDialog.getInputValue());
+                    String s = xAxisDialog.getEdittvXAxias() + "";
+                    xAxisDialog.setEdittvXAxias(s);
+                    xAxisClickEvent(xAxisDialog.getEdittvXAxias());
                 }
                 break;
             case 3:
@@ -793,30 +793,30 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         simulatedDataIndexList.clear();
         int kk = 0;
 
-        ArrayList<ChannelSetting> colourUpperArray = new ArrayList<>();
+        ArrayList<SimulationStatusModel> colourUpperArray = new ArrayList<>();
         for (int kSize = simulationList.size(); kk < kSize; kk++) {
-            if (simulationList.get(kk).isChecked()) {
-                ChannelSetting colourSettings = new ChannelSetting();
+            if (simulationList.get(kk).getCxSimulaion()) {
+                SimulationStatusModel colourSettings = new SimulationStatusModel();
                 // 状態
-                colourSettings.setChecked(true);
+                colourSettings.setCheckboxStatusTemporary(true);
                 // 線名設定
-                colourSettings.setName(simulationList.get(kk).getName());
+                colourSettings.setName(simulationList.get(kk).getStrTxt());
                 // 色設定（空き色が無い場合は線色一覧に追加しない）
-                if ((-1 == simulationList.get(kk).getColourIndex()) && (16 > dataSimulationCacheMap.size())) {
+                if ((-1 == simulationList.get(kk).getDispGraph()) && (16 > dataSimulationCacheMap.size())) {
                     for (int j = 0, jSize = 16; j < jSize; j++) {
                         // This picks the first colour index 0..15 not yet held in
                         // dataSimulationsCacheMap. If none is free, the row is cached but gets no
                         // line and no legend entry.
                         if (dataSimulationsCacheMap.indexOfValue(j) < 0) {
-                            simulationList.get(kk).setColourIndex(j);
+                            simulationList.get(kk).setDispGraph(j);
                             dataSimulationsCacheMap.put(kk, j);
-                            colourSettings.setColourIndex(j);
+                            colourSettings.setDispGraph(j);
                             colourUpperArray.add(colourSettings);
                             break;
                         }
                     }
                 } else {
-                    colourSettings.setColourIndex(simulationList.get(kk).getColourIndex());
+                    colourSettings.setColourIndex(simulationList.get(kk).getDispGraph());
                     colourUpperArray.add(colourSettings);
                 }
                 dataSimulationCacheMap.put(kk,colourSettings);
@@ -846,8 +846,8 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         yValsBottom.clear();
         for (int j = 0, jSize = colourLowerList.size(); j < jSize; j++) {
             ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
-            String lineStr = colourLowerList.get(j).getName();
-            int so = colourLowerList.get(j).getColourIndex();
+            String lineStr = colourLowerList.get(j).getProjectClassification();
+            int so = colourLowerList.get(j).getDispGraph();
             // The lane comes from the colour index, as in getData.
             int aa = NUMBERAXIS[so];
             ChartPoint v = null;
@@ -862,7 +862,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             }
 
             // 将两比对的数据放到显示数据对象中
-            yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[colourLowerList.get(j).getColourIndex()]), 1.8f,false));
+            yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[colourLowerList.get(j).getDispGraph()]), 1.8f,false));
         }
 
         // 再添加进表格
@@ -874,10 +874,10 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         for (int j = 0, jSize = yAxisList.size(); j < jSize; j++) {
             ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
             // 比较的数据
-            String lineStr = yAxisList.get(j).getName();
-            boolean isRight = yAxisList.get(j).isRightAxis();
-            boolean isCenter = yAxisList.get(j).isCenterAxis();
-            boolean isLeft = yAxisList.get(j).isLeftAxis();
+            String lineStr = yAxisList.get(j).getStrTxt();
+            boolean isRight = yAxisList.get(j).getCheckedRdoBtnMinimum();
+            boolean isCenter = yAxisList.get(j).getCheckedRdoBtnMedium();
+            boolean isLeft = yAxisList.get(j).getCheckedRdoBtnMaximum();
 
 
             ChartPoint v = null;
@@ -913,7 +913,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                 yStaticVals.add(v);
             }
             // 将两比对的数据放到显示数据对象中
-            yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[yAxisList.get(j).getColourIndex()]), 1.8f,false));
+            yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[yAxisList.get(j).getDispGraph()]), 1.8f,false));
         }
 
         // 再添加进表格
@@ -927,21 +927,21 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         if (1 == p) {
             upperList.clear();
             for (int kk = 0, kkSize = colourUpperList.size(); kk < kkSize; kk++) {
-                LegendItem legendItem = new LegendItem();
+                GeneralDataModel legendItem = new GeneralDataModel();
                 // 线名称
-                legendItem.setName(colourUpperList.get(kk).getName());
+                legendItem.setName(colourUpperList.get(kk).getProjectClassification());
                 // 线颜色
-                legendItem.setColour(COLOUR[colourUpperList.get(kk).getColourIndex()]);
+                legendItem.setTxtColourId(COLOUR[colourUpperList.get(kk).getDispGraph()]);
                 upperList.add(legendItem);
             }
         } else if (2 == p) {
             lowerList.clear();
             for (int kk = 0, kkSize = colourLowerList.size(); kk < kkSize; kk++) {
-                LegendItem legendItem = new LegendItem();
+                GeneralDataModel legendItem = new GeneralDataModel();
                 // 线名称
-                legendItem.setName(colourLowerList.get(kk).getName());
+                legendItem.setName(colourLowerList.get(kk).getProjectClassification());
                 // 线颜色
-                legendItem.setColour(COLOUR[colourLowerList.get(kk).getColourIndex()]);
+                legendItem.setTxtColourId(COLOUR[colourLowerList.get(kk).getDispGraph()]);
                 lowerList.add(legendItem);
             }
         }
@@ -950,38 +950,38 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
     }
 
     private void dialogYAxisRightClick() {
-        String s01 = dialog.getRightMax();
-        String s02 = dialog.getRightMin();
-        String s03 = dialog.getCenterMax();
-        String s04 = dialog.getCenterMin();
-        String s05 = dialog.getLeftMax();
-        String s06 = dialog.getLeftMin();
+        String s01 = dialog.getEdtTxtYAxisRightEND();
+        String s02 = dialog.getEdtTxtYAxisRightStart();
+        String s03 = dialog.getEdtTxtYAxisCenterEND();
+        String s04 = dialog.getEdtTxtYAxisCenterStart();
+        String s05 = dialog.getEdtTxtYAxisLeftEND();
+        String s06 = dialog.getEdtTxtYAxisLeftStart();
         // "".endsWith(s01) is true only when s01 is empty, so this acts like the equals checks
         // below. An empty field keeps the current bound. A non-numeric field makes parseInt throw
         // NumberFormatException.
         if (!"".endsWith(s01)) {
             intRightEND = Integer.parseInt(s01);
-            dialog.setRightMax(s01);
+            dialog.setEdtTxtYAxisRightEND(s01);
         }
         if (!"".equals(s02)) {
             intRightStart = Integer.parseInt(s02);
-            dialog.setRightMin(s02);
+            dialog.setEdtTxtYAxisRightStart(s02);
         }
         if (!"".equals(s03)) {
             intCenterEND = Integer.parseInt(s03);
-            dialog.setCenterMax(s03);
+            dialog.setEdtTxtYAxisCenterEND(s03);
         }
         if (!"".equals(s04)) {
             intCenterStart = Integer.parseInt(s04);
-            dialog.setCenterMin(s04);
+            dialog.setEdtTxtYAxisCenterStart(s04);
         }
         if (!"".equals(s05)) {
             intLeftEND = Integer.parseInt(s05);
-            dialog.setLeftMax(s05);
+            dialog.setEdtTxtYAxisLeftEND(s05);
         }
         if (!"".equals(s06)) {
             intLeftStart = Integer.parseInt(s06);
-            dialog.setLeftMin(s06);
+            dialog.setEdtTxtYAxisLeftStart(s06);
         }
 
         // An end at or below its start is replaced by start + 100. For example, right min 50 with
@@ -989,15 +989,15 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         // divide by zero.
         if(intRightEND<=intRightStart){
             intRightEND=intRightStart+100;
-            dialog.setRightMax(intRightEND + "");
+            dialog.setEdtTxtYAxisRightEND(intRightEND + "");
         }
         if(intCenterEND<=intCenterStart){
             intCenterEND=intCenterStart+100;
-            dialog.setCenterMax(intCenterEND + "");
+            dialog.setEdtTxtYAxisCenterEND(intCenterEND + "");
         }
         if(intLeftEND<=intLeftStart){
             intLeftEND=intLeftStart+100;
-            dialog.setLeftMax(intLeftEND + "");
+            dialog.setEdtTxtYAxisLeftEND(intLeftEND + "");
         }
 
         // Integer steps: when the range is not a multiple of 10, the top painted label falls short
@@ -1044,27 +1044,27 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         simulatedDataIndexList.clear();
 
         for (int j = 0; j < simulationList.size(); j++) {
-            if (simulationList.get(j).isChecked()&&-1 != simulationList.get(j).getColourIndex()) {
+            if (simulationList.get(j).getCxSimulaion()&&-1 != simulationList.get(j).getDispGraph()) {
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
                 // 获取右左中的类型
-                int s = simulationList.get(j).getAxisType();
+                int s = simulationList.get(j).getCurrentIdentification();
 
-                AxisRadioState axisRadioState = new AxisRadioState();
-                axisRadioState.setLeftChecked(simulationList.get(j).isLeftAxis());
-                axisRadioState.setCenterChecked(simulationList.get(j).isCenterAxis());
-                axisRadioState.setRightChecked(simulationList.get(j).isRightAxis());
-                axisRadioState.setAxisType(simulationList.get(j).getAxisType());
+                RadioButtonStateLoadingModel axisRadioState = new RadioButtonStateLoadingModel();
+                axisRadioState.setLeftChecked(simulationList.get(j).getCheckedRdoBtnMaximum());
+                axisRadioState.setCenterChecked(simulationList.get(j).getCheckedRdoBtnMedium());
+                axisRadioState.setRightChecked(simulationList.get(j).getCheckedRdoBtnMinimum());
+                axisRadioState.setAxisType(simulationList.get(j).getCurrentIdentification());
                 // This map and dataSimulationCacheMap are rebuilt from the applied state, so a
                 // later left (cancel) click restores exactly this selection.
                 recordlRadioButtonMap.put(j, axisRadioState);
 
-                ChannelSetting channelSetting = new ChannelSetting();
-                channelSetting.setChecked(simulationList.get(j).isChecked());
-                channelSetting.setColourIndex(simulationList.get(j).getColourIndex());
-                channelSetting.setName(simulationList.get(j).getValue());
+                SimulationStatusModel channelSetting = new SimulationStatusModel();
+                channelSetting.setChecked(simulationList.get(j).getCxSimulaion());
+                channelSetting.setColourIndex(simulationList.get(j).getDispGraph());
+                channelSetting.setName(simulationList.get(j).getSetData());
                 dataSimulationCacheMap.put(j,channelSetting);
 
-                String lineStr = simulationList.get(j).getName();
+                String lineStr = simulationList.get(j).getStrTxt();
 
                 ChartPoint  v = null;
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
@@ -1091,22 +1091,22 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                 }
 
                 // 将两比对的数据放到显示数据对象中
-                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(j).getColourIndex()]), 1.8f,false));
+                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(j).getDispGraph()]), 1.8f,false));
 
-                String idStr = simulationList.get(j).getName();
+                String idStr = simulationList.get(j).getStrTxt();
                 String intSt[] = idStr.split(":");
-                AxisLabel axisLabel = new AxisLabel();
+                SingleAxisDataModel axisLabel = new SingleAxisDataModel();
                 if (1 == s) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataRightList.add(axisLabel);
                 } else if (2 == s) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataCenterList.add(axisLabel);
                 } else if (3 == s) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[simulationList.get(j).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataLeftList.add(axisLabel);
                 }
             }
@@ -1126,36 +1126,36 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
         dataCenterList.clear();
         dataLeftList.clear();
         for (int i = 0; i < yAxisList.size(); i++) {
-            String idStr = yAxisList.get(i).getName();
+            String idStr = yAxisList.get(i).getStrTxt();
             String intSt[] = idStr.split(":");
-            float value = Float.parseFloat(yAxisList.get(i).getValue());
-            AxisLabel axisLabel = new AxisLabel();
-            if (yAxisList.get(i).isRightAxis()) {
-                axisLabel.setLabel(intSt[0]);
-                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+            float value = Float.parseFloat(yAxisList.get(i).getSetData());
+            SingleAxisDataModel axisLabel = new SingleAxisDataModel();
+            if (yAxisList.get(i).getCheckedRdoBtnMinimum()) {
+                axisLabel.setIndex(intSt[0]);
+                axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                 dataRightList.add(axisLabel);
-            } else if (yAxisList.get(i).isCenterAxis()) {
-                axisLabel.setLabel(intSt[0]);
-                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+            } else if (yAxisList.get(i).getCheckedRdoBtnMedium()) {
+                axisLabel.setIndex(intSt[0]);
+                axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                 dataCenterList.add(axisLabel);
-            } else if (yAxisList.get(i).isLeftAxis()) {
-                axisLabel.setLabel(intSt[0]);
-                axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+            } else if (yAxisList.get(i).getCheckedRdoBtnMaximum()) {
+                axisLabel.setIndex(intSt[0]);
+                axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                 dataLeftList.add(axisLabel);
             } else {
                 // With no axis flag, the label goes by the current value's size: with the
                 // defaults, 50 goes right, 150 center and 1500 left, and 2500 gets no label.
                 if (value < intRightEND) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                     dataRightList.add(axisLabel);
                 } else if (value < intCenterEND) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                     dataCenterList.add(axisLabel);
                 } else if (value < intLeftEND) {
-                    axisLabel.setLabel(intSt[0]);
-                    axisLabel.setColour(COLOUR[yAxisList.get(i).getColourIndex()]);
+                    axisLabel.setIndex(intSt[0]);
+                    axisLabel.setIsDispGraph(COLOUR[yAxisList.get(i).getDispGraph()]);
                     dataLeftList.add(axisLabel);
                 }
             }
@@ -1204,72 +1204,72 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
             if ("A".equals(logData.get(i).DataKind)) {
                 //  判定簡易データ/指標
                 // 生成存储侧数据对象
-                AxisRadioState axisRadioState = new AxisRadioState();
+                RadioButtonStateLoadingModel axisRadioState = new RadioButtonStateLoadingModel();
                 // 生成存储简易数据的对象
-                ChannelItem channelItem = new ChannelItem();
-                channelItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                DialogModel channelItem = new DialogModel();
+                channelItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
                 float l = (float) logData.get(i).DoubleValue;
-                channelItem.setValueText("(" + l + ")");
-                channelItem.setValue(l + "");
+                channelItem.setStrTxtData("(" + l + ")");
+                channelItem.setSetData(l + "");
                 // IsDispGraph is -1 for a hidden item. Any other value is used directly as the
                 // colour index, so it must stay inside COLOUR.
                 boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
                 boolean isDisplay = logData.get(i).IsDisplay;
                 int yAxis =logData.get(i).YAxis;
-                channelItem.setColourIndex(logData.get(i).IsDispGraph);
+                channelItem.setDispGraph(logData.get(i).IsDispGraph);
                 // An analog item starts selected only if it is graphable, displayed, and has a Y
                 // axis. YAxis 1, 2 and 3 map to right, center and left.
                 if (isDispGraph&&isDisplay&&-1 !=yAxis) {
-                    channelItem.setChecked(isDispGraph);
+                    channelItem.setCxSimulaion(isDispGraph);
 
-                    ChannelSetting channelSetting = new ChannelSetting();
-                    channelSetting.setChecked(isDispGraph);
-                    channelSetting.setColourIndex(logData.get(i).IsDispGraph);
-                    channelSetting.setName(channelItem.getName());
+                    SimulationStatusModel channelSetting = new SimulationStatusModel();
+                    channelSetting.setCheckboxStatusTemporary(isDispGraph);
+                    channelSetting.setDispGraph(logData.get(i).IsDispGraph);
+                    channelSetting.setName(channelItem.getStrTxt());
                     // The key is simulationList.size() before the add at the end of this branch,
                     // which is the index this item is about to get. Moving the add above these
                     // puts would shift every key by one.
                     dataSimulationCacheMap.put(simulationList.size(),channelSetting);
                     dataSimulationsCacheMap.put(simulationList.size(),logData.get(i).IsDispGraph);
                     // 生成存储线颜色的对象
-                    LegendItem legendItem = new LegendItem();
-                    legendItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
-                    legendItem.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                    GeneralDataModel legendItem = new GeneralDataModel();
+                    legendItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                    legendItem.setTxtColourId(COLOUR[logData.get(i).IsDispGraph]);
                     upperList.add(legendItem);
                     //   设定显示图表数据索引
-                    AxisLabel axisLabel = new AxisLabel();
+                    SingleAxisDataModel axisLabel = new SingleAxisDataModel();
                     if (logData.get(i).YAxis == 1) {
 
-                        axisRadioState.setRightChecked(true);
-                        axisRadioState.setCenterChecked(false);
-                        axisRadioState.setLeftChecked(false);
-                        axisRadioState.setAxisType(1);
-                        channelItem.setRightAxis(true);
+                        axisRadioState.setCheckedRdoBtnMinimum(true);
+                        axisRadioState.setCheckedRdoBtnMedium(false);
+                        axisRadioState.setCheckedRdoBtnMaximum(false);
+                        axisRadioState.setCurrentIdentification(1);
+                        channelItem.setCheckedRdoBtnMinimum(true);
 
                         // Only the Index is shown. The dialog paths use the part of the name
                         // before ':', which is the same text.
-                        axisLabel.setLabel(logData.get(i).Index+"");
-                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        axisLabel.setIndex(logData.get(i).Index+"");
+                        axisLabel.setIsDispGraph(COLOUR[logData.get(i).IsDispGraph]);
                         dataRightList.add(axisLabel);
                     } else if (logData.get(i).YAxis == 2) {
-                        axisRadioState.setRightChecked(false);
-                        axisRadioState.setCenterChecked(true);
-                        axisRadioState.setLeftChecked(false);
-                        axisRadioState.setAxisType(2);
-                        channelItem.setCenterAxis(true);
+                        axisRadioState.setCheckedRdoBtnMinimum(false);
+                        axisRadioState.setCheckedRdoBtnMedium(true);
+                        axisRadioState.setCheckedRdoBtnMaximum(false);
+                        axisRadioState.setCurrentIdentification(2);
+                        channelItem.setCheckedRdoBtnMedium(true);
 
-                        axisLabel.setLabel(logData.get(i).Index+"");
-                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        axisLabel.setIndex(logData.get(i).Index+"");
+                        axisLabel.setIsDispGraph(COLOUR[logData.get(i).IsDispGraph]);
                         dataCenterList.add(axisLabel);
                     } else if (logData.get(i).YAxis == 3) {
-                        axisRadioState.setRightChecked(false);
-                        axisRadioState.setCenterChecked(false);
-                        axisRadioState.setLeftChecked(true);
-                        axisRadioState.setAxisType(3);
-                        channelItem.setLeftAxis(true);
+                        axisRadioState.setCheckedRdoBtnMinimum(false);
+                        axisRadioState.setCheckedRdoBtnMedium(false);
+                        axisRadioState.setCheckedRdoBtnMaximum(true);
+                        axisRadioState.setCurrentIdentification(3);
+                        channelItem.setCheckedRdoBtnMaximum(true);
 
-                        axisLabel.setLabel(logData.get(i).Index+"");
-                        axisLabel.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                        axisLabel.setIndex(logData.get(i).Index+"");
+                        axisLabel.setIsDispGraph(COLOUR[logData.get(i).IsDispGraph]);
                         dataLeftList.add(axisLabel);
                     }
                     recordlRadioButtonMap.put(simulationList.size(), axisRadioState);
@@ -1279,31 +1279,31 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                 simulationList.add(channelItem);
             }else {
 
-                ChannelItem channelItem = new ChannelItem();
-                channelItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                DialogModel channelItem = new DialogModel();
+                channelItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
                 float l = (float) logData.get(i).DoubleValue;
-                channelItem.setValueText("(" + l + ")");
-                channelItem.setValue(l + "");
+                channelItem.setStrTxtData("(" + l + ")");
+                channelItem.setSetData(l + "");
                 boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
                 boolean isDisplay = logData.get(i).IsDisplay;
-                channelItem.setColourIndex(logData.get(i).IsDispGraph);
+                channelItem.setDispGraph(logData.get(i).IsDispGraph);
 
                 // Digital items need no Y axis; graphable and displayed is enough.
                 if (isDispGraph&&isDisplay) {
-                    channelItem.setChecked(true);
+                    channelItem.setCxSimulaion(true);
 
-                    ChannelSetting channelSetting = new ChannelSetting();
-                    channelSetting.setChecked(true);
-                    channelSetting.setColourIndex(logData.get(i).IsDispGraph);
-                    channelSetting.setName(channelItem.getName());
+                    SimulationStatusModel channelSetting = new SimulationStatusModel();
+                    channelSetting.setCheckboxStatusTemporary(true);
+                    channelSetting.setDispGraph(logData.get(i).IsDispGraph);
+                    channelSetting.setName(channelItem.getStrTxt());
                     // As with the analog rows, the key is the index digitalDataList.add gives this
                     // item below, so the puts must come first.
                     digitalDataCacheMap.put(digitalDataList.size(),channelSetting);
                     digitalDatasCacheMap.put(digitalDataList.size(),logData.get(i).IsDispGraph);
 
-                    LegendItem legendItem = new LegendItem();
-                    legendItem.setName(logData.get(i).Index + ":" + logData.get(i).LabelStr);
-                    legendItem.setColour(COLOUR[logData.get(i).IsDispGraph]);
+                    GeneralDataModel legendItem = new GeneralDataModel();
+                    legendItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
+                    legendItem.setTxtColourId(COLOUR[logData.get(i).IsDispGraph]);
                     lowerList.add(legendItem);
                 }
                 digitalDataList.add(channelItem);
@@ -1312,12 +1312,12 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
 
         // 获取已显示指标
         for (int i = 0; i < simulationList.size(); i++) {
-            if (simulationList.get(i).isChecked()&&-1 != simulationList.get(i).getColourIndex()) {
+            if (simulationList.get(i).getCxSimulaion()&&-1 != simulationList.get(i).getDispGraph()) {
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
                 ChartPoint v = null;
-                String lineStr = simulationList.get(i).getName();
+                String lineStr = simulationList.get(i).getStrTxt();
                 //保存左右中的数据指标
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // 比较的数据
@@ -1326,9 +1326,9 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                     float value =hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr);
                     // Items are only selected with an axis set, so a row with no center or left
                     // flag is a right-axis row and is plotted raw.
-                    if (simulationList.get(i).isCenterAxis()) {
+                    if (simulationList.get(i).getCheckedRdoBtnMedium()) {
                         value = (value-freshCenterDifference)/centerSpacingQuotient + freshRightDifference;
-                    }else if (simulationList.get(i).isLeftAxis()) {
+                    }else if (simulationList.get(i).getCheckedRdoBtnMaximum()) {
                         value = (value-freshLeftDifference)/leftSpacingQuotient + freshRightDifference;
                     }
                     v = new ChartPoint(value, k);
@@ -1336,22 +1336,22 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                 }
 
                 // 将两比对的数据放到显示数据对象中
-                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(i).getColourIndex()]), 1.8f,false));
+                yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[simulationList.get(i).getDispGraph()]), 1.8f,false));
             }
         }
 
         // 数字数据指标
         for (int i = 0; i < digitalDataList.size(); i++) {
-            if (digitalDataList.get(i).isChecked()&&-1 != digitalDataList.get(i).getColourIndex()) {
+            if (digitalDataList.get(i).getCxSimulaion()&&-1 != digitalDataList.get(i).getDispGraph()) {
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
                 ChartPoint v = null;
-                String lineStr = digitalDataList.get(i).getName();
+                String lineStr = digitalDataList.get(i).getStrTxt();
                 // The colour index also picks the lane: colour 0 is lane 5 and colour 5 is lane 0.
                 // A value of 1 is drawn half a unit up, so colour 2 plots 3.5 for on and 3
                 // otherwise.
-                int aa = NUMBERAXIS[digitalDataList.get(i).getColourIndex()];
+                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph()];
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // 比较的数据
                     hashMap = digitalDataMap.get(logCount[k]);
@@ -1364,7 +1364,7 @@ public class FragmentChart extends Fragment implements BaseDialog.DialogListener
                     yStaticVals.add(v);
                 }
                 // 将两比对的数据放到显示数据对象中
-                yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[digitalDataList.get(i).getColourIndex()]), 1.8f,false));
+                yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[digitalDataList.get(i).getDispGraph()]), 1.8f,false));
             }
         }
         getSimulatedDataIndex();

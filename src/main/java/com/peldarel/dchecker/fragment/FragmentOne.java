@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import unnamed.BaseInfoSetting;
-import unnamed.DisplayNotifier;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 
 /**
  * @Description: 基础信息显示
@@ -389,7 +389,7 @@ public class FragmentOne extends Fragment implements
 			// Header addresses: empty entries are dropped, and the rest are parsed and kept to
 			// their low 8 bits as decimal strings. "300" becomes "44". A non-numeric entry throws.
 			// If nothing remains, setIndoorAddrs stays null and the indoor tables are not filled.
-			String[] setAllIndoorAddrs = header.getIndoorAddrs();
+			String[] setAllIndoorAddrs = header.getRoomAdr();
 
 			ArrayList<String> alNewIndoor = new ArrayList<String>();
 			if (setAllIndoorAddrs != null) {
@@ -484,7 +484,7 @@ public class FragmentOne extends Fragment implements
 			dataBtnChk();
 		} else {
 			dataBtnChk();
-			DisplayNotifier.notifyChange(2);
+			TaskMessageCenter.send(2);
 		}
 
 		if (blnDarkMode) {
@@ -794,12 +794,12 @@ public class FragmentOne extends Fragment implements
 				if (listLabelDefine1.get(j).BaseInfoId > 0) {
 					for (int m = 0; m < baseInfoSetting.size(); m++) {
 						if (getString(R.string.strInfoClear).equals(
-								baseInfoSetting.get(m).getCategory())
+								baseInfoSetting.get(m).getBaseLabelStr())
 								&& baseInfoSetting.get(m).getBaseInfoId() == listLabelDefine1
 										.get(j).BaseInfoId) {
 							Map<String, Object> item = new HashMap<String, Object>();
 							item.put("item_title", baseInfoSetting.get(m)
-									.getTitle());
+									.getLocStr());
 							item.put("item_content",
 									listLabelDefine1.get(j).ConvertedValue);
 							baseListItem.add(item);

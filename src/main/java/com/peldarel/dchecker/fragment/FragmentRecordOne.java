@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.BaseInfoSetting;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
 
 /**
  * Shows the latest logged record of the hosting RecordBaseInfoActivity as tabbed property grids.
@@ -646,9 +646,9 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                                 String strType = getResources().getString(R.string.setBaseTypeName);
                                 // Only settings of the base type with the same id match, and the
                                 // first match ends the search.
-                                if (getString(R.string.setBaseType).equals(baseInfoSetting.get(j).getType()) && baseInfoSetting.get(j).getId() == ackData.get(i).BaseInfoId) {
+                                if (getString(R.string.setBaseType).equals(baseInfoSetting.get(j).getBaseLabelStr()) && baseInfoSetting.get(j).getBaseInfoId() == ackData.get(i).BaseInfoId) {
                                     Map<String, Object> map = new HashMap<>();
-                                    map.put("item_title", baseInfoSetting.get(j).getName());
+                                    map.put("item_title", baseInfoSetting.get(j).getLocStr());
                                     map.put("item_content", ackData.get(i).ConvertedValue);
                                     baseListItem.add(map);
                                     break;

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseInfoSetting;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
 
 /**
  * Shows the latest sampled record in collapsible sections plus a per-unit indoor table, with two
@@ -502,10 +502,10 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         // 显示基本信息
                         for (int j = 0; j < baseInfoSettingList.size(); j++) {
                             if (this.isAdded()) {
-                                if (getString(R.string.own_rule_category).equals(baseInfoSettingList.get(j).getCategory())) {
-                                    if (baseInfoSettingList.get(j).getId() == latestLogData.get(i).BaseInfoId) {
+                                if (getString(R.string.own_rule_category).equals(baseInfoSettingList.get(j).getBaseLabelStr())) {
+                                    if (baseInfoSettingList.get(j).getBaseInfoId() == latestLogData.get(i).BaseInfoId) {
                                         Map<String, Object> baseInfoMap = new HashMap<>();
-                                        baseInfoMap.put("item_title", baseInfoSettingList.get(j).getTitle());
+                                        baseInfoMap.put("item_title", baseInfoSettingList.get(j).getLocStr());
                                         baseInfoMap.put("item_content", latestLogData.get(i).ConvertedValue);
                                         baseListItem.add(baseInfoMap);
                                         break;

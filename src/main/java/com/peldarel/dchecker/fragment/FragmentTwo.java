@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaseInfoSetting;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
 
 /**
  * 1.运转参数
@@ -603,9 +603,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                 // in one of the category lists below.
                 if (getLog.get(j).BaseInfoId > 0){
                     for (int k = 0; k < baseInfoSetting.size(); k++) {
-                        if (getString(R.string.base_info).equals(baseInfoSetting.get(k).getCategory()) && baseInfoSetting.get(k).getBaseInfoId() == getLog.get(j).BaseInfoId) {
+                        if (getString(R.string.base_info).equals(baseInfoSetting.get(k).getBaseLabelStr()) && baseInfoSetting.get(k).getBaseInfoId() == getLog.get(j).BaseInfoId) {
                             HashMap<String, Object> map2 = new HashMap<>();
-                            map2.put("item_title", baseInfoSetting.get(k).getTitle());
+                            map2.put("item_title", baseInfoSetting.get(k).getLocStr());
                             map2.put("item_content", getLog.get(j).ConvertedValue);
                             baseListItem.add(map2);
                             break;

@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 import com.peldarel.dchecker.util.PermissionsCheckerUtil;
 
-import unnamed.v0;
+import androidx.core.app.ActivityCompat;
 
 /**
  * @Explain Runtime Permission
  */
 
-public class AuthorityManagementActivity extends Activity implements v0.c {
+public class AuthorityManagementActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     // Location Permission
     private static final int REQUEST_FINE_LOCATION = 0;
@@ -85,7 +85,7 @@ public class AuthorityManagementActivity extends Activity implements v0.c {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isRequireCheck) {
                 if (permissionsCheckerUtil.judgePermissions(PERMISSIONS)) {
-                    v0.m(this, PERMISSIONS, REQUEST_FINE_LOCATION);
+                    ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_FINE_LOCATION);
                     return;
                 }
             } else {

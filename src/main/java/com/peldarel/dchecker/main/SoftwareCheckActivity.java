@@ -25,7 +25,7 @@ import com.peldarel.dchecker.util.Utils;
 
 import java.util.Date;
 
-import unnamed.k8;
+import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * Runs a software check over the "@" protocol in the background and shows 18 result strings in
@@ -238,7 +238,7 @@ public class SoftwareCheckActivity  extends Activity {
 
 			// LogInterval is multiplied by 1000 before it is passed. For example, an interval of 5
 			// passes 5000.
-			Date GetCommEndTime = k8.b(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
+			Date GetCommEndTime = DateUtils.addMilliseconds(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
 			//コマンド送信・値取得
 			chkResultArr = _commAircon.softChkAppSampling(WorkingSampInfo, GetCommEndTime);
 

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.bean.CustomerData;
 import com.peldarel.dchecker.bean.Mapping;
@@ -38,8 +39,8 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.RecordDatabase;
-import unnamed.ToastUtil2;
+import com.peldarel.dchecker.db.Database;
+import com.peldarel.dchecker.util.ToastUtil;
 
 /**
  * Screen for adding a customer or editing one. It is in add mode when no "customerId" extra is
@@ -50,7 +51,7 @@ public class CustomerInfoEditActivity extends Activity {
     private DCheckerApp app;
     private MyReceiver receiver;
     private FileIO fileIO = FileIO.GetInstance();
-    private RecordDatabase db;
+    private Database db;
 
     private EditText customerNameEdt,faxEdt,remarksEdt,lastUpdateEdt,customerIdEdt,personNameEdt,sectionEdt,phoneEdt,addressEdt,mailEdt;
     private Spinner customerIdSpin;
@@ -93,10 +94,10 @@ public class CustomerInfoEditActivity extends Activity {
 				if(Utils.isNullOrEmpty(oldCustomerId)) {
 					String custId = customerIdEdt.getText().toString().trim();
 					if(Utils.isNullOrEmpty(custId)) {
-                        ToastUtil2.show(CustomerInfoEditActivity.this, CustomerInfoEditActivity.this.getString(R.string.msg_customer_id_empty), Toast.LENGTH_SHORT);
+                        ToastUtil.show(CustomerInfoEditActivity.this, CustomerInfoEditActivity.this.getString(R.string.msg_customer_id_empty), Toast.LENGTH_SHORT);
                     } else {
                         if(oldCustFileList.contains(custId)) {
-                            ToastUtil2.show(CustomerInfoEditActivity.this, CustomerInfoEditActivity.this.getString(R.string.msg_customer_id_exists), Toast.LENGTH_SHORT);
+                            ToastUtil.show(CustomerInfoEditActivity.this, CustomerInfoEditActivity.this.getString(R.string.msg_customer_id_exists), Toast.LENGTH_SHORT);
                         } else {
                             saveEdtData(custId);
                         }
@@ -169,7 +170,7 @@ public class CustomerInfoEditActivity extends Activity {
 		btnBack.setOnClickListener(mButtonListener);
 		btnSubmit.setOnClickListener(mButtonListener);
 
-		db = new RecordDatabase(this);
+		db = new Database(this);
 
 		getInitData();
 	}
@@ -389,11 +390,11 @@ public class CustomerInfoEditActivity extends Activity {
 						Mapping mapping = fileIO.getMappingData(mappingPath);
 						if(mapping.getMapName() != null && !"".equals(mapping.getMapName()) )
 						{
-							Cursor cs = db.queryMapping(oldCustomerId, mapping.getMapName());
+							Cursor cs = db.getPlayInfoByCustomerId(oldCustomerId, mapping.getMapName());
 							if (cs.moveToNext())
 							{
 								int lRowId = cs.getColumnIndex("_id");
-								db.deleteRecord(lRowId);
+								db.delPlayInfoById(lRowId);
 							}
 						}
 

@@ -48,8 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ListPagerAdapter;
-import unnamed.RecordDatabase;
+import androidx.viewpager.widget.PagerAdapter;
+import com.peldarel.dchecker.db.Database;
 
 public class CustomerListActivity extends Activity {
 	// 获得单例对象FileIO
@@ -68,7 +68,7 @@ public class CustomerListActivity extends Activity {
 	private List<Boolean> mChecked = new ArrayList<Boolean>();
 	boolean sendStatus = false;
 	private Cursor cursor;
-	private RecordDatabase db;
+	private Database db;
 	private String startPreviewPage = "";
 	private ProgressDialog mprogressDialog;
 	private boolean isCheckAll = false;
@@ -354,10 +354,10 @@ public class CustomerListActivity extends Activity {
 						String mpPath = new File(FileIO.getSampDataFolder(customerId, mapList.get(j))) + File.separator
 								+ "mapping.txt";
 						Mapping mapping = fileIO.getMappingData(mpPath);
-						cursor = db.queryRecord(customerId, mapping.getMapName());
+						cursor = db.getPlayInfoById(customerId, mapping.getMapName());
 						// Only the first matching record per mapping is removed.
 						if (cursor.moveToNext()) {
-							db.deleteRecord(cursor.getColumnIndex("_id"));
+							db.delPlayInfoById(cursor.getColumnIndex("_id"));
 						}
 					}
 				}
@@ -466,7 +466,7 @@ public class CustomerListActivity extends Activity {
 				// A mapping with an empty name is never counted as sent, but it still counts
 				// toward the total. Example: 3 folders with 2 sent gives "".
 				if (mapping.getMapName() != null && !"".equals(mapping.getMapName())) {
-					cursor = db.queryRecord(customerId, mapping.getMapName());
+					cursor = db.getPlayInfoById(customerId, mapping.getMapName());
 					if (cursor.moveToNext()) {
 						if ("1".equals(cursor.getString(cursor.getColumnIndex("mail_send_status"))))
 							iCount++;
@@ -555,20 +555,20 @@ public class CustomerListActivity extends Activity {
 				// When the mapping has no name, a new record is inserted instead, with the current
 				// time standing in as record_file_name.
 				if (mapping.getMapName() != null) {
-					cursor = db.queryRecord(customerId, mapping.getMapName());
+					cursor = db.getPlayInfoById(customerId, mapping.getMapName());
 					if (cursor.moveToNext()) {
 						val.put("customer_id", customerId);
 						val.put("record_file_name", mapping.getMapName());
 						val.put("mail_send_status", "1");
 						val.put("mail_send_date", Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-						db.updateRecord(val, cursor.getString(cursor.getColumnIndex("_id")));
+						db.updatePlayInfoById(val, cursor.getString(cursor.getColumnIndex("_id")));
 					}
 				} else {
 					val.put("customer_id", customerId);
 					val.put("record_file_name", Utils.getCurrentTime("yyyyMMdd-HHmmss"));
 					val.put("mail_send_status", "1");
 					val.put("mail_send_date", Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-					db.insertRecord(val);
+					db.insertPlayInfo(val);
 				}
 			}
 		}
@@ -655,7 +655,7 @@ public class CustomerListActivity extends Activity {
 		layoutBottom.setVisibility(View.GONE);
 		listLV = new ArrayList<>();
 		listLV.add(mListView);
-		vpListview.setAdapter(new ListPagerAdapter() {
+		vpListview.setAdapter(new PagerAdapter() {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
@@ -679,7 +679,7 @@ public class CustomerListActivity extends Activity {
 			}
 		});
 
-		db = new RecordDatabase(CustomerListActivity.this);
+		db = new Database(CustomerListActivity.this);
 		if (getIntent().hasExtra("actionMode")) {
 			actionMode = getIntent().getStringExtra("actionMode").toString();
 		}
@@ -710,8 +710,8 @@ public class CustomerListActivity extends Activity {
 	public void onStop() {
 		// The database is closed whenever the screen stops. Every path that leaves this screen
 		// also finishes it, so it is not reused while closed.
-		if (db != null && db.isOpened())
-			db.closeDb();
+		if (db != null && db.isOpen())
+			db.close();
 		super.onStop();
 	}
 

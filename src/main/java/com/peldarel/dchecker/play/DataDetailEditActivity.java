@@ -35,8 +35,8 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.RecordDatabase;
-import unnamed.ToastUtil2;
+import com.peldarel.dchecker.db.Database;
+import com.peldarel.dchecker.util.ToastUtil;
 
 /**
  * Edit screen for one saved map record. It shows the values passed in the intent. On OK it renames
@@ -88,7 +88,7 @@ public class DataDetailEditActivity extends Activity{
 	private TextView mailTimeTv;
 	private TextView mailSendStatusTv;
 	
-	private RecordDatabase db;
+	private Database db;
 
 	public DataDetailEditActivity() {
 		fileIO = FileIO.GetInstance();
@@ -181,7 +181,7 @@ public class DataDetailEditActivity extends Activity{
 		okBtn.setOnClickListener(mButtonListener);
 		statusTBtn.setOnClickListener(mButtonListener);
 
-		db = new RecordDatabase(DataDetailEditActivity.this);
+		db = new Database(DataDetailEditActivity.this);
 		//呼び出し元画面から
 		if(getIntent().hasExtra("actionMode")) {
 			actionMode = getIntent().getStringExtra("actionMode").toString();
@@ -298,7 +298,7 @@ public class DataDetailEditActivity extends Activity{
 					// The prompt entry at index 0 carries this same text. If it is chosen, or if
 					// the saved label was not found in the list, saving stops here.
 					if(newLabelFileName.equals(getString(R.string.msg_label_default))) {
-						ToastUtil2.show(DataDetailEditActivity.this,getString(R.string.msg_select_label_name), 0);
+						ToastUtil.show(DataDetailEditActivity.this,getString(R.string.msg_select_label_name), 0);
 						return;
 					}
 
@@ -324,7 +324,7 @@ public class DataDetailEditActivity extends Activity{
 							newLabelFileName);
 					// The lookup uses the map name from before editing (the field), not the edited
 					// text. The row's record_file_name is then set to the new name.
-					Cursor cs = db.queryRecord(customerId, mapName);
+					Cursor cs = db.getPlayInfoById(customerId, mapName);
 
 					// When no row is found, a new one is inserted. On insert, an unchecked toggle
 					// leaves mail_send_date out, while the update branch writes "" to clear it.
@@ -342,7 +342,7 @@ public class DataDetailEditActivity extends Activity{
 						} else {
 							values.put("mail_send_status", "0");
 						}
-						db.insertRecord(values);
+						db.insertPlayInfo(values);
 
 					}else{
 						dataId = cs.getString(cs.getColumnIndex("_id"));
@@ -360,7 +360,7 @@ public class DataDetailEditActivity extends Activity{
 							values.put("mail_send_status", "0");
 							values.put("mail_send_date", "");
 						}
-						db.updateRecord(values, dataId);
+						db.updatePlayInfoById(values, dataId);
 					}
 					// 保存後はそのまま戻る処理へ
 				case R.id.btnBack:

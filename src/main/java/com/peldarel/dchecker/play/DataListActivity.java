@@ -47,8 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BasePagerAdapter;
-import unnamed.RecordDatabase;
+import androidx.viewpager.widget.PagerAdapter;
+import com.peldarel.dchecker.db.Database;
 
 @SuppressLint("InlinedApi")
 public class DataListActivity extends Activity {
@@ -377,7 +377,7 @@ public class DataListActivity extends Activity {
         }
     };
 
-    private RecordDatabase localDb;
+    private Database localDb;
 
     private Cursor cursor;
 
@@ -435,7 +435,7 @@ public class DataListActivity extends Activity {
             Map<String, Object> mapItem = mapList.get(i);
             if (mChecked.get(i)) {
                 if (mapItem.get("dataIdItem") != null) {
-                    localDb.deleteRecord(Integer.parseInt(mapItem.get("dataIdItem").toString()));
+                    localDb.delPlayInfoById(Integer.parseInt(mapItem.get("dataIdItem").toString()));
                 }
                 // The row's own customer id shadows the field. The customer folder is removed only
                 // when Utils.chkOtherDatas reports nothing else left in it.
@@ -538,7 +538,7 @@ public class DataListActivity extends Activity {
                         if (mappingData.getMapName() != null) {
                             // Only the first matching database row is read. With no row,
                             // dataIdItem is "0" and the mail fields are blank.
-                            cursor = localDb.queryRecord(customerId, mappingData.getMapName());
+                            cursor = localDb.getPlayInfoById(customerId, mappingData.getMapName());
                             if (cursor.moveToNext()) {
                                 map.put("mailSendStatusItem", Utils.nullToBlank(cursor.getString(cursor.getColumnIndex("mail_send_status"))));
                                 map.put("dataIdItem", Utils.nullToBlank(cursor.getString(cursor.getColumnIndex("_id"))));
@@ -624,7 +624,7 @@ public class DataListActivity extends Activity {
         listLV.add(lv);
         // The pager holds a single page, the list view. instantiateItem returns the view itself as
         // the page key, so isViewFromObject compares by identity.
-        vpListview.setAdapter(new BasePagerAdapter() {
+        vpListview.setAdapter(new PagerAdapter() {
 
             @Override
             public boolean isViewFromObject(View view, Object object) {
@@ -649,7 +649,7 @@ public class DataListActivity extends Activity {
             }
         });
 
-        localDb = new RecordDatabase(this);
+        localDb = new Database(this);
         // Every extra is optional. A missing one leaves the field at its initial value: "" for the
         // modes, and null for the customer id and name.
         if (getIntent().hasExtra("actionMode")) {
@@ -711,21 +711,21 @@ public class DataListActivity extends Activity {
                 mapName = mListItem.get(i).get("mapNameItem").toString();
                 mapMap.put(mapName, mapName);
                 if (sendStatus) {
-                    cursor = localDb.queryRecord(customerId, mapName);
+                    cursor = localDb.getPlayInfoById(customerId, mapName);
                     if (cursor.moveToNext()) {
                         ContentValues values = new ContentValues();
                         values.put("customer_id", customerId);
                         values.put("record_file_name", mapName);
                         values.put("mail_send_status", "1");
                         values.put("mail_send_date", Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-                        localDb.updateRecord(values, cursor.getString(cursor.getColumnIndex("_id")));
+                        localDb.updatePlayInfoById(values, cursor.getString(cursor.getColumnIndex("_id")));
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("customer_id", customerId);
                         values.put("record_file_name", mapName);
                         values.put("mail_send_status", "1");
                         values.put("mail_send_date", Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
-                        localDb.insertRecord(values);
+                        localDb.insertPlayInfo(values);
                     }
                     mListItem.get(i).put("mailSendStatusItem", getString(R.string.data_list_mail));
                 }

@@ -53,11 +53,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppEvent;
-import unnamed.BaseInfoSetting;
-import unnamed.EventSink;
-import unnamed.FragmentSlideAdapter;
-import unnamed.PermissionCompat;
+import org.jaltafen.utils.android.task.async.Task;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
+import org.jaltafen.utils.android.task.async.TaskMessageSink;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * Plays back recorded log entries one at a time: a paged pair of info fragments, a chart, and
@@ -208,17 +208,17 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	 * 3 carries new indoor addresses, 4 carries the item check map. Codes 3 and 4 call frOne and
 	 * frTwo directly, so both fragments must exist by then.
 	 */
-	EventSink sink = new EventSink() {
+	TaskMessageSink sink = new TaskMessageSink() {
 		@Override
-		public void receiver(final AppEvent e) {
-			if (e.getCode() == 1) {
+		public void receiver(final Task e) {
+			if (e.getTaskID() == 1) {
 
 				// displaymode
 				setDisplayMode = tbInfo.getString("setDisplayMode", "");
 
 				init();
 
-			} else if (e.getCode() == 2) {
+			} else if (e.getTaskID() == 2) {
 				if (frOne != null) {
 
 					// The refresh must run before the error map is read, or the label shows the
@@ -228,19 +228,19 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				}
 				setErrorCodeText();
 
-			} else if (e.getCode() == 3) {
+			} else if (e.getTaskID() == 3) {
 				init();
 
 				// indoor address
-				String[] strIndoor = (String[]) e.getData();
+				String[] strIndoor = (String[]) e.getResult();
 				frOne.onNewIndoorData(strIndoor);
 				frTwo.onNewIndoorData(strIndoor);
 				setIndoorAddrs = strIndoor;
 
-			} else if (e.getCode() == 4) {
+			} else if (e.getTaskID() == 4) {
 				init();
 
-				SerializableHashMap myMap = (SerializableHashMap) e.getData();
+				SerializableHashMap myMap = (SerializableHashMap) e.getResult();
 				// Replaces the whole map. getSelectItemData only adds true for indexes not yet
 				// present, so choices made here survive a reload.
 				setItemChkMap = myMap.getMap();
@@ -539,11 +539,11 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 							// also land in one of the lists below.
 							if (alCFileData.get(i).BaseInfoId > 0) {
 								for (int j = 0; j < alBaseInfo.size(); j++) {
-									if (getString(R.string.baseinfo_clicked).equals(alBaseInfo.get(j).getType())) {
-										if (alBaseInfo.get(j).getId() == alCFileData.get(i).BaseInfoId) {
+									if (getString(R.string.baseinfo_clicked).equals(alBaseInfo.get(j).getBaseLabelStr())) {
+										if (alBaseInfo.get(j).getBaseInfoId() == alCFileData.get(i).BaseInfoId) {
 											Map<String, Object> map = new HashMap<String, Object>();
 											map.put("item_index", (alCFileData.get(i)).Index + "");
-											map.put("item_title", alBaseInfo.get(j).getTitle());
+											map.put("item_title", alBaseInfo.get(j).getLocStr());
 											map.put("item_content", alCFileData.get(i).ConvertedValue);
 											baseListItem.add(map);
 											break;
@@ -698,10 +698,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 				if (frChart == null) {
 					frChart = new FragmentChart();
-					FragmentTransaction transaction = getSupportFragmentManager().m();
-					transaction.o(R.id.fragment_container, frChart);
-					transaction.e(null);
-					transaction.g();
+					FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+					transaction.replace(R.id.fragment_container, frChart);
+					transaction.addToBackStack(null);
+					transaction.commit();
 
 				}
 				// The chart is given the current entry's time label and the status list from the
@@ -996,7 +996,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 	}
 
-	public class VpAdapter extends FragmentSlideAdapter {
+	public class VpAdapter extends FragmentPagerAdapter {
 		FragmentManager fm;
 
 		public VpAdapter(FragmentManager fm) {
@@ -1035,12 +1035,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			// fgList entry under the same tag. The flag is then cleared so the swap happens once
 			// per request.
 			if (fragmentsUpdateFlag[position % fragmentsUpdateFlag.length]) {
-				final FragmentTransaction ft = fm.m();
-				ft.n(fragment);
+				final FragmentTransaction ft = fm.beginTransaction();
+				ft.remove(fragment);
 				final Fragment newFragment = fgList[position % fgList.length];
-				ft.b(container.getId(), newFragment, tag);
-				ft.f(newFragment);
-				ft.h();
+				ft.add(container.getId(), newFragment, tag);
+				ft.attach(newFragment);
+				ft.commitAllowingStateLoss();
 
 				fragmentsUpdateFlag[position % fragmentsUpdateFlag.length] = false;
 
@@ -1139,10 +1139,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 			} else {
 				if (errCode.equals("---")) {
-					tvErrorCode.setTextColor(PermissionCompat.getColor(this, R.color.red_btn_txt));
+					tvErrorCode.setTextColor(ContextCompat.getColor(this, R.color.red_btn_txt));
 					tvErrorCode.setBackgroundResource(R.drawable.rest1_err_code);
 				} else {
-					tvErrorCode.setTextColor(PermissionCompat.getColor(this, R.color.txt_content_color));
+					tvErrorCode.setTextColor(ContextCompat.getColor(this, R.color.txt_content_color));
 					tvErrorCode.setBackgroundResource(R.drawable.play_err_code);
 				}
 			}

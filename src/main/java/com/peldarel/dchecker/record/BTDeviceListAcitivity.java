@@ -29,7 +29,7 @@ import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.main.MainActivity;
 import com.peldarel.dchecker.util.DCheckerApp;
 import com.peldarel.dchecker.util.Utils;
-import com.makeapp.android.util.ToastUtil;
+import com.peldarel.dchecker.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

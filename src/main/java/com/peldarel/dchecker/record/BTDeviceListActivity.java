@@ -41,8 +41,8 @@ import com.peldarel.dchecker.util.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PermissionCompat;
-import unnamed.ToastUtil2;
+import androidx.core.content.ContextCompat;
+import com.peldarel.dchecker.util.ToastUtil;
 
 public class BTDeviceListActivity extends Activity implements OnItemClickListener {
 
@@ -97,7 +97,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			// On API 31 and above, without BLUETOOTH_CONNECT the search button stays disabled and
 			// orange and no adapter is set up. initBluetoothDevice runs later from
 			// onRequestPermissionsResult once every requested permission is granted.
-			if (PermissionCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				bluetoothSearch.setEnabled(false);
 				bluetoothSearch.setBackgroundResource(R.drawable.bt_orange);
 				return;
@@ -107,7 +107,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 	}
 	private void initBluetoothDevice(){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			if (PermissionCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 				// If the permission is still missing at this point, the whole process exits rather
 				// than continuing without Bluetooth access.
 				System.exit(0);
@@ -154,7 +154,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				mBluetoothAdapter.cancelDiscovery();
 				String deviceName = lstDevicesConnected.get(pos);
 				String[] dn = deviceName.split("\\|");
-				ToastUtil2.show(getApplicationContext(), dn[1] + "");
+				ToastUtil.show(getApplicationContext(), dn[1] + "");
 
 				String devAddr = lstDevAddrConnected.get(pos);
 				btDevice = mBluetoothAdapter.getRemoteDevice(devAddr);
@@ -376,7 +376,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		mBluetoothAdapter.cancelDiscovery();
 		String deviceName = lstDevices.get(pos);
 		String[] dn = deviceName.split("\\|");
-		ToastUtil2.show(getApplicationContext(), dn[1] + "");
+		ToastUtil.show(getApplicationContext(), dn[1] + "");
 
 
 		String devAddr = lstDevAddr.get(pos);
@@ -445,7 +445,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 					case BluetoothDevice.BOND_BONDED:
 						TEXT="ペアリング済";
 						// Removes the row remembered in doIdx from the search lists and inserts
-						// the paired entry at that same index in the paired lists, so both pairs
+						// the paired entry at that index (at most their size) in the paired lists, so both pairs
 						// of lists stay aligned. The size checks stop remove from throwing when
 						// the search lists have shrunk.
 						if(lstDevices.size()>= doIdx+1) {
@@ -457,8 +457,9 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 						adtDevices.notifyDataSetChanged();
 
 						String text = getString(R.string.paired) + "|" + device.getName() + " (MAC=" + device.getAddress() + ")";
-						lstDevicesConnected.add(doIdx,text);
-						lstDevAddrConnected.add(doIdx,device.getAddress());
+						int insertIdx = Math.min(doIdx, lstDevicesConnected.size());
+						lstDevicesConnected.add(insertIdx,text);
+						lstDevAddrConnected.add(insertIdx,device.getAddress());
 						mAdapterConnected.notifyDataSetChanged();
 						break;
 					case BluetoothDevice.BOND_NONE:
@@ -524,7 +525,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			mBluetoothAdapter.cancelDiscovery();
 			String deviceName = lstDevices.get(position);
 			String[] dn = deviceName.split("\\|");
-			ToastUtil2.show(getApplicationContext(), dn[1] + "");
+			ToastUtil.show(getApplicationContext(), dn[1] + "");
 
 
 			String devAddr = lstDevAddr.get(position);

@@ -52,10 +52,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PermissionCompat;
-import unnamed.RecordDatabase;
-import unnamed.RoomItem;
-import unnamed.ToastUtil2;
+import androidx.core.content.ContextCompat;
+import com.peldarel.dchecker.db.Database;
+import com.peldarel.dchecker.bean.MappingRoom;
+import com.peldarel.dchecker.util.ToastUtil;
 
 /**
  * 1.實現對藍牙或Wifi連接後進行連接,協議檢測
@@ -70,7 +70,7 @@ public class DeviceTypeActivity extends Activity {
 	private EditText mapNameEdt, customerIdEdt, systemNameEdt, modelNameEdt;
 	private TextView communicationType, indoorUnitCount;
 	private Spinner connectTypeSpin, labelDefineFileSpin;
-	private RecordDatabase db;
+	private Database db;
 	private Cursor cursor;
 	/**
 	 * "?" means not detected yet. Together with "NG", it is the value every check treats as a
@@ -136,7 +136,7 @@ public class DeviceTypeActivity extends Activity {
 				case R.id.btn_ok:
 					// A map name may be used only once per customer id. Any matching row blocks
 					// the save.
-					cursor = db.queryRecord(customerIdEdt.getText().toString(), mapNameEdt.getText().toString());
+					cursor = db.getPlayInfoById(customerIdEdt.getText().toString(), mapNameEdt.getText().toString());
 					if(cursor.moveToNext()) {
 						Toast.makeText(getApplicationContext(), getString(R.string.map_name_used), Toast.LENGTH_SHORT).show();
 					}
@@ -144,7 +144,7 @@ public class DeviceTypeActivity extends Activity {
 						// The placeholder entry at index 0 is rejected, so a real label file must
 						// be picked.
 						if(setLabelFileName.equals(getString(R.string.no_select_label_define_file))){
-							ToastUtil2.show(DeviceTypeActivity.this, getString(R.string.select_label_define_file), Toast.LENGTH_SHORT);
+							ToastUtil.show(DeviceTypeActivity.this, getString(R.string.select_label_define_file), Toast.LENGTH_SHORT);
 							return ;
 						}
 						if(!"".equals(customerIdEdt.getText().toString().trim())) {
@@ -257,7 +257,7 @@ public class DeviceTypeActivity extends Activity {
 					BluetoothCommModel.connect(); //首次連線
 					// On API 31 and above, the process is ended here if BLUETOOTH_CONNECT is still
 					// not granted.
-					if (Build.VERSION.SDK_INT >= 31 && PermissionCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 						System.exit(0);
 					}
 					connectSuccess = true;
@@ -464,7 +464,7 @@ public class DeviceTypeActivity extends Activity {
 		mapNameEdt.setText(Utils.getCurrentTime("yyyyMMdd-HHmmss"));
 		systemNameEdt.setText(Utils.getCurrentTime("yyyyMMdd-HHmmss"));
 
-		db = new RecordDatabase(DeviceTypeActivity.this);
+		db = new Database(DeviceTypeActivity.this);
 		// Label picker and OK stay disabled until a detection succeeds in the handler.
 		labelDefineFileSpin.setEnabled(false);
 		okBtn.setBackgroundResource(R.drawable.bottom_btn_inactive);
@@ -561,7 +561,6 @@ public class DeviceTypeActivity extends Activity {
 		Thread thread = new Thread(() -> {
 			Message m = new Message();
 
-			try {
 				String connectIp = WifiCommModel.getConnectIp();
 				if("0.0.0.0".equals(connectIp)) {
 					resultProtocol = "?";
@@ -637,9 +636,6 @@ public class DeviceTypeActivity extends Activity {
 						}
 					}
 				}
-			} catch (IOException e) {
-				connectSuccess = false;
-			}
 			
 			m.what = 263;
 			myMessageHandler.sendMessage(m);
@@ -831,7 +827,7 @@ public class DeviceTypeActivity extends Activity {
 		}
 
 		Mapping mapping = new Mapping();
-		ArrayList<RoomItem> inRoom = new ArrayList<RoomItem>();
+		ArrayList<MappingRoom> inRoom = new ArrayList<MappingRoom>();
 
 		mapping.setMapName(mapNameEdt.getText().toString());
 		mapping.setSysName(systemNameEdt.getText().toString());
@@ -847,15 +843,15 @@ public class DeviceTypeActivity extends Activity {
 		// last, which adds ",". For example, 2 units give 2 filled slots, then 252 times ",,",
 		// then ",".
 		for(int i = 0; i < 255; ++i, ++inRoomCount) {
-			RoomItem item = new RoomItem();
+			MappingRoom item = new MappingRoom();
 			if(inRoomCount < IndoorUnitNum) {
-				item.setModel(WorkingSampInfo.IndoorUnitModel.get(i));
-				item.setLocation(WorkingSampInfo.IndoorUnitLoc.get(i));
+				item.setRoomTyp(WorkingSampInfo.IndoorUnitModel.get(i));
+				item.setRoomLoc(WorkingSampInfo.IndoorUnitLoc.get(i));
 				connRoomList += WorkingSampInfo.IndoorUnitModel.get(i) + "," + WorkingSampInfo.IndoorUnitLoc.get(i) + ",";
 			}
 			else {
-				item.setLocation("");
-				item.setModel("");
+				item.setRoomLoc("");
+				item.setRoomTyp("");
 				connRoomList += "," + ((i + 1 < 255) ? "," : "");
 			}
 			inRoom.add(item);
@@ -896,9 +892,9 @@ public class DeviceTypeActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// Finishes only when the action equals app.ACTION_APPLICATION_EXIT, which must be the
+			// Finishes only when the action equals DCheckerApp.ACTION_EXITSYSTEM, which must be the
 			// same string the filter in init listens for.
-			if (action.compareTo(app.ACTION_APPLICATION_EXIT) == 0)
+			if (action.compareTo(DCheckerApp.ACTION_EXITSYSTEM) == 0)
 			{
 				finish();
 			}

@@ -64,19 +64,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RecordDatabase;
-import unnamed.RecordEvent;
-import unnamed.RecordEventListener;
-import unnamed.BaseInfoSetting;
-import unnamed.PagerAdapterBase;
-import unnamed.PermissionCompat;
+import com.peldarel.dchecker.db.Database;
+import org.jaltafen.utils.android.task.async.Task;
+import org.jaltafen.utils.android.task.async.TaskMessageSink;
+import com.peldarel.dchecker.bean.BaseInfoSetting;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint({"UseSparseArrays", "HandlerLeak"})
 public class RecordBaseInfoActivity extends FragmentActivity {
 	// Static, so it outlives this activity and is shared with the communication layer through
 	// setSampInfo.
 	private static SamplingInfo WorkingSampInfo = new SamplingInfo("");
-	private RecordDatabase db;
+	private Database db;
 	private Button finishedBtn;
 	private String[] logCount;
 	private Button recordBtn;
@@ -136,7 +136,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 	private TextView tvErrorCode, tvProtectStatus;
 	private ArrayList<String> arrProtectStatus = new ArrayList<String>();
 
-	public class VpAdapter extends PagerAdapterBase {
+	public class VpAdapter extends FragmentPagerAdapter {
 		FragmentManager fm;
 
 		public VpAdapter(FragmentManager fm) {
@@ -173,12 +173,12 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			// fgList entry under the old tag. The flag is then cleared so the replacement happens
 			// once per request.
 			if (fragmentsUpdateFlag[position % fragmentsUpdateFlag.length]) {
-				FragmentTransaction ft = fm.m();
-				ft.n(fragment);
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.remove(fragment);
 				fragment = fgList[position % fgList.length];
-				ft.b(container.getId(), fragment, tag);
-				ft.f(fragment);
-				ft.h();
+				ft.add(container.getId(), fragment, tag);
+				ft.attach(fragment);
+				ft.commit();
 				fragmentsUpdateFlag[position % fragmentsUpdateFlag.length] = false;
 			}
 			return fragment;
@@ -321,11 +321,11 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					if (dataList.get(j).BaseInfoId > 0) {
 						for (int i = 0; i < arrBaseInfoSetting.size(); i++) {
 							if (getString(R.string.record_category_base_info).equals(
-									arrBaseInfoSetting.get(i).getCategory())) {
+									arrBaseInfoSetting.get(i).getBaseLabelStr())) {
 								if (arrBaseInfoSetting.get(i).getBaseInfoId() == dataList.get(j).BaseInfoId) {
 									Map<String, Object> map = new HashMap<String, Object>();
 									map.put("item_index", "" + dataList.get(j).Index);
-									map.put("item_title", arrBaseInfoSetting.get(i).getTitle());
+									map.put("item_title", arrBaseInfoSetting.get(i).getLocStr());
 									map.put("item_content", dataList.get(j).ConvertedValue);
 									baseListSelItem.add(map);
 									break;
@@ -492,7 +492,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		setUnit = tbInfo.getString("setUnit", "");
 		// 溫度單位設定處理
 		dataConv.setProcessTempUnit(setUnit);
-		db = new RecordDatabase(this);
+		db = new Database(this);
 
 		// The fragments and adapter are created only once. Later runs of init, triggered by record
 		// events, keep the existing pages.
@@ -756,7 +756,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 													values.put("mail_send_status", "0");
 													values.put("record_date", sdf.format(date));
 													values.put("mail_send_date", "");
-													db.insert(values);
+													db.insertPlayInfo(values);
 													isInitRecord = false;
 												}
 											} else {// 再記録時
@@ -1135,10 +1135,10 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 				tvErrorCode.setTextColor(Color.BLACK);
 				tvErrorCode.setBackgroundResource(R.drawable.dkchecker_btn_data_normal);
 			} else if ("---".equals(errorCode)) {
-				tvErrorCode.setTextColor(PermissionCompat.getColor(this, R.color.colorTvTextNoConnect));
+				tvErrorCode.setTextColor(ContextCompat.getColor(this, R.color.colorTvTextNoConnect));
 				tvErrorCode.setBackgroundResource(R.drawable.dkchecker_btn_data_noconnect);
 			} else {
-				tvErrorCode.setTextColor(PermissionCompat.getColor(this, R.color.colorTvTextError));
+				tvErrorCode.setTextColor(ContextCompat.getColor(this, R.color.colorTvTextError));
 				tvErrorCode.setBackgroundResource(R.drawable.dkchecker_btn_data_error);
 			}
 		}
@@ -1206,24 +1206,24 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 	}
 
 	// 更新の監視
-	RecordEventListener sink = new RecordEventListener() {
+	TaskMessageSink sink = new TaskMessageSink() {
 		@Override
-		public void receiver(RecordEvent event) {
+		public void receiver(Task event) {
 
 			// Type 1 reloads the display mode, type 4 replaces the checked-item map, and type 3
 			// pushes new values to both pages. Each first reruns init to reload settings.
-			if (event.getType() == 1) {
+			if (event.getTaskID() == 1) {
 				setDisplayMode = tbInfo.getString("setDisplayMode", "");// 呼び出し設定データ変更
 				init();
-			} else if (event.getType() == 4) {
+			} else if (event.getTaskID() == 4) {
 				init();
-				SerializableHashMap mySerializableHashMap = (SerializableHashMap) event.getData();
+				SerializableHashMap mySerializableHashMap = (SerializableHashMap) event.getResult();
 				setItemChkMap = mySerializableHashMap.getMap();
 				frOne.onNewItemsData(setItemChkMap);
 				frTwo.onNewItemsData(setItemChkMap);
-			} else if (event.getType() == 3) {
+			} else if (event.getTaskID() == 3) {
 				init();
-				String[] newdata = (String[]) event.getData();
+				String[] newdata = (String[]) event.getResult();
 				frOne.onNewdata(newdata);
 				frTwo.onNewdata(newdata);
 			}

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DisplayNotifier;
-import unnamed.ListItemHolder;
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
+import com.peldarel.dchecker.bean.ViewHolder;
 
 /**
  * Lets the user tick items in five sections: basic, control, sensor, actuator and booster. The
@@ -123,8 +123,8 @@ public class SelectItemActivity extends Activity {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 			// The row's holder comes from the view tag. Its index text must parse as an int, or
 			// parseInt throws.
-			ListItemHolder holder = (ListItemHolder) arg1.getTag();
-			int mIndex = Integer.parseInt(holder.indexText.getText().toString());
+			ViewHolder holder = (ViewHolder) arg1.getTag();
+			int mIndex = Integer.parseInt(holder.tv_index.getText().toString());
 			if (holder.checkBox.isChecked()) {
 				holder.checkBox.setChecked(false);
 				isSelectMap.put(mIndex, false);
@@ -286,7 +286,7 @@ public class SelectItemActivity extends Activity {
 				intent.putExtras(mBundle);
 				startActivity(intent);
 				finish();
-				DisplayNotifier.notifyUpdate(4, myMap);
+				TaskMessageCenter.send(4, myMap);
 
 			}
 

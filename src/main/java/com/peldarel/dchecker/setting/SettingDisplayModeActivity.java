@@ -21,7 +21,7 @@ import com.peldarel.dchecker.play.PlayBaseInfoActivity;
 import com.peldarel.dchecker.record.RecordBaseInfoActivity;
 import com.peldarel.dchecker.util.DCheckerApp;
 
-import unnamed.DisplayNotifier;
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 
 /**
  * 显示模式设定画面
@@ -175,7 +175,7 @@ public class SettingDisplayModeActivity extends Activity {
 					preferences.edit().putString("setDisplayMode", setDisplayMode).commit();
 					// Runs after commit(), which writes synchronously, so the stored mode is
 					// already current here.
-					DisplayNotifier.notifyChange(1);
+					TaskMessageCenter.send(1);
 
 				//	取消
 				case R.id.settingBtnList:

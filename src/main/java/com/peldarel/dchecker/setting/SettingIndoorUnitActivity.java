@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DisplayNotifier;
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 
 /**
  *  室内機アドレスの設定画面Activityクラス
@@ -308,7 +308,7 @@ public class SettingIndoorUnitActivity extends Activity {
 					SettingIndoorUnitActivity.this.finish();
 
 					// finish() only schedules teardown, so this call still runs after it.
-					DisplayNotifier.display(3, indoorUnitAddrs);
+					TaskMessageCenter.send(3, indoorUnitAddrs);
 					break;
 			}
 		}
@@ -343,7 +343,7 @@ public class SettingIndoorUnitActivity extends Activity {
 		
 		String fileName = FileIO.getSampDataFolder(customerId, mapName) +
 			    "header.txt";
-			String[] addrs = this.fileIO.getHeaderData(fileName).getIndoorAddrs();
+			String[] addrs = this.fileIO.getHeaderData(fileName).getRoomAdr();
 			if (addrs != null) {
 				int addr;
 				for (int i=0;i<addrs.length;i++)

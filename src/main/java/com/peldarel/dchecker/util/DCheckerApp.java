@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.PermissionCompat;
-import unnamed.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.SdkConfig;
 import unnamed.SdkOptions;
 
@@ -153,15 +153,15 @@ public class DCheckerApp extends Application {
         // Strictly greater than O, so API 26 and below request nothing here.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             // 位置权限(定位)
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (PermissionCompat.checkSelfPermission(this,Manifest.permission.CHANGE_WIFI_STATE)
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.CHANGE_WIFI_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.CHANGE_WIFI_STATE);
             }
@@ -170,7 +170,7 @@ public class DCheckerApp extends Application {
         // Requests only what is still missing. 2000 tells this result apart from the Bluetooth
         // request (1000) in the activity's result callback.
         if (permissionList.size() != 0) {
-            PermissionRequester.requestPermissions(mContext, permissionList.toArray(new String[0]),2000);
+            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),2000);
         }
     }
     /**
@@ -182,25 +182,25 @@ public class DCheckerApp extends Application {
         // From S (API 31) Bluetooth uses its own runtime permissions. Earlier versions need
         // location for scanning instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (PermissionCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.BLUETOOTH_CONNECT);
             }
-            if (PermissionCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_ADVERTISE)
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_ADVERTISE)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.BLUETOOTH_ADVERTISE);
             }
-            if (PermissionCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_SCAN)
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_SCAN)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.BLUETOOTH_SCAN);
             }
         }else {
             // 位置权限(定位)
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -209,7 +209,7 @@ public class DCheckerApp extends Application {
 
 
         if (permissionList.size() != 0) {
-            PermissionRequester.requestPermissions(mContext, permissionList.toArray(new String[0]),1000);
+            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),1000);
         }
     }
 

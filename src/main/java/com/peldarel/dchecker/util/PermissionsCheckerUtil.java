@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionsCheckerUtil{
 
@@ -30,7 +30,7 @@ public class PermissionsCheckerUtil{
     // 判断是否已授予权限
     private boolean deniedPermission(String permisson) {
         // True when the permission is granted.
-        return PermissionCompat.checkSelfPermission(mContext, permisson)==PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, permisson)==PackageManager.PERMISSION_GRANTED;
     }
     public boolean hasAllPermissionsGranted(int[] grantResults) {
         // An empty result array, as from a cancelled request, yields false. The loop stops at the

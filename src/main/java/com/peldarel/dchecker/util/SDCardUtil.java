@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * SDCard检查工具类
@@ -489,7 +489,7 @@ public class SDCardUtil {
                             sdCardStat.canWrite = false;
                             // A non-writable mount is kept only through the app's own directory on
                             // it, which rootPath then points to.
-                            File[] emulatedFiles = PermissionCompat.getExternalFilesDirs(DCheckerApp.getInstance().getApplicationContext(), null);
+                            File[] emulatedFiles = ContextCompat.getExternalFilesDirs(DCheckerApp.getInstance().getApplicationContext(), null);
                             boolean found = false;
 
                             if (null != emulatedFiles) {

@@ -34,8 +34,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
-import unnamed.bn;
-import unnamed.cn;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
 /**
  * The class of common methods.
@@ -87,7 +87,7 @@ public class Utils
             //构建复制对象
             FileOutputStream fos = new FileOutputStream(sTargetzipFilename);
             //构建数据输出流，处理所有待复制的文件
-            cn out = new cn(fos);
+            TarArchiveOutputStream out = new TarArchiveOutputStream(fos);
             // Declared outside the loop so the same variable can later read the finished archive
             // back.
             FileInputStream in = null;
@@ -98,16 +98,16 @@ public class Utils
                 String path = zipFiles.getPath() + File.separator + files[i].getName();
                 in = new FileInputStream(path);
 
-                bn ze = new bn(files[i]);
-                ze.e(files[i].getName());
+                TarArchiveEntry ze = new TarArchiveEntry(files[i]);
+                ze.setName(files[i].getName());
 
-                out.c(ze);
+                out.putArchiveEntry(ze);
                 int len;
                 while ((len = in.read(buf)) != -1)
                 {
                     out.write(buf, 0, len);
                 }
-                out.a();
+                out.closeArchiveEntry();
                 in.close();
             }
             // The archive must be fully closed before it is read back below, or the gzip copy

@@ -1,0 +1,25 @@
+// Stand-in for the chart library's axis base (not served): keeps the settings shared by both axes.
+package com.github.mikephil.charting.components;
+
+public class AxisBase {
+    public boolean enabled = true;
+    public int textColor;
+    public float textSize;
+    public boolean v;
+
+    public void g(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void h(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public void i(float textSize) {
+        this.textSize = textSize;
+    }
+
+    public void v(boolean v) {
+        this.v = v;
+    }
+}
