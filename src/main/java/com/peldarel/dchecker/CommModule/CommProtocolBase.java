@@ -628,7 +628,7 @@ public abstract class CommProtocolBase extends Thread {
 	public final void WifiSocketConncet() {
 		try {
 			_wifiComm.connect();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

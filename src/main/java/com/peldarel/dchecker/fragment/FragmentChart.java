@@ -522,20 +522,20 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         for (int i = 0; i < axisList.size(); i++) {
             SimulatedDataIndexModel indexItem = new SimulatedDataIndexModel();
             try {
-                indexItem.setRightLabel(dataRightList.get(i).getIndex());
-                indexItem.setRightColour(dataRightList.get(i).getIsDispGraph());
+                indexItem.setStrYAxisRight(dataRightList.get(i).getIndex());
+                indexItem.setTxtColourRightId(dataRightList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
                 indexItem.setStrYAxisRight("");
             }
             try {
-                indexItem.setCenterLabel(dataCenterList.get(i).getIndex());
-                indexItem.setCenterColour(dataCenterList.get(i).getIsDispGraph());
+                indexItem.setStrYAxisCenter(dataCenterList.get(i).getIndex());
+                indexItem.setTxtColourCentertId(dataCenterList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
                 indexItem.setStrYAxisCenter("");
             }
             try {
-                indexItem.setLeftLabel(dataLeftList.get(i).getIndex());
-                indexItem.setLeftColour(dataLeftList.get(i).getIsDispGraph());
+                indexItem.setStrYAxisLeft(dataLeftList.get(i).getIndex());
+                indexItem.setTxtColourLeftId(dataLeftList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
                 indexItem.setStrYAxisLeft("");
             }
@@ -648,7 +648,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             // the last applied settings, and unlisted rows go back to unchecked with no colour.
             if (dataSimulationCacheMap.indexOfKey(k) >= 0) {
                 simulationList.get(k).setCxSimulaion(true);
-                simulationList.get(k).setColourIndex(dataSimulationCacheMap.get(k).getDispGraph());
+                simulationList.get(k).setDispGraph(dataSimulationCacheMap.get(k).getDispGraph());
             } else {
                 simulationList.get(k).setCxSimulaion(false);
                 simulationList.get(k).setDispGraph(-1);
@@ -667,7 +667,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         for (int k = 0, kSize = digitalDataList.size(); k < kSize; k++) {
             if (digitalDataCacheMap.indexOfKey(k) >= 0) {
                 digitalDataList.get(k).setCxSimulaion(true);
-                digitalDataList.get(k).setColourIndex(digitalDataCacheMap.get(k).getDispGraph());
+                digitalDataList.get(k).setDispGraph(digitalDataCacheMap.get(k).getDispGraph());
             } else {
                 digitalDataList.get(k).setCxSimulaion(false);
                 digitalDataList.get(k).setDispGraph(-1);
@@ -684,10 +684,10 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             // This restores axis choices from the last applied state. Rows with no record get no
             // axis and type 0.
             if (recordlRadioButtonMap.indexOfKey(k) >= 0) {
-                simulationList.get(k).setRightAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMinimum());
-                simulationList.get(k).setCenterAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMedium());
-                simulationList.get(k).setLeftAxis(recordlRadioButtonMap.get(k).isCheckedRdoBtnMaximum());
-                simulationList.get(k).setAxisType(recordlRadioButtonMap.get(k).getCurrentIdentification());
+                simulationList.get(k).setCheckedRdoBtnMinimum(recordlRadioButtonMap.get(k).isCheckedRdoBtnMinimum());
+                simulationList.get(k).setCheckedRdoBtnMedium(recordlRadioButtonMap.get(k).isCheckedRdoBtnMedium());
+                simulationList.get(k).setCheckedRdoBtnMaximum(recordlRadioButtonMap.get(k).isCheckedRdoBtnMaximum());
+                simulationList.get(k).setCurrentIdentification(recordlRadioButtonMap.get(k).getCurrentIdentification());
             } else {
                 simulationList.get(k).setCheckedRdoBtnMinimum(false);
                 simulationList.get(k).setCheckedRdoBtnMedium(false);
@@ -718,7 +718,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // 状態
                 colourSettings.setCheckboxStatusTemporary(true);
                 // 線名設定
-                colourSettings.setName(digitalDataList.get(kk).getStrTxt());
+                colourSettings.setProjectClassification(digitalDataList.get(kk).getStrTxt());
                 // 色設定（空き色が無い場合は線色一覧に追加しない）
                 if ((-1 == digitalDataList.get(kk).getDispGraph()) && (16 > digitalDataCacheMap.size())) {
                     // This picks the first colour index 0..15 not yet held in
@@ -734,7 +734,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                         }
                     }
                 } else {
-                    colourSettings.setColourIndex(digitalDataList.get(kk).getDispGraph());
+                    colourSettings.setDispGraph(digitalDataList.get(kk).getDispGraph());
                     colourLowerArray.add(colourSettings);
                 }
                 // The row is cached as checked even when no free colour was found, so cancel keeps
@@ -800,7 +800,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // 状態
                 colourSettings.setCheckboxStatusTemporary(true);
                 // 線名設定
-                colourSettings.setName(simulationList.get(kk).getStrTxt());
+                colourSettings.setProjectClassification(simulationList.get(kk).getStrTxt());
                 // 色設定（空き色が無い場合は線色一覧に追加しない）
                 if ((-1 == simulationList.get(kk).getDispGraph()) && (16 > dataSimulationCacheMap.size())) {
                     for (int j = 0, jSize = 16; j < jSize; j++) {
@@ -816,7 +816,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                         }
                     }
                 } else {
-                    colourSettings.setColourIndex(simulationList.get(kk).getDispGraph());
+                    colourSettings.setDispGraph(simulationList.get(kk).getDispGraph());
                     colourUpperArray.add(colourSettings);
                 }
                 dataSimulationCacheMap.put(kk,colourSettings);
@@ -929,7 +929,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             for (int kk = 0, kkSize = colourUpperList.size(); kk < kkSize; kk++) {
                 GeneralDataModel legendItem = new GeneralDataModel();
                 // 线名称
-                legendItem.setName(colourUpperList.get(kk).getProjectClassification());
+                legendItem.setStrTxt(colourUpperList.get(kk).getProjectClassification());
                 // 线颜色
                 legendItem.setTxtColourId(COLOUR[colourUpperList.get(kk).getDispGraph()]);
                 upperList.add(legendItem);
@@ -939,7 +939,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             for (int kk = 0, kkSize = colourLowerList.size(); kk < kkSize; kk++) {
                 GeneralDataModel legendItem = new GeneralDataModel();
                 // 线名称
-                legendItem.setName(colourLowerList.get(kk).getProjectClassification());
+                legendItem.setStrTxt(colourLowerList.get(kk).getProjectClassification());
                 // 线颜色
                 legendItem.setTxtColourId(COLOUR[colourLowerList.get(kk).getDispGraph()]);
                 lowerList.add(legendItem);
@@ -1050,18 +1050,18 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 int s = simulationList.get(j).getCurrentIdentification();
 
                 RadioButtonStateLoadingModel axisRadioState = new RadioButtonStateLoadingModel();
-                axisRadioState.setLeftChecked(simulationList.get(j).getCheckedRdoBtnMaximum());
-                axisRadioState.setCenterChecked(simulationList.get(j).getCheckedRdoBtnMedium());
-                axisRadioState.setRightChecked(simulationList.get(j).getCheckedRdoBtnMinimum());
-                axisRadioState.setAxisType(simulationList.get(j).getCurrentIdentification());
+                axisRadioState.setCheckedRdoBtnMaximum(simulationList.get(j).getCheckedRdoBtnMaximum());
+                axisRadioState.setCheckedRdoBtnMedium(simulationList.get(j).getCheckedRdoBtnMedium());
+                axisRadioState.setCheckedRdoBtnMinimum(simulationList.get(j).getCheckedRdoBtnMinimum());
+                axisRadioState.setCurrentIdentification(simulationList.get(j).getCurrentIdentification());
                 // This map and dataSimulationCacheMap are rebuilt from the applied state, so a
                 // later left (cancel) click restores exactly this selection.
                 recordlRadioButtonMap.put(j, axisRadioState);
 
                 SimulationStatusModel channelSetting = new SimulationStatusModel();
-                channelSetting.setChecked(simulationList.get(j).getCxSimulaion());
-                channelSetting.setColourIndex(simulationList.get(j).getDispGraph());
-                channelSetting.setName(simulationList.get(j).getSetData());
+                channelSetting.setCheckboxStatusTemporary(simulationList.get(j).getCxSimulaion());
+                channelSetting.setDispGraph(simulationList.get(j).getDispGraph());
+                channelSetting.setProjectClassification(simulationList.get(j).getSetData());
                 dataSimulationCacheMap.put(j,channelSetting);
 
                 String lineStr = simulationList.get(j).getStrTxt();
@@ -1225,7 +1225,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                     SimulationStatusModel channelSetting = new SimulationStatusModel();
                     channelSetting.setCheckboxStatusTemporary(isDispGraph);
                     channelSetting.setDispGraph(logData.get(i).IsDispGraph);
-                    channelSetting.setName(channelItem.getStrTxt());
+                    channelSetting.setProjectClassification(channelItem.getStrTxt());
                     // The key is simulationList.size() before the add at the end of this branch,
                     // which is the index this item is about to get. Moving the add above these
                     // puts would shift every key by one.
@@ -1295,7 +1295,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                     SimulationStatusModel channelSetting = new SimulationStatusModel();
                     channelSetting.setCheckboxStatusTemporary(true);
                     channelSetting.setDispGraph(logData.get(i).IsDispGraph);
-                    channelSetting.setName(channelItem.getStrTxt());
+                    channelSetting.setProjectClassification(channelItem.getStrTxt());
                     // As with the analog rows, the key is the index digitalDataList.add gives this
                     // item below, so the puts must come first.
                     digitalDataCacheMap.put(digitalDataList.size(),channelSetting);
