@@ -117,6 +117,7 @@ public class MainMenuJobsTest {
     public void finishAsksAndOkClosesEveryOpenScreen() {
         Activity menu = AppStart.launch();
         Activity logList = Robolectric.buildActivity(LogListActivity.class).setup().get();
+        Activity basic = Robolectric.buildActivity(SettingBasicActivity.class).setup().get();
         menu.findViewById(R.id.finishedBtn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -130,6 +131,7 @@ public class MainMenuJobsTest {
         assertEquals(Integer.valueOf(0), status);
         assertTrue(menu.isFinishing());
         assertTrue(logList.isFinishing());
+        assertTrue(basic.isFinishing());
     }
 
     @Test
