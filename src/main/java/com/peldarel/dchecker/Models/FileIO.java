@@ -124,12 +124,12 @@ public class FileIO {
                 BaseInfoSetting tmpSetting = new BaseInfoSetting();
                 // Lines with any other field count are dropped.
                 if(headerStrArr.length == 3) {
-                    tmpSetting.setBaseLabelStr(headerStrArr[0]);
+                    tmpSetting.setLocStr(headerStrArr[0]);
                     // A non-numeric id leaves BaseInfoId at whatever BaseInfoSetting defaults to.
                     if(Utils.isValidInt(headerStrArr[1])) {
                         tmpSetting.setBaseInfoId(Integer.parseInt(headerStrArr[1]));
                     }
-                    tmpSetting.setLocStr(headerStrArr[2]);
+                    tmpSetting.setBaseLabelStr(headerStrArr[2]);
                     baseInfoSettingArr.add(tmpSetting);
                 }
             }

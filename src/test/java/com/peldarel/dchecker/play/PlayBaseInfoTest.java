@@ -1,0 +1,202 @@
+package com.peldarel.dchecker.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.peldarel.dchecker.Models.FileIO;
+import com.peldarel.dchecker.R;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayBaseInfoTest {
+
+    static final String CUSTOMER = "C1";
+    static final String MAP = "Map1";
+
+    /** Label lines as the label files hold them: the format column empty, a BOM before the first. */
+    static final String LABELS = "\uFEFF"
+            + "0x10,0,2,105,,A,1,1,1,Temp(C),0,0,1,-1,-1,-1,1,3\n"
+            + "0x10,2,1,151,,D,1,1,1,Comp,0,0,0,-1,-1,-1\n"
+            + "0x20,0,1,151,,A,1,1,1,Press(MPa),1,0,1,-1,-1,-1,2\n"
+            + "0x30,0,1,151,,D,1,1,1,Fan,1,0,0,-1,-1,-1\n"
+            + "0x70,0,1,151,,A,1,1,1,Boost,2,0,1,-1,-1,-1\n"
+            + "0x50,0,1,151,,A,1,1,1,Room,3,0,1,1,-1,-1\n";
+
+    Application app;
+
+    @Before
+    public void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        FileIO.setContext(app);
+    }
+
+    /** Writes a record folder as the record side writes it: header, mapping, label copy and one .log. */
+    static File writeRecord(String protocol, String labels, byte[]... rows) throws Exception {
+        File map = new File(FileIO.getSampDataFolder(CUSTOMER, MAP));
+        map.mkdirs();
+        StringBuilder flags = new StringBuilder("1");
+        while (flags.length() < 255) {
+            flags.append('0');
+        }
+        write(new File(map, "header.txt"), (MAP + "," + CUSTOMER + ",L1.txt," + protocol + ",5,0,1,16," + flags + ",1")
+                .getBytes(StandardCharsets.UTF_8));
+        write(new File(map, "mapping.txt"), (MAP + ",Sys,Model,Loc,").getBytes(StandardCharsets.UTF_8));
+        write(new File(map, "datalabel.txt"), labels.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        byte[] head = new byte[48];
+        System.arraycopy("20240101120000".getBytes(StandardCharsets.US_ASCII), 0, head, 0, 14);
+        head[28] = (byte) protocol.charAt(0);
+        head[31] = (byte) rows.length;
+        log.write(head);
+        for (byte[] row : rows) {
+            log.write(row);
+        }
+        write(new File(map, "20240101120000.log"), log.toByteArray());
+        return map;
+    }
+
+    /** One row: its time, then records of code, address, length and payload, then the end mark. */
+    static byte[] row(String time, int... records) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(time.getBytes(StandardCharsets.US_ASCII));
+        for (int b : records) {
+            out.write(b);
+        }
+        out.write(0xFF);
+        out.write(0xFF);
+        return out.toByteArray();
+    }
+
+    static void write(File file, byte[] data) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+    }
+
+    static byte[] fullRow(String time, int temp, int comp) {
+        return row(time, 0x10, 0, 3, temp & 0xFF, temp >> 8 & 0xFF, comp, 0x20, 0, 1, 5, 0x30, 0, 1, 1,
+                0x70, 0, 1, 7, 0x50, 1, 1, 22);
+    }
+
+    /** Opens the play screen with the intent the data list sends, and waits for the rows to load. */
+    static ActivityController<PlayBaseInfoActivity> open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBaseInfoActivity.class);
+        intent.putExtra("actionMode", "play");
+        intent.putExtra("customerId", CUSTOMER);
+        intent.putExtra("customerName", "Shop");
+        intent.putExtra("mapName", MAP);
+        intent.putExtra("systemName", "Sys");
+        intent.putExtra("modelName", "Model");
+        intent.putExtra("labelFileName", "L1");
+        intent.putExtra("protocolName", "@");
+        intent.putExtra("indoorUnit", "1");
+        ActivityController<PlayBaseInfoActivity> controller =
+                Robolectric.buildActivity(PlayBaseInfoActivity.class, intent).setup();
+        long end = System.currentTimeMillis() + 10000;
+        ViewPager pager;
+        while ((pager = controller.get().findViewById(R.id.vp_Info)).getAdapter() == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lays out page one's tab pages and returns the screen. Robolectric's TabHost stand-in gives the
+     * fragment no TabWidget, so selecting a page would fail in the test alone; all pages are laid out instead.
+     */
+    static View pages(Activity play) {
+        ((ViewPager) play.findViewById(R.id.viewpager)).setOffscreenPageLimit(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        return play.getWindow().getDecorView();
+    }
+
+    /** The texts of the cells a grid shows, title and value joined by "=". */
+    static List<String> cells(View page, int gridId) {
+        GridView grid = page.findViewById(gridId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            StringBuilder text = new StringBuilder();
+            collect(cell, text);
+            out.add(text.toString());
+        }
+        return out;
+    }
+
+    static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(text.length() > 0 ? "=" : "").append(((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void openingAMapDecodesItsRowsAndShowsTheFirstInBothPages() throws Exception {
+        app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit()
+                .putString("setDisplayMode", "1").putString("setUnit", "bar/F").commit();
+        writeRecord("@", LABELS, fullRow("20240101120000", 250, 1), fullRow("20240101120005", -15, 0));
+        PlayBaseInfoActivity play = open().get();
+
+        StringBuilder tabTitles = new StringBuilder();
+        collect(play.findViewById(R.id.tabhost), tabTitles);
+        assertEquals("Base=Control=Sensor=Actuator=Booster=Indoor", tabTitles.toString());
+        assertEquals("2024-01-01 12:00:00", ((TextView) play.findViewById(R.id.tvRecordTime)).getText().toString());
+        View root = play.getWindow().getDecorView();
+        assertEquals(List.of("Software version=77.0 (F)"), cells(root, R.id.gv_baseGrid));
+        assertEquals(List.of("Temp(C)=77.0 (F)", "Comp=1.0"), cells(root, R.id.gv_controlGrid));
+        assertEquals(1, ((GridView) root.findViewById(R.id.gv_controlGrid)).getNumColumns());
+        root = pages(play);
+        assertEquals(List.of("Press(MPa)=4.905 (bar)"), cells(root, R.id.gv_sensorGrid));
+        assertEquals(List.of("Fan=1.0"), cells(root, R.id.gv_actuatorGrid));
+        assertEquals(List.of("Boost=7.0"), cells(root, R.id.gv_propertyboosterGrid));
+        assertEquals(List.of("Room"), cells(root, R.id.gv_propertyindoorGrid));
+        assertEquals(List.of("22.0"), cells(root, R.id.gv_valueindoorGrid));
+
+        assertEquals("2024-01-01 12:00:00", ((TextView) play.findViewById(R.id.fragment2_Time)).getText().toString());
+        assertEquals(List.of("Temp(C)=77.0 (F)", "Comp=1.0"), cells(root, R.id.gvPlayTwoControl));
+        play.findViewById(R.id.controlToggle2).performClick();
+        assertEquals(View.GONE, play.findViewById(R.id.gvPlayTwoControl).getVisibility());
+    }
+}
