@@ -1,6 +1,7 @@
 package com.peldarel.dchecker.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,12 +21,17 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.main.MainActivity;
+import com.peldarel.dchecker.setting.SettingButtonListActivity;
+import com.peldarel.dchecker.util.SerializableHashMap;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +58,21 @@ public class PlayBaseInfoTest {
             + "0x50,0,1,151,,A,1,1,1,Room,3,0,1,1,-1,-1\n";
 
     Application app;
+    ActivityController<PlayBaseInfoActivity> controller;
 
     @Before
     public void mount() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         FileIO.setContext(app);
+    }
+
+    /** Ends the screen, so that it leaves the task bus. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Writes a record folder as the record side writes it: header, mapping, label copy and one .log. */
@@ -177,7 +194,7 @@ public class PlayBaseInfoTest {
         app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit()
                 .putString("setDisplayMode", "1").putString("setUnit", "bar/F").commit();
         writeRecord("@", LABELS, fullRow("20240101120000", 250, 1), fullRow("20240101120005", -15, 0));
-        PlayBaseInfoActivity play = open().get();
+        PlayBaseInfoActivity play = (controller = open()).get();
 
         StringBuilder tabTitles = new StringBuilder();
         collect(play.findViewById(R.id.tabhost), tabTitles);
@@ -198,5 +215,90 @@ public class PlayBaseInfoTest {
         assertEquals(List.of("Temp(C)=77.0 (F)", "Comp=1.0"), cells(root, R.id.gvPlayTwoControl));
         play.findViewById(R.id.controlToggle2).performClick();
         assertEquals(View.GONE, play.findViewById(R.id.gvPlayTwoControl).getVisibility());
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void arrowsStepBothPagesThroughTheRowsAndThePageSwitchTurnsPages() throws Exception {
+        writeRecord("@", LABELS, fullRow("20240101120000", 250, 1), fullRow("20240101120005", 100, 0),
+                fullRow("20240101120010", -50, 1));
+        PlayBaseInfoActivity play = (controller = open()).get();
+        ViewPager pages = play.findViewById(R.id.vp_Info);
+        play.findViewById(R.id.btn_paperSwitch).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        play.findViewById(R.id.btn_paperSwitch).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        View grid = play.findViewById(R.id.gv_controlGrid);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, play.findViewById(R.id.layoutarrowmenu).getVisibility());
+        assertEquals(View.GONE, play.findViewById(R.id.layoutbottom).getVisibility());
+        assertFalse(play.findViewById(R.id.btnprevious).isEnabled());
+
+        play.findViewById(R.id.btnnext).performClick();
+        assertEquals("2024-01-01 12:00:05", text(play, R.id.tvRecordTime));
+        assertEquals("2024-01-01 12:00:05", text(play, R.id.fragment2_Time));
+        assertEquals(List.of("Temp(C)=10.0 (C)", "Comp=0.0"), cells(play.getWindow().getDecorView(), R.id.gv_controlGrid));
+        assertEquals(List.of("Temp(C)=10.0 (C)", "Comp=0.0"), cells(play.getWindow().getDecorView(), R.id.gvPlayTwoControl));
+        play.findViewById(R.id.btnend).performClick();
+        assertEquals("2024-01-01 12:00:10", text(play, R.id.fragment2_Time));
+        assertEquals(List.of("Temp(C)=-5.0 (C)", "Comp=1.0"), cells(play.getWindow().getDecorView(), R.id.gv_controlGrid));
+        assertFalse(play.findViewById(R.id.btnnext).isEnabled());
+        play.findViewById(R.id.btnprevious).performClick();
+        assertEquals("2024-01-01 12:00:05", text(play, R.id.tvRecordTime));
+        play.findViewById(R.id.btnbegin).performClick();
+        assertEquals("2024-01-01 12:00:00", text(play, R.id.tvRecordTime));
+        assertEquals("2024-01-01 12:00:00", text(play, R.id.fragment2_Time));
+    }
+
+    @Test
+    public void settingsResultsComingBackReachBothPagesAndFinishAndReturnLeave() throws Exception {
+        writeRecord("@", LABELS, fullRow("20240101120000", 250, 1), fullRow("20240101120005", 100, 0));
+        PlayBaseInfoActivity play = (controller = open()).get();
+        play.findViewById(R.id.btnnext).performClick();
+        play.findViewById(R.id.btn_setting).performClick();
+        Intent toSettings = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingButtonListActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertEquals(5, toSettings.getParcelableArrayListExtra("bundleSelList").size());
+        assertEquals(1, toSettings.getIntExtra("currentRow", 0));
+
+        // What the display-mode screen does on confirm, then the task brings this screen back.
+        app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit().putString("setDisplayMode", "1").commit();
+        TaskMessageCenter.send(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent back = new Intent(app, PlayBaseInfoActivity.class);
+        back.putExtra("customerId", CUSTOMER);
+        back.putExtra("mapName", MAP);
+        back.putExtra("logCount", toSettings.getStringArrayExtra("logCount"));
+        back.putExtra("currentRow", 1);
+        controller.newIntent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((GridView) play.findViewById(R.id.gv_controlGrid)).getNumColumns());
+        assertEquals("2024-01-01 12:00:05", text(play, R.id.tvRecordTime));
+
+        // The indoor-unit screen's OK with no unit ticked, and the item screen's OK with Temp(C) unticked.
+        TaskMessageCenter.send(3, new String[0]);
+        HashMap<Integer, Boolean> items = new HashMap<>();
+        items.put(1, false);
+        SerializableHashMap chosen = new SerializableHashMap();
+        chosen.setMap(items);
+        TaskMessageCenter.send(4, chosen);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = pages(play);
+        assertEquals(List.of(), cells(root, R.id.gv_propertyindoorGrid));
+        assertEquals(List.of(), cells(root, R.id.gvPlayTwoPropertyIndoor));
+        assertEquals(List.of("Comp=0.0"), cells(root, R.id.gv_controlGrid));
+        assertEquals(List.of("Comp=0.0"), cells(root, R.id.gvPlayTwoControl));
+
+        play.findViewById(R.id.iv_show_data_list_return).performClick();
+        Intent toList = shadowOf(app).getNextStartedActivity();
+        assertEquals(DataListActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals("play", toList.getStringExtra("actionMode"));
+        assertEquals(CUSTOMER, toList.getStringExtra("customerId"));
+        play.findViewById(R.id.btn_finished).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(play.isFinishing());
     }
 }
