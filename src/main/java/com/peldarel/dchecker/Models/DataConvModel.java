@@ -861,7 +861,7 @@ public class DataConvModel {
                             code = String.valueOf(Long.parseLong(bas_single.DataId.trim().substring(2), 16));
                         }
                     }
-                } else if (Utils.isValidInt(bas_single.DataId.trim().substring(2))) {
+                } else if (bas_single.DataId.trim().substring(2).matches("[0-9A-Fa-f]+")) {
                     // byteValue makes the code match converSampData's signed-byte text, so "0xA0"
                     // gives "-96".
                     code = String.valueOf(Integer.valueOf(bas_single.DataId.substring(2), 16).byteValue());

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.main.ErrorDetailActivity;
 import com.peldarel.dchecker.main.MainActivity;
+import com.peldarel.dchecker.main.StatusDetailActivity;
 import com.peldarel.dchecker.setting.SettingButtonListActivity;
 import com.peldarel.dchecker.util.SerializableHashMap;
 import java.io.ByteArrayOutputStream;
@@ -45,8 +47,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PlayBaseInfoTest {
 
-    static final String CUSTOMER = "C1";
-    static final String MAP = "Map1";
+
+    public static final String CUSTOMER = "C1";
+    public static final String MAP = "Map1";
 
     /** Label lines as the label files hold them: the format column empty, a BOM before the first. */
     static final String LABELS = "\uFEFF"
@@ -76,7 +79,7 @@ public class PlayBaseInfoTest {
     }
 
     /** Writes a record folder as the record side writes it: header, mapping, label copy and one .log. */
-    static File writeRecord(String protocol, String labels, byte[]... rows) throws Exception {
+    public static File writeRecord(String protocol, String labels, byte[]... rows) throws Exception {
         File map = new File(FileIO.getSampDataFolder(CUSTOMER, MAP));
         map.mkdirs();
         StringBuilder flags = new StringBuilder("1");
@@ -101,7 +104,7 @@ public class PlayBaseInfoTest {
     }
 
     /** One row: its time, then records of code, address, length and payload, then the end mark. */
-    static byte[] row(String time, int... records) {
+    public static byte[] row(String time, int... records) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(time.getBytes(StandardCharsets.US_ASCII));
         for (int b : records) {
@@ -300,5 +303,39 @@ public class PlayBaseInfoTest {
         play.findViewById(R.id.btn_finished).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void protectionStatusShowsNoErrorsOrTheStatusesAndSeveralOpenTheirDetail() throws Exception {
+        String labels = "\uFEFF0x06,4,1,152,,D,1,1,1,Prot A,-1,0,0,-1,-1,-1\n0x06,5,1,152,,D,1,1,1,Prot B,-1,0,0,-1,-1,-1\n";
+        writeRecord("M", labels, row("20240101120000", 0x06, 0, 6, 0, 0, 0, 0, 0, 0),
+                row("20240101120005", 0x06, 0, 6, 0, 0, 0, 0, 255, 255));
+        PlayBaseInfoActivity play = (controller = open()).get();
+        assertEquals("Protect status 01, Protect status 02", text(play, R.id.btnProtect));
+        assertEquals("Protect status 01, Protect status 02", text(play, R.id.play_base_info_dataRecord_protect_message_btn));
+        play.findViewById(R.id.btnProtect).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(StatusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        StatusDetailActivity status = Robolectric.buildActivity(StatusDetailActivity.class, detail).setup().get();
+        assertEquals("Protect status 01, \nProtect status 02", text(status, R.id.tvProtectStatus));
+
+        play.findViewById(R.id.btnnext).performClick();
+        assertEquals("No errors", text(play, R.id.btnProtect));
+        play.findViewById(R.id.btnProtect).performClick();
+        assertEquals("Err:0", text(play, R.id.tv_error_code));
+        play.findViewById(R.id.tv_error_code).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void errorDetailShowsTheContentAndCauseOfTheCodeThePlayScreenSends() {
+        Intent intent = new Intent(app, ErrorDetailActivity.class);
+        intent.putExtra("errorCode", "A0");
+        intent.putExtra("model", "@");
+        intent.putExtra("blnDarkMode", false);
+        ErrorDetailActivity detail = Robolectric.buildActivity(ErrorDetailActivity.class, intent).setup().get();
+        assertEquals("A0", text(detail, R.id.tv_error_code));
+        assertEquals("Error A0 content", text(detail, R.id.tv_error_content));
+        assertEquals("Error A0 cause", text(detail, R.id.tv_error_cause));
     }
 }
