@@ -857,7 +857,7 @@ public class DataConvModel {
                         }
                         bas_single = recalcDefine0x3X(bas_single);
                         // The remapped id is parsed as a plain hex number, so "0x31" gives "49".
-                        if (Utils.isValidLong(bas_single.DataId.trim().substring(2))) {
+                        if (bas_single.DataId.trim().substring(2).matches("[0-9A-Fa-f]+")) {
                             code = String.valueOf(Long.parseLong(bas_single.DataId.trim().substring(2), 16));
                         }
                     }
