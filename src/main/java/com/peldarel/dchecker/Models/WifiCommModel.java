@@ -29,7 +29,10 @@ public class WifiCommModel extends CommModelBase {
 
         blnConnect = false;
         try {
-            socket = new Socket("192.168.237.1",50000);
+            // The adapter's address is the connect setting, "host" or "host:port" (port 50000 by
+            // default); with none set, nothing is reached.
+            String[] address = connectIp.split(":");
+            socket = new Socket(address[0], address.length > 1 ? Integer.parseInt(address[1]) : 50000);
             blnConnect = true;
             System.out.println("Wi-Fi连接服务器成功");
         } catch (Exception e) {
