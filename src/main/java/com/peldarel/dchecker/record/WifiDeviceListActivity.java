@@ -130,7 +130,7 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		final WifiBean bean = lstWifi.get(pos);
 		if (getString(R.string.connected_network).equals(bean.getStatus())) {
-			goOn(bean.getIpAdress());
+			goOn();
 		} else if (bean.getCapabilities().contains("WEP") || bean.getCapabilities().contains("PSK")) {
 			final EditText pwdEdt = new EditText(this);
 			new AlertDialog.Builder(this).setTitle(getString(R.string.input_wifi_pwd)).setView(pwdEdt)
@@ -173,12 +173,13 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 	}
 
 	/**
-	 * Records the connect address and opens the customer list in record mode, as
-	 * BTDeviceListActivity does for a paired device. No Bluetooth device is kept, so the Wi-Fi
-	 * path is used.
+	 * Records the connect address, the adapter's (the joined network's gateway), and opens the
+	 * customer list in record mode, as BTDeviceListActivity does for a paired device. No Bluetooth
+	 * device is kept, so the Wi-Fi path is used.
 	 */
-	private void goOn(String ip) {
-		if (ip == null || Constant.IP_ZERO.equals(ip)) {
+	private void goOn() {
+		String ip = Utils.intToIp(mWifiManager.getDhcpInfo().gateway);
+		if (Constant.IP_ZERO.equals(ip)) {
 			Toast.makeText(this, getString(R.string.wait_wifi_connected), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -246,7 +247,7 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 					if (joiningSsid != null && joiningSsid.equals(info.getSSID())) {
 						joiningSsid = null;
 						Toast.makeText(WifiDeviceListActivity.this, getString(R.string.wifi_connected), Toast.LENGTH_SHORT).show();
-						goOn(Utils.intToIp(info.getIpAddress()));
+						goOn();
 					}
 				}
 			}
