@@ -568,7 +568,7 @@ public class DeviceTypeActivity extends Activity {
 				} else {
 					// 與WIFI建立連線
 					WifiCommModel.connect();
-					connectSuccess = true;
+					connectSuccess = WifiCommModel.isConnected();
 
 					switch(selProtocolId) {
 						case 0:
