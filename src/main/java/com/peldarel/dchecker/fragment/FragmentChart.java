@@ -649,11 +649,12 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             if (dataSimulationCacheMap.indexOfKey(k) >= 0) {
                 simulationList.get(k).setCxSimulaion(true);
                 simulationList.get(k).setDispGraph(dataSimulationCacheMap.get(k).getDispGraph());
+                dataSimulationsCacheMap.put(k, dataSimulationCacheMap.get(k).getDispGraph());
             } else {
                 simulationList.get(k).setCxSimulaion(false);
                 simulationList.get(k).setDispGraph(-1);
 
-                if (dataSimulationsCacheMap.indexOfKey(k) <0) dataSimulationsCacheMap.delete(k);
+                if (dataSimulationsCacheMap.indexOfKey(k) >= 0) dataSimulationsCacheMap.delete(k);
             }
 
             dataYAxisCacheList.clear();
@@ -668,11 +669,12 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             if (digitalDataCacheMap.indexOfKey(k) >= 0) {
                 digitalDataList.get(k).setCxSimulaion(true);
                 digitalDataList.get(k).setDispGraph(digitalDataCacheMap.get(k).getDispGraph());
+                digitalDatasCacheMap.put(k, digitalDataCacheMap.get(k).getDispGraph());
             } else {
                 digitalDataList.get(k).setCxSimulaion(false);
                 digitalDataList.get(k).setDispGraph(-1);
 
-                if (digitalDatasCacheMap.indexOfKey(k) <0) digitalDatasCacheMap.delete(k);
+                if (digitalDatasCacheMap.indexOfKey(k) >= 0) digitalDatasCacheMap.delete(k);
             }
         }
         numberAdapter.notifyDataSetChanged(digitalDataList);

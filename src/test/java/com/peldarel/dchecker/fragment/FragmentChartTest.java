@@ -127,6 +127,11 @@ public class FragmentChartTest {
         dialogList().getChildAt(row).findViewById(R.id.thread_checkbox).performClick();
     }
 
+    private static void cancel() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeftbt).performClick();
+        idle();
+    }
+
     private static void ok() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRightButton).performClick();
         idle();
@@ -202,6 +207,24 @@ public class FragmentChartTest {
         idle();
         assertEquals("2:Press;3:Freq;4:Extra;", rows(play.findViewById(R.id.dialog_analog_data_listView)));
         assertEquals("6:Comp;7:Fan;", rows(play.findViewById(R.id.dialog_digital_data_listView)));
+    }
+
+    @Test
+    public void cancelDropsUnappliedTicksAndKeepsAppliedColoursTaken() throws Exception {
+        PlayBaseInfoActivity play = openChart();
+        click(play, R.id.bt_simulation);
+        tick(0);
+        tick(3);
+        cancel();
+        click(play, R.id.bt_simulation);
+        assertTrue(((CheckBox) dialogList().getChildAt(0).findViewById(R.id.thread_checkbox)).isChecked());
+        assertFalse(((CheckBox) dialogList().getChildAt(3).findViewById(R.id.thread_checkbox)).isChecked());
+        tick(3);
+        ok();
+        List<ChartSeries> upper = series(play, R.id.mLineChart);
+        assertEquals(4, upper.size());
+        assertEquals(play.getColor(R.color.chart_line_01), upper.get(0).color);
+        assertEquals(play.getColor(R.color.chart_line_04), upper.get(3).color);
     }
 
     @Test
@@ -296,12 +319,18 @@ public class FragmentChartTest {
         }
         PlayBaseInfoActivity play = openChart(labels.toString(), row);
         click(play, R.id.bt_simulation);
+        tick(16);
+        cancel();
+        click(play, R.id.bt_simulation);
         for (int i = 0; i < 17; i++) {
             tick(i);
         }
         assertFalse(((CheckBox) dialogList().getChildAt(16).findViewById(R.id.thread_checkbox)).isChecked());
         ok();
         assertEquals(16, series(play, R.id.mLineChart).size());
+        click(play, R.id.bt_number);
+        tick(6);
+        cancel();
         click(play, R.id.bt_number);
         for (int i = 0; i < 7; i++) {
             tick(i);
