@@ -393,7 +393,7 @@ public class CustomerInfoEditActivity extends Activity {
 							Cursor cs = db.getPlayInfoByCustomerId(oldCustomerId, mapping.getMapName());
 							if (cs.moveToNext())
 							{
-								int lRowId = cs.getColumnIndex("_id");
+								int lRowId = cs.getInt(cs.getColumnIndex("_id"));
 								db.delPlayInfoById(lRowId);
 							}
 						}

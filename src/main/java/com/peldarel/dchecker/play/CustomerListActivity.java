@@ -346,7 +346,6 @@ public class CustomerListActivity extends Activity {
 			Map<String, Object> ct = customerList.get(i);
 			if (mChecked.get(i)) {
 				String customerId = ct.get("customerIdItem").toString();
-				Utils.deleteFolder(FileIO.getCustomerFolder(customerId));
 				// 当前选择的顾客下所拥有的数据
 				List<String> mapList = Utils.getMapFiles(FileIO.getCustomerFolder(customerId));
 				if (mapList.size() > 0) {
@@ -357,10 +356,11 @@ public class CustomerListActivity extends Activity {
 						cursor = db.getPlayInfoById(customerId, mapping.getMapName());
 						// Only the first matching record per mapping is removed.
 						if (cursor.moveToNext()) {
-							db.delPlayInfoById(cursor.getColumnIndex("_id"));
+							db.delPlayInfoById(cursor.getInt(cursor.getColumnIndex("_id")));
 						}
 					}
 				}
+				Utils.deleteFolder(FileIO.getCustomerFolder(customerId));
 			} else {
 				tmp.add(ct);
 			}
