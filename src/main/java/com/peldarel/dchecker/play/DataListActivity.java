@@ -727,7 +727,7 @@ public class DataListActivity extends Activity {
                         values.put("mail_send_date", Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
                         localDb.insertPlayInfo(values);
                     }
-                    mListItem.get(i).put("mailSendStatusItem", getString(R.string.data_list_mail));
+                    mListItem.get(i).put("mailSendStatusItem", "1");
                 }
             }
         }
