@@ -23,5 +23,8 @@ for a in $t/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $t/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res -A src/main/assets "${res[@]}" --extra-packages "$extra" \
+  -S src/main/res "${res[@]}" --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
+# the assets go in with jar, which also writes their folder entries: Robolectric lists an asset folder's sub-folders
+# only from those
+[ -d src/main/assets ] && jar ufM $t/resources.ap_ -C src/main assets
