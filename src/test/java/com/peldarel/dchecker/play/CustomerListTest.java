@@ -127,6 +127,11 @@ public class CustomerListTest {
         assertTrue(new File(FileIO.getCustomerFolder("C2")).exists());
         assertEquals(List.of("1"), rows("C2", "m1"));
         assertEquals(1, list.getAdapter().getCount());
+
+        tap(loaded(screen, R.id.vpListview), 0);
+        Intent edit = next();
+        assertEquals(CustomerInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("C2", edit.getStringExtra("customerId"));
     }
 
     @Test
