@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,6 +23,8 @@ import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.db.Database;
 import com.peldarel.dchecker.device.AdapterStandIn;
 import com.peldarel.dchecker.device.StandInBluetoothSocket;
+import com.peldarel.dchecker.util.Constant;
+import com.peldarel.dchecker.util.Utils;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,8 @@ public class DeviceTypeActivityTest {
 
     /** The device type screen over the given connect type, opened for the customer (null: none). */
     private static DeviceTypeActivity screen(String connectType, String customerId) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Utils.deleteFolder(Constant.SDCARD_DIR); // the folder of an earlier test in this sandbox
         Context app = AppStart.launch().getApplicationContext();
         app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit().putString("setConnectType", connectType)
                 .putString("setInterval", "5").putString("setRecordMode", "0").putString("setSsName", "Shop")
@@ -102,9 +108,9 @@ public class DeviceTypeActivityTest {
         assertEquals("@", ((TextView) screen.findViewById(R.id.communication_type)).getText().toString());
         assertEquals("2", ((TextView) screen.findViewById(R.id.indoor_unit_count)).getText().toString());
         Spinner labelSpin = screen.findViewById(R.id.label_define_file_spin);
-        assertEquals(2, labelSpin.getCount());
+        assertEquals(3, labelSpin.getCount()); // the shipped Basic.txt, and Std.txt
         assertEquals(screen.getString(R.string.no_select_label_define_file), labelSpin.getItemAtPosition(0));
-        labelSpin.setSelection(1, false);
+        labelSpin.setSelection("Std.txt".equals(labelSpin.getItemAtPosition(1)) ? 1 : 2, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) screen.findViewById(R.id.model_name_edt)).setText("RXQ");
         ((EditText) screen.findViewById(R.id.system_name_edt)).setText("Roof");
