@@ -7,19 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import com.peldarel.dchecker.AppStart;
+import com.peldarel.dchecker.CommModule.CommMain;
 import com.peldarel.dchecker.CommModule.CommProtocolBase;
+import com.peldarel.dchecker.Models.BluetoothCommModel;
 import com.peldarel.dchecker.Models.FileIO;
+import com.peldarel.dchecker.Models.SamplingInfo;
 import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.device.AdapterStandIn;
+import com.peldarel.dchecker.device.StandInBluetoothSocket;
+import com.peldarel.dchecker.fragment.FragmentRecordOne;
+import com.peldarel.dchecker.fragment.FragmentRecordTwo;
 import com.peldarel.dchecker.main.MainActivity;
+import com.peldarel.dchecker.main.StatusDetailActivity;
 import com.peldarel.dchecker.util.Constant;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInBluetoothSocket.class)
 public class RecordBaseInfoActivityTest {
     static final String CUSTOMER = "C01", MAP = "20240102-030405";
-    static final String LABELS = "0x10,0,1,101,x,A,1,1,1,Fan step,0,0,0,-1,-1,0,0,0\n";
+    // Label file as shipped (it begins with a BOM): control items of block 0x10, a value and two protection flags
+    // (bit 3 of byte 10, bit 7 of byte 11) whose format shows "on".
+    static final String LABELS = "\uFEFF0x10,1,1,101,,A,1,1,1,Fan step,0,0,0,-1,-1,0,0,0\n"
+            + "0x10,10,1,303,%on,D,1,1,1,Flag A,0,0,0,-1,-1,0,0,0\n0x10,11,1,307,%on,D,1,1,1,Flag B,0,0,0,-1,-1,0,0,0\n";
 
     Application app;
     ActivityController<RecordBaseInfoActivity> screen;
@@ -50,8 +70,75 @@ public class RecordBaseInfoActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         CommProtocolBase.setSampRecordFlg(false);
+        System.clearProperty("robolectric.bindRealServices");
+        StandInBluetoothSocket.device = null;
+        BluetoothCommModel.streamClose();
+        BluetoothCommModel.setDevice(null);
+        Thread.sleep(1500);
+        Thread.interrupted();
+    }
+
+    /**
+     * Links to an "@" unit with one indoor unit (address 1) in protection, detects it and prepares sampling as the
+     * device-type screen does, and lets bound services run.
+     */
+    void link() throws Exception {
+        StandInBluetoothSocket.device = new AdapterStandIn('@', new byte[] {1}, new byte[0], 9600) {
+            @Override
+            public byte[] answer(byte[] request) {
+                byte[] reply = super.answer(request);
+                if (reply != null && reply.length > 14 && reply[0] == 0x40 && reply[1] == 0x10) {
+                    reply[14] |= 0x80;
+                }
+                return reply;
+            }
+        };
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothCommModel.setDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothCommModel.setContext(app);
+        BluetoothCommModel.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        BluetoothCommModel.connect();
+        assertEquals("@", new CommMain().detectProtocol("@"));
+        SamplingInfo info = CommMain.getCommProtocolBase().getSampInfo();
+        info.LabelDefineName = "lbl.txt";
+        info.LogInterval = 1;
+        assertTrue(CommMain.getCommProtocolBase().PrepareSampling(info));
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    static void waitFor(BooleanSupplier done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static <T extends Fragment> T page(RecordBaseInfoActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    /** The text of a grid's row as the user sees it: title and value. */
+    static String row(View page, int grid, int row, int title, int value) {
+        GridView g = page.findViewById(grid);
+        if (g == null || g.getAdapter().getCount() <= row) {
+            return "";
+        }
+        View v = g.getAdapter().getView(row, null, g);
+        return ((TextView) v.findViewById(title)).getText() + "=" + ((TextView) v.findViewById(value)).getText();
     }
 
     /** Writes the map folder as the device-type screen does on OK, then opens the record screen with its intent. */
@@ -86,6 +173,24 @@ public class RecordBaseInfoActivityTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void liveViewShowsNewestValuesOnBothPagesAndStatusTapOpensDetail() throws Exception {
+        link();
+        RecordBaseInfoActivity a = open("@");
+        View one = page(a, FragmentRecordOne.class).getView(), two = page(a, FragmentRecordTwo.class).getView();
+        waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
+        assertEquals("Fan step=19.0", row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value));
+        assertEquals("Fan step=19.0", row(two, R.id.control_grid, 0, R.id.item_title, R.id.item_content));
+        assertEquals("Err:0", ((TextView) a.findViewById(R.id.tv_error_code)).getText().toString());
+        String status = a.getString(2131690130) + ", " + a.getString(2131690131);
+        assertEquals(status, ((TextView) a.findViewById(R.id.tv_protect_status)).getText().toString());
+
+        click(a, R.id.tv_protect_status);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(StatusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(a.getString(2131690130) + ", \n" + a.getString(2131690131), detail.getStringExtra("status"));
     }
 
     @Test
