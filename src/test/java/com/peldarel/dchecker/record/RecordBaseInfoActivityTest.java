@@ -34,6 +34,9 @@ import com.peldarel.dchecker.main.StatusDetailActivity;
 import com.peldarel.dchecker.util.Constant;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -118,7 +121,23 @@ public class RecordBaseInfoActivityTest {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.interrupted(); // the end of a timed recording interrupts the main thread
             Thread.sleep(20);
+        }
+    }
+
+    static File log() {
+        File[] logs = new File(FileIO.getSampDataFolder(CUSTOMER, MAP)).listFiles((d, n) -> n.endsWith(".log"));
+        return logs == null || logs.length == 0 ? null : logs[0];
+    }
+
+    /** The record count in a .log file's header. */
+    static int rows(File log) {
+        try {
+            byte[] b = Files.readAllBytes(log.toPath());
+            return (b[31] & 0xFF) | (b[32] & 0xFF) << 8 | (b[33] & 0xFF) << 16 | (b[34] & 0xFF) << 24;
+        } catch (IOException e) {
+            return 0;
         }
     }
 
@@ -191,6 +210,56 @@ public class RecordBaseInfoActivityTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(StatusDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(a.getString(2131690130) + ", \n" + a.getString(2131690131), detail.getStringExtra("status"));
+    }
+
+    @Test
+    public void recordingAddsARowPerSampleToTheStartLogShowsElapsedTimeAndStopsOnConfirm() throws Exception {
+        link();
+        RecordBaseInfoActivity a = open("@");
+        View one = page(a, FragmentRecordOne.class).getView();
+        waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
+        assertEquals(null, log()); // live samples go to latest.log only
+
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        assertTrue(CommProtocolBase.getSampRecordFlg());
+        waitFor(() -> log() != null && rows(log()) >= 2, 40000);
+        assertTrue(log().getName().matches("\\d{14}\\.log"));
+        waitFor(() -> "00:00:05".equals(((TextView) a.findViewById(R.id.record_tv)).getText().toString()), 10000);
+        File latest = new File(FileIO.getSampDataFolder("latest", ""), "latest.log");
+        assertEquals(1, rows(latest));
+
+        click(a, R.id.btn_record);
+        ok();
+        assertFalse(CommProtocolBase.getSampRecordFlg());
+        int recorded = rows(log());
+        byte[] newest = Files.readAllBytes(latest.toPath());
+        waitFor(() -> { // the next sample
+            try {
+                return !Arrays.equals(newest, Files.readAllBytes(latest.toPath()));
+            } catch (IOException e) {
+                return false;
+            }
+        }, 30000);
+        assertEquals(recorded, rows(log()));
+    }
+
+    @Test
+    public void timedRecordingCountsPeriodOverIntervalAndStopsByItself() throws Exception {
+        app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit().putString("setRecordMode", "1")
+                .putString("setDurHour", "0").putString("setDurMinute", "1").commit();
+        link();
+        RecordBaseInfoActivity a = open("@");
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        assertEquals(60, CommProtocolBase.getLogRecordCount()); // 60 s at 1 s
+        CommProtocolBase.setLogRecordCount(2); // two samples left, so the test need not wait a minute
+        waitFor(() -> a.getString(R.string.record_suspend).equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertFalse(CommProtocolBase.getSampRecordFlg());
+        assertTrue(a.findViewById(R.id.btn_record).isEnabled());
+        assertTrue(a.findViewById(R.id.btn_finish).isEnabled());
     }
 
     @Test
