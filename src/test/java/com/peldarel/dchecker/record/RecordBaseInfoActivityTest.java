@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.peldarel.dchecker.CommModule.CommProtocolBase;
 import com.peldarel.dchecker.Models.BluetoothCommModel;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.Models.SamplingInfo;
+import com.peldarel.dchecker.Models.WifiCommModel;
 import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.device.AdapterStandIn;
 import com.peldarel.dchecker.device.StandInBluetoothSocket;
@@ -34,6 +36,12 @@ import com.peldarel.dchecker.main.StatusDetailActivity;
 import com.peldarel.dchecker.util.Constant;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -62,6 +70,9 @@ public class RecordBaseInfoActivityTest {
 
     Application app;
     ActivityController<RecordBaseInfoActivity> screen;
+    AdapterStandIn unit;
+    ServerSocket server;
+    final List<Socket> links = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -81,6 +92,10 @@ public class RecordBaseInfoActivityTest {
         CommProtocolBase.setSampRecordFlg(false);
         System.clearProperty("robolectric.bindRealServices");
         StandInBluetoothSocket.device = null;
+        if (server != null) {
+            drop();
+        }
+        WifiCommModel.streamClose();
         BluetoothCommModel.streamClose();
         BluetoothCommModel.setDevice(null);
         Thread.sleep(1500);
@@ -89,10 +104,10 @@ public class RecordBaseInfoActivityTest {
 
     /**
      * Links to an "@" unit with one indoor unit (address 1) in protection, detects it and prepares sampling as the
-     * device-type screen does, and lets bound services run.
+     * device-type screen does, over Bluetooth or over Wi-Fi (TCP on this machine), and lets bound services run.
      */
-    void link() throws Exception {
-        StandInBluetoothSocket.device = new AdapterStandIn('@', new byte[] {1}, new byte[0], 9600) {
+    void link(boolean wifi) throws Exception {
+        unit = new AdapterStandIn('@', new byte[] {1}, new byte[0], 9600) {
             @Override
             public byte[] answer(byte[] request) {
                 byte[] reply = super.answer(request);
@@ -102,18 +117,63 @@ public class RecordBaseInfoActivityTest {
                 return reply;
             }
         };
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothCommModel.setDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
-        BluetoothCommModel.setContext(app);
-        BluetoothCommModel.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        BluetoothCommModel.connect();
+        if (wifi) {
+            listen(0);
+            WifiCommModel.setConnectIp("127.0.0.1:" + server.getLocalPort());
+            WifiCommModel.connect();
+        } else {
+            bluetooth();
+        }
         assertEquals("@", new CommMain().detectProtocol("@"));
         SamplingInfo info = CommMain.getCommProtocolBase().getSampInfo();
         info.LabelDefineName = "lbl.txt";
         info.LogInterval = 1;
         assertTrue(CommMain.getCommProtocolBase().PrepareSampling(info));
         System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    void bluetooth() throws Exception {
+        StandInBluetoothSocket.device = unit;
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothCommModel.setDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothCommModel.setContext(app);
+        BluetoothCommModel.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        BluetoothCommModel.connect();
+    }
+
+    /** The stand-in answers TCP links on the port (0: a free one). */
+    void listen(int port) throws IOException {
+        ServerSocket s = server = new ServerSocket();
+        s.setReuseAddress(true);
+        s.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket link = s.accept();
+                    links.add(link);
+                    new Thread(() -> {
+                        try {
+                            unit.serve(link.getInputStream(), link.getOutputStream());
+                        } catch (IOException e) {
+                            // dropped
+                        }
+                    }).start();
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The unit goes out of reach: its links break and it takes no new ones. */
+    void drop() throws IOException {
+        server.close();
+        for (Socket link : links) {
+            link.close();
+        }
     }
 
     static void waitFor(BooleanSupplier done, long ms) throws Exception {
@@ -196,7 +256,7 @@ public class RecordBaseInfoActivityTest {
 
     @Test
     public void liveViewShowsNewestValuesOnBothPagesAndStatusTapOpensDetail() throws Exception {
-        link();
+        link(false);
         RecordBaseInfoActivity a = open("@");
         View one = page(a, FragmentRecordOne.class).getView(), two = page(a, FragmentRecordTwo.class).getView();
         waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
@@ -214,7 +274,7 @@ public class RecordBaseInfoActivityTest {
 
     @Test
     public void recordingAddsARowPerSampleToTheStartLogShowsElapsedTimeAndStopsOnConfirm() throws Exception {
-        link();
+        link(false);
         RecordBaseInfoActivity a = open("@");
         View one = page(a, FragmentRecordOne.class).getView();
         waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
@@ -249,7 +309,7 @@ public class RecordBaseInfoActivityTest {
     public void timedRecordingCountsPeriodOverIntervalAndStopsByItself() throws Exception {
         app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit().putString("setRecordMode", "1")
                 .putString("setDurHour", "0").putString("setDurMinute", "1").commit();
-        link();
+        link(false);
         RecordBaseInfoActivity a = open("@");
         click(a, R.id.btn_record);
         ok();
@@ -260,6 +320,28 @@ public class RecordBaseInfoActivityTest {
         assertFalse(CommProtocolBase.getSampRecordFlg());
         assertTrue(a.findViewById(R.id.btn_record).isEnabled());
         assertTrue(a.findViewById(R.id.btn_finish).isEnabled());
+    }
+
+    @Test
+    public void lostLinkShowsItsIconReconnectsAndRadioOffStopsRecording() throws Exception {
+        link(true);
+        RecordBaseInfoActivity a = open("@");
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        int port = server.getLocalPort();
+        drop();
+        waitFor(() -> a.getString(R.string.wifi_disconnect).equals(ShadowToast.getTextOfLatestToast()), 40000);
+        assertEquals(R.drawable.dk_bl_disconnection, shadowOf(a.findViewById(R.id.img_BlConnect).getBackground()).getCreatedFromResId());
+        listen(port);
+        waitFor(() -> a.getString(R.string.wifi_connect).equals(ShadowToast.getTextOfLatestToast()), 40000);
+        assertEquals(R.drawable.dk_bl_connection, shadowOf(a.findViewById(R.id.img_BlConnect).getBackground()).getCreatedFromResId());
+        assertTrue(CommProtocolBase.getSampRecordFlg());
+
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        waitFor(() -> a.getString(R.string.wlan_ap_disconnect).equals(ShadowToast.getTextOfLatestToast()), 40000);
+        assertFalse(CommProtocolBase.getSampRecordFlg());
+        assertFalse(a.findViewById(R.id.btn_record).isEnabled());
     }
 
     @Test
