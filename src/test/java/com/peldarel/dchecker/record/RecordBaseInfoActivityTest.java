@@ -33,6 +33,7 @@ import com.peldarel.dchecker.fragment.FragmentRecordOne;
 import com.peldarel.dchecker.fragment.FragmentRecordTwo;
 import com.peldarel.dchecker.main.MainActivity;
 import com.peldarel.dchecker.main.StatusDetailActivity;
+import com.peldarel.dchecker.setting.SettingButtonListActivity;
 import com.peldarel.dchecker.util.Constant;
 import java.io.File;
 import java.io.FileWriter;
@@ -342,6 +343,33 @@ public class RecordBaseInfoActivityTest {
         waitFor(() -> a.getString(R.string.wlan_ap_disconnect).equals(ShadowToast.getTextOfLatestToast()), 40000);
         assertFalse(CommProtocolBase.getSampRecordFlg());
         assertFalse(a.findViewById(R.id.btn_record).isEnabled());
+    }
+
+    /** Whether a sampling service is up (it listens for the screen's start/stop broadcast while it exists). */
+    boolean sampling() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return !shadowOf(app).getReceiversForIntent(new Intent("Activity-SamplingService")).isEmpty();
+    }
+
+    @Test
+    public void settingsGoOutWithSamplingUnboundAndComeBackWithSamplingBoundAgain() throws Exception {
+        link(false);
+        RecordBaseInfoActivity a = open("@");
+        assertTrue(sampling());
+        click(a, R.id.btn_setting);
+        Intent out = shadowOf(app).getNextStartedActivity();
+        assertEquals(SettingButtonListActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals(MAP, out.getStringExtra("mapName"));
+        assertFalse(sampling());
+
+        SettingButtonListActivity settings = Robolectric.buildActivity(SettingButtonListActivity.class, out).setup().get();
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordBaseInfoActivity.class.getName(), back.getComponent().getClassName());
+        screen.newIntent(back);
+        assertTrue(sampling());
+        View one = page(a, FragmentRecordOne.class).getView();
+        waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
     }
 
     @Test
