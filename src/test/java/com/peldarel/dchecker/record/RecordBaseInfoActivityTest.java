@@ -16,6 +16,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -27,12 +29,15 @@ import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.Models.SamplingInfo;
 import com.peldarel.dchecker.Models.WifiCommModel;
 import com.peldarel.dchecker.R;
+import com.peldarel.dchecker.Service.SamplingService;
 import com.peldarel.dchecker.device.AdapterStandIn;
 import com.peldarel.dchecker.device.StandInBluetoothSocket;
 import com.peldarel.dchecker.fragment.FragmentRecordOne;
 import com.peldarel.dchecker.fragment.FragmentRecordTwo;
 import com.peldarel.dchecker.main.MainActivity;
 import com.peldarel.dchecker.main.StatusDetailActivity;
+import com.peldarel.dchecker.play.DataListActivity;
+import com.peldarel.dchecker.play.PlayBaseInfoActivity;
 import com.peldarel.dchecker.setting.SettingButtonListActivity;
 import com.peldarel.dchecker.util.Constant;
 import java.io.File;
@@ -43,6 +48,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -91,6 +97,11 @@ public class RecordBaseInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         CommProtocolBase.setSampRecordFlg(false);
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(t.getValue()).contains(SamplingService.class.getName() + ".run")) {
+                t.getKey().join(30000); // the sampling thread ends after its pass
+            }
+        }
         System.clearProperty("robolectric.bindRealServices");
         StandInBluetoothSocket.device = null;
         if (server != null) {
@@ -99,7 +110,6 @@ public class RecordBaseInfoActivityTest {
         WifiCommModel.streamClose();
         BluetoothCommModel.streamClose();
         BluetoothCommModel.setDevice(null);
-        Thread.sleep(1500);
         Thread.interrupted();
     }
 
@@ -370,6 +380,48 @@ public class RecordBaseInfoActivityTest {
         assertTrue(sampling());
         View one = page(a, FragmentRecordOne.class).getView();
         waitFor(() -> !row(one, R.id.gvControl, 0, R.id.property_item_title, R.id.property_item_value).isEmpty(), 30000);
+    }
+
+    static ListView firstList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recordedMapIsListedInTheDataListAndPlaysBackItsRows() throws Exception {
+        link(false);
+        RecordBaseInfoActivity a = open("@");
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        waitFor(() -> log() != null && rows(log()) >= 2, 40000);
+        click(a, R.id.btn_record);
+        ok();
+        int recorded = rows(log());
+        click(a, R.id.btn_finish);
+        ok();
+        assertTrue(log().exists()); // Finish keeps a map that holds a record
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Intent review = new Intent(app, DataListActivity.class).putExtra("actionMode", "play")
+                .putExtra("customerId", CUSTOMER).putExtra("customerName", "");
+        DataListActivity list = Robolectric.buildActivity(DataListActivity.class, review).setup().get();
+        ListView rows = firstList(list.getWindow().getDecorView());
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 10000);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayBaseInfoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(MAP, play.getStringExtra("mapName"));
+        PlayBaseInfoActivity p = Robolectric.buildActivity(PlayBaseInfoActivity.class, play).setup().get();
+        waitFor(() -> p.getLogDataList() != null && p.getLogDataList().size() == recorded, 20000);
     }
 
     @Test
