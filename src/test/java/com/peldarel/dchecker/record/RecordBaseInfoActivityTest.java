@@ -40,6 +40,7 @@ import com.peldarel.dchecker.play.DataListActivity;
 import com.peldarel.dchecker.play.PlayBaseInfoActivity;
 import com.peldarel.dchecker.setting.SettingButtonListActivity;
 import com.peldarel.dchecker.util.Constant;
+import com.peldarel.dchecker.util.Utils;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
@@ -88,6 +89,7 @@ public class RecordBaseInfoActivityTest {
         app.getSharedPreferences("set_info", Context.MODE_PRIVATE).edit().putString("setInterval", "1")
                 .putString("setRecordMode", "0").commit();
         ShadowStatFs.registerStats(Constant.SDCARD_DIR, 100000, 100000, 100000);
+        Utils.deleteFolder(FileIO.getCustomerFolder(CUSTOMER)); // the storage folder outlives a test
     }
 
     @After
@@ -102,6 +104,8 @@ public class RecordBaseInfoActivityTest {
                 t.getKey().join(30000); // the sampling thread ends after its pass
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        CommMain.getCommProtocolBase().setLatestFlg(false); // as the screen's handler would once the last sample is shown
         System.clearProperty("robolectric.bindRealServices");
         StandInBluetoothSocket.device = null;
         if (server != null) {
