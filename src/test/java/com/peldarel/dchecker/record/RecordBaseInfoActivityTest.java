@@ -429,18 +429,33 @@ public class RecordBaseInfoActivityTest {
     }
 
     @Test
-    public void finishAsksRemovesMapWithoutRecordAndReturnsToMenu() throws Exception {
+    public void finishRemovesAMapWithoutRecordAndItsCustomerUnlessAnotherMapRemains() throws Exception {
         RecordBaseInfoActivity a = open("@");
         click(a, R.id.btn_finish);
         ok();
         assertFalse(new File(FileIO.getSampDataFolder(CUSTOMER, MAP)).exists());
+        assertFalse(new File(FileIO.getCustomerFolder(CUSTOMER)).exists());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+        screen.pause().stop().destroy();
+
+        a = open("@");
+        new File(FileIO.getSampDataFolder(CUSTOMER, "other")).mkdirs();
+        click(a, R.id.btn_finish);
+        ok();
+        assertFalse(new File(FileIO.getSampDataFolder(CUSTOMER, MAP)).exists());
+        assertTrue(new File(FileIO.getSampDataFolder(CUSTOMER, "other")).exists());
     }
 
     @Test
-    public void backIsRefusedWhileRecording() throws Exception {
+    public void recordNeedsTenMegabytesFreeAndBackIsRefusedWhileRecording() throws Exception {
         RecordBaseInfoActivity a = open("@");
+        ShadowStatFs.registerStats(Constant.SDCARD_DIR, 2559, 2559, 2559); // 4 KiB blocks: 1 block short
+        click(a, R.id.btn_record);
+        assertEquals(a.getString(R.string.not_enough_memory), ShadowToast.getTextOfLatestToast());
+        assertFalse(CommProtocolBase.getSampRecordFlg());
+
+        ShadowStatFs.registerStats(Constant.SDCARD_DIR, 2560, 2560, 2560);
         click(a, R.id.btn_record);
         ok();
         ok();
