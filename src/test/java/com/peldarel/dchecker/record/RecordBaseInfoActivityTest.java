@@ -99,9 +99,12 @@ public class RecordBaseInfoActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         CommProtocolBase.setSampRecordFlg(false);
+        // A sampling thread still in its pass ends it quickly once no unit is in reach.
+        BluetoothCommModel.setDevice(null);
+        WifiCommModel.setConnectIp(null);
         for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (Arrays.toString(t.getValue()).contains(SamplingService.class.getName() + ".run")) {
-                t.getKey().join(30000); // the sampling thread ends after its pass
+                t.getKey().join(60000);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +116,6 @@ public class RecordBaseInfoActivityTest {
         }
         WifiCommModel.streamClose();
         BluetoothCommModel.streamClose();
-        BluetoothCommModel.setDevice(null);
         Thread.interrupted();
     }
 
