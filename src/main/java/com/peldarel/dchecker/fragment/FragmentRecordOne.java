@@ -390,7 +390,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     int index = 4;
                     viewPager.setCurrentItem(index);
                 } else if (tabId.equals(getString(R.string.indoor))) {
-                    int index = 4;
+                    int index = viewContainter.indexOf(viewIndoor);
                     viewPager.setCurrentItem(index);
                 }
             }

@@ -261,6 +261,10 @@ public class SelectItemActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
+				// The record screen binds sampling again only through onNewIntent.
+				if ("record".equals(settingPreviewPage)) {
+					startActivity(new Intent(SelectItemActivity.this, RecordBaseInfoActivity.class));
+				}
 				finish();
 			}
 

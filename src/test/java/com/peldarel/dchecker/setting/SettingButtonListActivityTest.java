@@ -268,7 +268,7 @@ public class SettingButtonListActivityTest {
     }
 
     @Test
-    public void itemSelectSendsTheTicksBackAsSerializableHashMap() {
+    public void itemSelectSendsTheTicksBackAsSerializableHashMapAndCancelReturnsToRecord() {
         Activity select = open(fromRecord(), R.id.settingSampSelectItem);
         ListView basic = select.findViewById(R.id.lv_basic);
         ListView control = select.findViewById(R.id.lv_control);
@@ -285,6 +285,11 @@ public class SettingButtonListActivityTest {
         assertEquals(Boolean.TRUE, ticks.get(2));
         assertEquals(4, bus.get(0)[0]);
         assertEquals(ticks, ((SerializableHashMap) bus.get(0)[1]).getMap());
+
+        select = open(fromRecord(), R.id.settingSampSelectItem);
+        back = tap(select, R.id.btn_cancel);
+        assertEquals(RecordBaseInfoActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(select.isFinishing());
     }
 
     @Test
