@@ -19,8 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import com.peldarel.dchecker.AppStart;
 import com.peldarel.dchecker.CommModule.CommMain;
 import com.peldarel.dchecker.CommModule.CommProtocolBase;
@@ -63,18 +65,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StandInBluetoothSocket.class)
 public class RecordBaseInfoActivityTest {
     static final String CUSTOMER = "C01", MAP = "20240102-030405";
     // Label file as shipped (it begins with a BOM): control items of block 0x10, a value and two protection flags
-    // (bit 3 of byte 10, bit 7 of byte 11) whose format shows "on".
+    // (bit 3 of byte 10, bit 7 of byte 11) whose format shows "on", and a booster item of block 0x70.
     static final String LABELS = "\uFEFF0x10,1,1,101,,A,1,1,1,Fan step,0,0,0,-1,-1,0,0,0\n"
-            + "0x10,10,1,303,%on,D,1,1,1,Flag A,0,0,0,-1,-1,0,0,0\n0x10,11,1,307,%on,D,1,1,1,Flag B,0,0,0,-1,-1,0,0,0\n";
+            + "0x10,10,1,303,%on,D,1,1,1,Flag A,0,0,0,-1,-1,0,0,0\n0x10,11,1,307,%on,D,1,1,1,Flag B,0,0,0,-1,-1,0,0,0\n"
+            + "0x70,0,1,101,,A,1,1,1,Boost,0,0,0,-1,-1,0,0,0\n";
 
     Application app;
     ActivityController<RecordBaseInfoActivity> screen;
@@ -120,11 +125,12 @@ public class RecordBaseInfoActivityTest {
     }
 
     /**
-     * Links to an "@" unit with one indoor unit (address 1) in protection, detects it and prepares sampling as the
-     * device-type screen does, over Bluetooth or over Wi-Fi (TCP on this machine), and lets bound services run.
+     * Links to an "@" unit with one indoor unit (address 1) in protection and one booster (address 5), detects it
+     * and prepares sampling as the device-type screen does, over Bluetooth or over Wi-Fi (TCP on this machine), and
+     * lets bound services run.
      */
     void link(boolean wifi) throws Exception {
-        unit = new AdapterStandIn('@', new byte[] {1}, new byte[0], 9600) {
+        unit = new AdapterStandIn('@', new byte[] {1}, new byte[] {5}, 9600) {
             @Override
             public byte[] answer(byte[] request) {
                 byte[] reply = super.answer(request);
@@ -359,6 +365,30 @@ public class RecordBaseInfoActivityTest {
         waitFor(() -> a.getString(R.string.wlan_ap_disconnect).equals(ShadowToast.getTextOfLatestToast()), 40000);
         assertFalse(CommProtocolBase.getSampRecordFlg());
         assertFalse(a.findViewById(R.id.btn_record).isEnabled());
+    }
+
+    /** Robolectric's own TabHost keeps tabs out of its widget, which the screen keeps in step: run the framework's. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void indoorTabShowsTheIndoorPageAfterTheBoosterPage() throws Exception {
+        link(false);
+        RecordBaseInfoActivity a = open("@");
+        View one = page(a, FragmentRecordOne.class).getView();
+        TabHost tabs = one.findViewById(R.id.tabhost);
+        waitFor(() -> tabs.getTabWidget().getTabCount() == 6, 30000); // base .. actuator, booster, indoor
+        tabs.getTabWidget().getChildTabViewAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = one.findViewById(R.id.mViewPager);
+        assertEquals(6, pager.getAdapter().getCount());
+        assertEquals(5, pager.getCurrentItem());
     }
 
     /** Whether a sampling service is up (it listens for the screen's start/stop broadcast while it exists). */
