@@ -99,8 +99,7 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 	}
 
 	/**
-	 * Rebuilds the list from the last scan results; the connected network comes first and carries
-	 * the phone's IP address on it.
+	 * Rebuilds the list from the last scan results; the connected network comes first.
 	 */
 	private void refreshList() {
 		lstWifi.clear();
@@ -116,7 +115,6 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 			bean.setCapabilities(result.capabilities);
 			if (("\"" + result.SSID + "\"").equals(connectedSsid)) {
 				bean.setStatus(getString(R.string.connected_network));
-				bean.setIpAdress(Utils.intToIp(info.getIpAddress()));
 				lstWifi.add(0, bean);
 			} else {
 				bean.setStatus(getString(R.string.available_network));
