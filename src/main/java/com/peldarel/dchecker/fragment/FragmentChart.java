@@ -899,11 +899,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                         value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
                     } else {
                         // With no axis flag, a value below the right end is plotted raw, a value
-                        // up to the left end uses the left scaling, and anything larger is pinned
-                        // at 0.
+                        // below the center end uses the center scaling, a value up to the left end
+                        // uses the left scaling, and anything larger is pinned at 0.
                         if (value < intRightEND) {
                         } else if (value < intCenterEND) {
-                            value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
+                            value = (value - freshCenterDifference) / centerSpacingQuotient + freshRightDifference;
                         } else if (value < intLeftEND) {
                             value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
                         } else {

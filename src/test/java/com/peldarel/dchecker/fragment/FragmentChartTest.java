@@ -255,6 +255,15 @@ public class FragmentChartTest {
     }
 
     @Test
+    public void itemWithNoAxisInTheCentreRangeIsDrawnInCentreScaling() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,2,101,,A,1,1,1,Mid,0,0,0,-1,-1,-1\n", new int[] {150, 0});
+        click(play, R.id.bt_simulation);
+        ok();
+        assertEquals("|1|;", rows(play.findViewById(R.id.lv_simulated_data_index)));
+        assertArrayEquals(new float[] {65f}, values(series(play, R.id.mLineChart).get(0)), 1e-4f);
+    }
+
+    @Test
     public void yAxisEndNotAboveItsStartBecomesStartPlus100() throws Exception {
         PlayBaseInfoActivity play = openChart();
         click(play, R.id.bt_y_axis);
