@@ -47,7 +47,7 @@ public class SoftwareCheckActivity  extends Activity {
 	private CommMain commMain = new CommMain();
 	/**
 	 * This field is static, so all instances share it. init() replaces it with the object from
-	 * CommProtocolBase.getRe_sampInfo().
+	 * CommProtocolBase.getRe_sampInfo(), or with a new one when no sampling info is captured yet.
 	 */
 	private static SamplingInfo WorkingSampInfo = new SamplingInfo("");
 
@@ -133,6 +133,9 @@ public class SoftwareCheckActivity  extends Activity {
 		_commAircon = CommMain.getCommProtocolBase();
 		//サンプリング情報・コマンドの取得
 		WorkingSampInfo = CommProtocolBase.getRe_sampInfo();
+		if (WorkingSampInfo == null) {
+			WorkingSampInfo = new SamplingInfo("");
+		}
 		if (WorkingSampInfo != null) {
 			// Protocol and LogPeriod are overwritten on the shared sampling info before it is
 			// handed to the protocol object.
@@ -167,8 +170,9 @@ public class SoftwareCheckActivity  extends Activity {
 		super.onDestroy();
 		/** 受信機の登録を解除 */
 		unregisterReceiver(appFinishReceiver);
-
-
+		// A task still running ends without touching this screen, and its dialog goes with it.
+		mTask.cancel(false);
+		mprogressDialog.dismiss();
 	}
 
 	//　★★★★★　共通イベントハンドラー
@@ -223,7 +227,7 @@ public class SoftwareCheckActivity  extends Activity {
 			// 開始前～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～
 			super.onPreExecute();
 			// The last argument makes the dialog non-cancelable. It closes only through dismiss()
-			// in onPostExecute after sampling returns.
+			// in onPostExecute after sampling returns, or in onDestroy.
 			mprogressDialog = ProgressDialog.show(SoftwareCheckActivity.this, "", getString(R.string.str_progress_msg_rec), false, false);
 		}
 
