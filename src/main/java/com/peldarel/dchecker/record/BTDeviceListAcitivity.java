@@ -118,7 +118,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     + device.getAddress() + ")";
             // Only names starting with "BTSC" are listed. The string includes the MAC address, so
             // the indexOf check drops exact duplicates only.
-            if ((lstDevicesConnected.indexOf(str) == -1) && device.getName().startsWith("BTSC")) {
+            if ((lstDevicesConnected.indexOf(str) == -1) && device.getName() != null && device.getName().startsWith("BTSC")) {
                 lstDevicesConnected.add(str);
                 lstDevAddrConnected.add(device.getAddress());
             }
@@ -233,7 +233,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     // A bonded device already shown in the connected list, or already in the found
                     // list, is not added a second time.
                     if ((lstDevicesConnected.indexOf(str) == -1) && (lstDevices.indexOf(str) == -1)
-                            && device.getName().startsWith("BTSC")) {
+                            && device.getName() != null && device.getName().startsWith("BTSC")) {
                         lstDevices.add(str);
                         lstDevAddr.add(device.getAddress());
                         adtDevices.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				// method runs more than once.
 				if(lstDevicesConnected.indexOf(text)==-1){
 					// every device includes keyword 'DAA' & 'BTSC' & 'DZA' or not
-					if(device.getName().startsWith("BTSC")||device.getName().startsWith("DAA")||device.getName().startsWith("DZA")){
+					if(device.getName()!=null&&(device.getName().startsWith("BTSC")||device.getName().startsWith("DAA")||device.getName().startsWith("DZA"))){
 						lstDevicesConnected.add(text);
 						lstDevAddrConnected.add(device.getAddress());
 					}
@@ -312,7 +312,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 							// duplicating rows.
 							if(lstDevicesConnected.indexOf(text)==-1&&lstDevices.indexOf(text)==-1){
 								// every device includes keyword 'DAA' & 'BTSC' & 'DZA' or not
-								if(device.getName().startsWith("BTSC")||device.getName().startsWith("DAA" )||device.getName().startsWith("DZA")){
+								if(device.getName()!=null&&(device.getName().startsWith("BTSC")||device.getName().startsWith("DAA" )||device.getName().startsWith("DZA"))){
 									lstDevices.add(text);
 									lstDevAddr.add(device.getAddress());
 									adtDevices.notifyDataSetChanged();

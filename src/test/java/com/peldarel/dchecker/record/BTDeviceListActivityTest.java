@@ -85,4 +85,19 @@ public class BTDeviceListActivityTest {
         assertTrue(screen.isFinishing());
         BluetoothCommModel.setDevice(null);
     }
+
+    @Test
+    public void olderListOpensWithABondedDeviceOfUnknownName() {
+        Application app = (Application) AppStart.launch().getApplicationContext();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        bonded.add(device(adapter, "00:00:00:00:00:07", null, BluetoothDevice.BOND_BONDED));
+        bonded.add(device(adapter, "00:00:00:00:00:08", "BTSC-08", BluetoothDevice.BOND_BONDED));
+        shadowOf(adapter).setBondedDevices(bonded);
+        BTDeviceListAcitivity screen = Robolectric.buildActivity(BTDeviceListAcitivity.class).setup().get();
+        ListView paired = screen.findViewById(R.id.bluetooth_device_items_connected);
+        assertEquals(1, paired.getAdapter().getCount());
+        View view = paired.getAdapter().getView(0, null, paired);
+        assertTrue(((TextView) view.findViewById(R.id.txt_number)).getText().toString().contains("BTSC-08"));
+    }
 }
