@@ -306,15 +306,17 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     break;
                 case BluetoothDevice.BOND_BONDED:
                     Log.d("searchDevices", "ペアリング済");
-                    // Runs when bonding finishes. It drops the row at doIdx, the position stored
-                    // when createBond was accepted, from both found lists. The size checks keep
-                    // remove() in range if the lists have since shrunk, for example after a new
-                    // search cleared them.
-                    if (lstDevices.size() >= doIdx + 1) {
-                        lstDevices.remove(doIdx);
+                    // Runs when bonding finishes. It drops the bonded device's row from both
+                    // found lists; a device not in them, bonded elsewhere, changes neither list.
+                    int foundIdx = lstDevAddr.indexOf(device.getAddress());
+                    if (foundIdx == -1) {
+                        break;
                     }
-                    if (lstDevAddr.size() >= doIdx + 1) {
-                        lstDevAddr.remove(doIdx);
+                    if (lstDevices.size() >= foundIdx + 1) {
+                        lstDevices.remove(foundIdx);
+                    }
+                    if (lstDevAddr.size() >= foundIdx + 1) {
+                        lstDevAddr.remove(foundIdx);
                     }
                     adtDevices.notifyDataSetChanged();
 

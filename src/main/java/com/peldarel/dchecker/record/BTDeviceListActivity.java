@@ -444,15 +444,19 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 						break;
 					case BluetoothDevice.BOND_BONDED:
 						TEXT="ペアリング済";
-						// Removes the row remembered in doIdx from the search lists and inserts
-						// the paired entry at that index (at most their size) in the paired lists, so both pairs
-						// of lists stay aligned. The size checks stop remove from throwing when
-						// the search lists have shrunk.
-						if(lstDevices.size()>= doIdx+1) {
-							lstDevices.remove(doIdx);
+						// Removes the bonded device's row from the search lists and inserts
+						// the paired entry at the index in doIdx (at most their size) in the paired lists, so both pairs
+						// of lists stay aligned. A device that is not in the search lists, bonded
+						// elsewhere, changes neither list.
+						int foundIdx = lstDevAddr.indexOf(device.getAddress());
+						if(foundIdx == -1) {
+							break;
 						}
-						if(lstDevAddr.size()>= doIdx+1) {
-							lstDevAddr.remove(doIdx);
+						if(lstDevices.size()>= foundIdx+1) {
+							lstDevices.remove(foundIdx);
+						}
+						if(lstDevAddr.size()>= foundIdx+1) {
+							lstDevAddr.remove(foundIdx);
 						}
 						adtDevices.notifyDataSetChanged();
 

@@ -87,6 +87,32 @@ public class BTDeviceListActivityTest {
     }
 
     @Test
+    public void pairingASearchRowPastTheEndOfThePairedListMovesItThere() {
+        Application app = (Application) AppStart.launch().getApplicationContext();
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>());
+        BTDeviceListActivity screen = Robolectric.buildActivity(BTDeviceListActivity.class).setup().get();
+        ListView paired = screen.findViewById(R.id.lstDevices_paired);
+        ListView waiting = screen.findViewById(R.id.lstDevices_waitting);
+
+        screen.findViewById(R.id.bluetoothSearch).performClick();
+        BluetoothDevice second = device(adapter, "00:00:00:00:00:06", "DAA-2", BluetoothDevice.BOND_NONE);
+        shadowOf(second).setCreatedBond(true);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device(adapter, "00:00:00:00:00:05", "DAA-1", BluetoothDevice.BOND_NONE)));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, second));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(waiting).performItemClick(1);
+        shadowOf(second).setBondState(BluetoothDevice.BOND_BONDED);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, second));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, waiting.getAdapter().getCount());
+        assertTrue(row(waiting, 0).contains("DAA-1"));
+        assertEquals(1, paired.getAdapter().getCount());
+        assertEquals(screen.getString(R.string.paired) + "|DAA-2 (MAC=00:00:00:00:00:06)", row(paired, 0));
+    }
+
+    @Test
     public void olderListOpensWithABondedDeviceOfUnknownName() {
         Application app = (Application) AppStart.launch().getApplicationContext();
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
