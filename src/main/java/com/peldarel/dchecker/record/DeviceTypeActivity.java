@@ -137,7 +137,9 @@ public class DeviceTypeActivity extends Activity {
 					// A map name may be used only once per customer id. Any matching row blocks
 					// the save.
 					cursor = db.getPlayInfoById(customerIdEdt.getText().toString(), mapNameEdt.getText().toString());
-					if(cursor.moveToNext()) {
+					boolean mapNameUsed = cursor.moveToNext();
+					cursor.close();
+					if(mapNameUsed) {
 						Toast.makeText(getApplicationContext(), getString(R.string.map_name_used), Toast.LENGTH_SHORT).show();
 					}
 					else {
@@ -525,7 +527,7 @@ public class DeviceTypeActivity extends Activity {
 		labelDefineFileSpin.setAdapter(adapter);
 		if(!Utils.isNullOrEmpty(oldLabelFileName)) {
 			Integer vPos = adapter.getPosition(oldLabelFileName);
-			if(vPos != null) {
+			if(vPos != -1) {
 				labelDefineFileSpin.setSelection(vPos);
 				setLabelFileName = oldLabelFileName;
 			}
