@@ -531,8 +531,8 @@ public class DataConvModel {
 
         // 判断文件是否存在
         if (!new File(fileLoc).exists()) {
-            // A missing file yields null rather than an empty array.
-            return null;
+            // A missing file yields no labels, as a failed read does.
+            return new LabelDefine[0];
         }
         ArrayList<LabelDefine> items = new ArrayList<LabelDefine>();
 
@@ -558,10 +558,10 @@ public class DataConvModel {
                     // #FOR 0,266,1
                     //
                     // #END
-                    if ("#for".equalsIgnoreCase(lineStr.substring(0, 4))) {
+                    if (lineStr.regionMatches(true, 0, "#for", 0, 4)) {
                         // The #FOR fields after the first comma are start, end and step. An absent
                         // field keeps the value from an earlier #FOR; a field that is not an
-                        // integer becomes 0.
+                        // integer becomes 0. A step below 1 then takes the default step 1.
                         sensorLoop = lineStr;
                         split = sensorLoop.split("[,]", -1);
                         if (split.length > 1) {
@@ -591,9 +591,11 @@ public class DataConvModel {
                             loopEnd = 255;
                             loopStep = 1;
                         }
+                        if (loopStep < 1) {
+                            loopStep = 1;
+                        }
                         inForLoop = true;
-                    } else if ("#end".equalsIgnoreCase(lineStr
-                            .substring(0, 4))) {
+                    } else if (lineStr.regionMatches(true, 0, "#end", 0, 4)) {
                         // End is exclusive. Each body line is parsed once per step, with $NUM
                         // replaced by "#" and IndoorUnitAdr set to the loop number in place of
                         // column 13. Example: start 0, end 3, step 1 and two body lines yield six

@@ -7,9 +7,11 @@ import static com.peldarel.dchecker.play.PlayBaseInfoTest.writeRecord;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,22 @@ public class DataConvModelTest {
         assertEquals(List.of(List.of("Always=1.0", "Sometimes=2.0"), List.of("Always=3.0", "Sometimes=---")),
                 decode("@", labels, row("20240101120000", 0x10, 0, 1, 1, 0x20, 0, 1, 2),
                         row("20240101120005", 0x10, 0, 1, 3)));
+    }
+
+    @Test
+    public void aShortMacroLineIsSkippedAndALoopWithAZeroStepCountsByOne() throws Exception {
+        String labels = label("0x10", 0, 1, 151, "First", -1, -1) + "#\n#FOR,0,2,0\n"
+                + label("0x50", 0, 1, 151, "Unit", -1, -1) + "#END\n";
+        assertEquals(List.of(List.of("First=5.0", "Unit=17.0", "Unit=34.0")), decode("@", labels,
+                row("20240101120000", 0x10, 0, 1, 5, 0x50, 0, 1, 0x11, 0x50, 1, 1, 0x22)));
+    }
+
+    @Test
+    public void aMapWithoutItsLabelFileGivesItsRowsWithNoLabels() throws Exception {
+        File map = writeRecord("@", "", row("20240101120000", 0x10, 0, 1, 1));
+        new File(map, "datalabel.txt").delete();
+        DataConvModel conv = new DataConvModel();
+        conv.setSelProtocal("@");
+        assertEquals(List.of(Map.of("20240101120000", List.of())), conv.dataConvert(CUSTOMER, MAP, "20240101120000.log"));
     }
 }
