@@ -293,7 +293,7 @@ public class LabelConverter {
             return " ";
         else if (d > 0 && d <= 24) {
             String ALPHABET1 = "65";
-            char code = (ALPHABET1 + (d - 1)).charAt(0);
+            char code = (char) (Integer.parseInt(ALPHABET1) + (d - 1));
             String strData = new Character(code).toString();
             return strData;
         } else if (d > 0)
@@ -312,7 +312,7 @@ public class LabelConverter {
     private static String convertTable216(byte[] data) {
         byte d = data[0];
         int a = d & 0x0f;
-        int b = d >> 4;
+        int b = (d & 0xff) >> 4;
         return String.format("", a, b);
     }
 
@@ -830,7 +830,7 @@ public class LabelConverter {
                 case 100:
                     String strData = "";
                     for (int i = 0; i < lenData; i++) {
-                        strData += ("" + (int) data[i]).charAt(0);
+                        strData += (char) (data[i] & 0xff);
                     }
                     return strData;
                 case 101:

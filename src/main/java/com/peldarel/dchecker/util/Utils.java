@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -579,7 +580,7 @@ public class Utils
         bb.flip();
         CharBuffer cb = cs.decode (bb);
 
-        return cb.array();
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 
     public static byte[] charsToBytes(char[] src)

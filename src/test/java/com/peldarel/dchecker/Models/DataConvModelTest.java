@@ -7,7 +7,9 @@ import static com.peldarel.dchecker.play.PlayBaseInfoTest.writeRecord;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
+import com.peldarel.dchecker.util.Utils;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +87,14 @@ public class DataConvModelTest {
         assertEquals(List.of(List.of("Always=1.0", "Sometimes=2.0"), List.of("Always=3.0", "Sometimes=---")),
                 decode("@", labels, row("20240101120000", 0x10, 0, 1, 1, 0x20, 0, 1, 2),
                         row("20240101120005", 0x10, 0, 1, 3)));
+    }
+
+    @Test
+    public void characterAndLetterConversions() throws Exception {
+        String labels = label("0x10", 0, 3, 100, "Text", -1, -1) + label("0x10", 3, 1, 214, "Letter", -1, -1);
+        assertEquals(List.of(List.of("Text=AB1", "Letter=C")), decode("@", labels,
+                row("20240101120000", 0x10, 0, 4, 'A', 'B', '1', 3)));
+        assertEquals("\u00e9", String.valueOf(Utils.bytesToChars("\u00e9".getBytes(StandardCharsets.UTF_8))));
     }
 
     @Test
