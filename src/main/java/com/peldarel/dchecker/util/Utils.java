@@ -591,7 +591,7 @@ public class Utils
         cb.flip ();
         ByteBuffer bb = cs.encode (cb);
 
-        return bb.array();
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     /**
@@ -652,12 +652,12 @@ public class Utils
 
     /**
      * Returns 0 when the string holds anything other than ASCII digits, so "-5" and "12a" both
-     * give 0.
+     * give 0, and also when it is empty or too large for an int.
      */
     public static int stringToInt(String str)
     {
         Pattern pattern = Pattern.compile("[0-9]*");
-        boolean result = pattern.matcher(str).matches();
+        boolean result = pattern.matcher(str).matches() && isValidInt(str);
         if (!result)
         {
             return 0;
