@@ -269,9 +269,9 @@ public class SDCardUtil {
 
 
     /**
-     * Returns the minor number after ':' in the first token, e.g. "/dev/block/vold/179:65" gives
-     * 65. Returns -1 if there is no such token or no ':'. A non-numeric minor throws
-     * NumberFormatException.
+     * Returns the minor number after the last ':' or ',' in the first token, e.g.
+     * "/dev/block/vold/179:65" and "/dev/block/vold/public:179,65" give 65. Returns -1 if there is
+     * no such token or neither ':' nor ','. A non-numeric minor throws NumberFormatException.
      */
     private static int findVoldDevNodeMinorIndex(String[] infos) {
 
@@ -280,9 +280,9 @@ public class SDCardUtil {
         if (isEmpty) {
             return -1;
         }
-        String[] devNodName = sdcardNode.split(":");
+        String[] devNodName = sdcardNode.split("[:,]");
         if (null != devNodName && devNodName.length >= 2) {
-            return Integer.valueOf(devNodName[1]);
+            return Integer.valueOf(devNodName[devNodName.length - 1]);
         }
         return -1;
     }
@@ -519,6 +519,8 @@ public class SDCardUtil {
                 }
 
             }
+            bufferedReader.close();
+            process.destroy();
 
 
         } catch (IOException ex) {
