@@ -11,7 +11,7 @@ public class TaskMessageCenter extends TaskSubscribe {
 
     private TaskImp task = new TaskImp();
 
-    public static TaskMessageCenter getInstance(){
+    public static synchronized TaskMessageCenter getInstance(){
         if(obj == null){
             obj=new TaskMessageCenter();
         }
