@@ -411,7 +411,7 @@ public class FileIO {
     /**
      * Adds an entry under Download/DChecker through MediaStore.Downloads, which needs API 29 or
      * later. Returns the new Uri after copying. Returns null when the insert fails or an
-     * IOException occurs.
+     * IOException occurs; the entry is then removed.
      */
     public Uri copyFileToDownloadDir(Context context, String filePath, String fileName) {
             ContentValues values = new ContentValues();
@@ -450,6 +450,9 @@ public class FileIO {
                     }
                 } catch (IOException ignored) {
                 }
+            }
+            if (insertUri != null) {
+                resolver.delete(insertUri, null, null);
             }
             return null;
     }
