@@ -44,6 +44,7 @@ public class StringUtils {
       connection.setRequestMethod("HEAD");
       if (connection.getResponseMessage().compareTo("Not Found") == 0) {
         blnValid = false;
+        connection.disconnect();
       } else {
         connection.disconnect();
       }
