@@ -24,6 +24,7 @@ import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
@@ -579,7 +580,7 @@ public class Utils
         bb.flip();
         CharBuffer cb = cs.decode (bb);
 
-        return cb.array();
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 
     public static byte[] charsToBytes(char[] src)
@@ -590,7 +591,7 @@ public class Utils
         cb.flip ();
         ByteBuffer bb = cs.encode (cb);
 
-        return bb.array();
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     /**
@@ -651,12 +652,12 @@ public class Utils
 
     /**
      * Returns 0 when the string holds anything other than ASCII digits, so "-5" and "12a" both
-     * give 0.
+     * give 0, and also when it is empty or too large for an int.
      */
     public static int stringToInt(String str)
     {
         Pattern pattern = Pattern.compile("[0-9]*");
-        boolean result = pattern.matcher(str).matches();
+        boolean result = pattern.matcher(str).matches() && isValidInt(str);
         if (!result)
         {
             return 0;
