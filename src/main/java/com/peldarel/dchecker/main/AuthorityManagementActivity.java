@@ -80,6 +80,10 @@ public class AuthorityManagementActivity extends Activity implements ActivityCom
     @Override
     public void onResume() {
         super.onResume();
+        // The permission callback may have opened the app already.
+        if (blnAppOpen) {
+            return;
+        }
         // Below API 23 no check is made and the app opens directly. When judgePermissions returns
         // true, opening waits for onRequestPermissionsResult instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

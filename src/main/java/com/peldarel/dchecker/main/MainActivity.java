@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 						//　Blue Tooth /////////////////////////
 						mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 						//BlueTooth ON ? OFF
-						if (mBluetoothAdapter.isEnabled()) {
+						if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
 							intent.setClass(MainActivity.this, BTDeviceListActivity.class);
 						}
 						else{

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,9 @@ public class MainMenuJobsTest {
         assertEquals(WifiDeviceListActivity.class.getName(), click(menu("2"), R.id.recordBtn).getComponent().getClassName());
         wifi.setWifiEnabled(false);
         assertEquals(WifiLinkActivity.class.getName(), click(menu("2"), R.id.recordBtn).getComponent().getClassName());
+        Activity noBluetooth = menu("1");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertEquals(BTLinkActivity.class.getName(), click(noBluetooth, R.id.recordBtn).getComponent().getClassName());
     }
 
     @Test
