@@ -130,6 +130,7 @@ public class SettingUnitActivity extends Activity {
                 // init().
                 case R.id.alertBackBtn:
                     startActivity(intent);
+                    finish();
                     break;
                 // Each column case highlights its own button and clears the other three, so
                 // exactly one shows as checked.

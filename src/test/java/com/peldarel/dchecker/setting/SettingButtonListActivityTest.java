@@ -236,6 +236,7 @@ public class SettingButtonListActivityTest {
         assertEquals(RecordBaseInfoActivity.class.getName(),
                 tap(unit, R.id.alertConfirmBtn).getComponent().getClassName());
         assertEquals("bar/C", prefs.getString("setUnit", null));
+        assertTrue(unit.isFinishing());
     }
 
     @Test
