@@ -168,6 +168,8 @@ public class DataListActivity extends Activity {
 
             if ("1".equals((String) mListItem.get(position).get("mailSendStatusItem"))) {
                 holder.sendMailStatusItem.setText(R.string.data_list_mail);
+            } else {
+                holder.sendMailStatusItem.setText("");
             }
             // The listener is replaced on every bind because a recycled view would otherwise
             // update the position it was first bound to.

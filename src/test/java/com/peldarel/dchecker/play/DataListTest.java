@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.peldarel.dchecker.Models.FileIO;
@@ -63,6 +64,8 @@ public class DataListTest {
         assertEquals("Model-m1", text(list, 0, R.id.modelNameItem));
         assertEquals("Sent", text(list, 0, R.id.sendMailStatusItem));
         assertEquals("", text(list, 1, R.id.sendMailStatusItem));
+        View recycled = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.sendMailStatusItem)).getText().toString());
 
         tap(list, 1);
         Intent intent = next();
