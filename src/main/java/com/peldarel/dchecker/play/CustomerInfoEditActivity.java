@@ -277,9 +277,9 @@ public class CustomerInfoEditActivity extends Activity {
                         mappingStr = strBuffer.toString();
                         // Worked example: "old,a,,b," becomes "old,a,,b,END". It splits to
                         // [old,a,,b,END], gets renamed, and is rejoined as "new,a,,b,END,".
-                        // Splitting on "END" and keeping part 0 gives "new,a,,b,", so the original
-                        // commas are kept.
-                        String[] MappingStr = mappingStr.split("END");
+                        // Splitting on the final "END," and keeping part 0 gives "new,a,,b,", so the
+                        // original commas are kept.
+                        String[] MappingStr = mappingStr.split("END,$");
 
                         outWriter = new PrintWriter(new FileOutputStream(tempList[i]));
                         outWriter.write(MappingStr[0]);
@@ -312,7 +312,7 @@ public class CustomerInfoEditActivity extends Activity {
                             strBuffer.append(str[j]);
                         }
                         headerStr = strBuffer.toString();
-                        String[] subHeaderStr = headerStr.split("END");
+                        String[] subHeaderStr = headerStr.split("END,$");
 
                         outWriter = new PrintWriter(new FileOutputStream(tempList[i]));
                         outWriter.write(subHeaderStr[0]);

@@ -446,7 +446,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END");
+						OneInfoData = OneInfoSb.toString().split("END,$");
 
 						// FileOutputStream truncates the file. This is reached only after parsing
 						// has succeeded.
@@ -499,7 +499,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END");
+						OneInfoData = OneInfoSb.toString().split("END,$");
 
 						pw = new PrintWriter(new FileOutputStream(folderList[f]));
 

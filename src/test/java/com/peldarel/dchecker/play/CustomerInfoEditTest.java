@@ -113,12 +113,12 @@ public class CustomerInfoEditTest {
     @Test
     public void movingMapsToAnotherIdMergesThemAndDropsTheOldRows() throws Exception {
         customer("C1", "Acme");
-        map("C1", "m1", "M", true);
+        map("C1", "m1END", "M", true);
         map("C1", "m2", "M", true);
-        row("C1", "m1", "1");
+        row("C1", "m1END", "1");
         row("C1", "m2", "1");
         customer("C2", "Bolt");
-        map("C2", "m1", "M", true);
+        map("C2", "m1END", "M", true);
         CustomerInfoEditActivity screen = open("C1");
 
         ((Spinner) screen.findViewById(R.id.customer_id)).setSelection(1, false);
@@ -129,14 +129,14 @@ public class CustomerInfoEditTest {
         confirm();
 
         assertFalse(new File(FileIO.getCustomerFolder("C1")).exists());
-        assertTrue(rows("C1", "m1").isEmpty());
+        assertTrue(rows("C1", "m1END").isEmpty());
         assertTrue(rows("C1", "m2").isEmpty());
         assertTrue(read(FileIO.getCustomerFolder("C2") + "customer.txt").startsWith("C2,Bolt Inc,"));
-        String moved = FileIO.getSampDataFolder("C2", "m1(1)");
+        String moved = FileIO.getSampDataFolder("C2", "m1END(1)");
         assertTrue(new File(moved + LOG + ".log").exists());
-        assertTrue(read(moved + "mapping.txt").startsWith("m1(1),Sys-m1,Model-m1,Loc,,,"));
-        assertTrue(read(moved + "header.txt").startsWith("m1(1),C1,Basic.txt,M,"));
+        assertTrue(read(moved + "mapping.txt").startsWith("m1END(1),Sys-m1END,Model-m1END,Loc,,,"));
+        assertTrue(read(moved + "header.txt").startsWith("m1END(1),C1,Basic.txt,M,"));
         assertTrue(new File(FileIO.getSampDataFolder("C2", "m2") + "datalabel.txt").exists());
-        assertTrue(read(FileIO.getSampDataFolder("C2", "m1") + "mapping.txt").startsWith("m1,"));
+        assertTrue(read(FileIO.getSampDataFolder("C2", "m1END") + "mapping.txt").startsWith("m1END,"));
     }
 }

@@ -53,7 +53,7 @@ public class DataDetailEditTest {
     @Test
     public void okRenamesTheMapAndWritesItsFilesAndRow() throws Exception {
         DataDetailEditActivity screen = open("Basic");
-        ((EditText) screen.findViewById(R.id.edtMapName)).setText("m1b");
+        ((EditText) screen.findViewById(R.id.edtMapName)).setText("m1END");
         ((EditText) screen.findViewById(R.id.edtSystemName)).setText("S2");
         ((EditText) screen.findViewById(R.id.edtModelName)).setText("X2");
         ((Spinner) screen.findViewById(R.id.spLabelDefineFile)).setSelection(2, false);
@@ -61,13 +61,13 @@ public class DataDetailEditTest {
         screen.findViewById(R.id.tbtnMail).performClick();
         screen.findViewById(R.id.btnOk).performClick();
 
-        String folder = FileIO.getSampDataFolder("C1", "m1b");
+        String folder = FileIO.getSampDataFolder("C1", "m1END");
         assertFalse(new File(FileIO.getSampDataFolder("C1", "m1")).exists());
         assertTrue(new File(folder + LOG + ".log").exists());
-        assertTrue(read(folder + "mapping.txt").startsWith("m1b,S2,X2,Loc,,,"));
-        assertTrue(read(folder + "header.txt").startsWith("m1b,C1,Other.txt,M,5,"));
+        assertTrue(read(folder + "mapping.txt").startsWith("m1END,S2,X2,Loc,,,"));
+        assertTrue(read(folder + "header.txt").startsWith("m1END,C1,Other.txt,M,5,"));
         assertEquals(OTHER, read(folder + "datalabel.txt"));
-        assertEquals(List.of("1"), rows("C1", "m1b"));
+        assertEquals(List.of("1"), rows("C1", "m1END"));
         assertTrue(rows("C1", "m1").isEmpty());
         Intent intent = next();
         assertEquals(DataListActivity.class.getName(), intent.getComponent().getClassName());
