@@ -288,7 +288,9 @@ public class CustomerInfoEditActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        outWriter.close();
+                        if (outWriter != null) {
+                            outWriter.close();
+                        }
                     }
                 } else if (tempList[i].getName().equals("header.txt")) {
                     try {
@@ -321,7 +323,9 @@ public class CustomerInfoEditActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        outWriter.close();
+                        if (outWriter != null) {
+                            outWriter.close();
+                        }
                     }
                 }
             }

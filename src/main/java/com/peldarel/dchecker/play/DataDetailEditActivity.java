@@ -362,6 +362,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 						db.updatePlayInfoById(values, dataId);
 					}
+					cs.close();
 					// 保存後はそのまま戻る処理へ
 				case R.id.btnBack:
 					//		**** 戻るアクション
