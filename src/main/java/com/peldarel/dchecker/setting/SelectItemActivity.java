@@ -59,7 +59,7 @@ public class SelectItemActivity extends Activity {
 
 	/**
 	 * Static, so it is shared with the list adapter through getIsSelected() and outlives this
-	 * screen. Entries from an earlier visit stay until the same index is written again.
+	 * screen. getData clears it, so entries from an earlier visit are not sent back.
 	 */
 	private static HashMap<Integer, Boolean> isSelectMap = new HashMap<>();
 
@@ -170,6 +170,7 @@ public class SelectItemActivity extends Activity {
 		ArrayList<HashMap<String, Object>> actuatorItems = lists.get(3);
 		ArrayList<HashMap<String, Object>> boosterItems = lists.get(4);
 
+		isSelectMap.clear();
 		// Optional extra. When it is absent, every item starts checked.
 		SerializableHashMap myMap = (SerializableHashMap) getIntent().getExtras().get("setItemChkSerialMap");
 		if (myMap != null) {
@@ -252,7 +253,7 @@ public class SelectItemActivity extends Activity {
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 

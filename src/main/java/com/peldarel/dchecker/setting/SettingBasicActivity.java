@@ -150,6 +150,7 @@ public class SettingBasicActivity extends Activity {
         setDurMinute = args.getString("setDurMinute", "0");
         setUnit = args.getString("setUnit", "");
         setConnectType = args.getString("setConnectType", "1");
+        setTheme = args.getString("setTheme", "1");
 
         ssName.setText(setSsName);
         ssReponsor.setText(setSsResponsor);
