@@ -38,6 +38,7 @@ public class AppOpenActivity extends Activity {
      */
     private DCheckerApp app;
     private MyReceiver receiver;
+    private Timer mTimer;
 
     /**
      * @param oldPath Source Directory
@@ -353,7 +354,7 @@ public class AppOpenActivity extends Activity {
         // init runs on the main thread before this point, so its file work delays the first frame.
         // The timer then keeps this screen 500 ms longer. The task runs once, on the timer's own
         // thread, not the main thread.
-        Timer mTimer = new Timer();
+        mTimer = new Timer();
         // Delay Open Screen
         mTimer.schedule(new TimerTask() {
             @Override
@@ -373,6 +374,8 @@ public class AppOpenActivity extends Activity {
         super.onDestroy();
         // Unregister Broadcast
         unregisterReceiver(receiver);
+        // A screen closed before the delay ends opens nothing.
+        mTimer.cancel();
     }
 
     public class MyReceiver extends BroadcastReceiver {
