@@ -362,6 +362,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 						db.updatePlayInfoById(values, dataId);
 					}
+					cs.close();
 					// 保存後はそのまま戻る処理へ
 				case R.id.btnBack:
 					//		**** 戻るアクション
@@ -446,7 +447,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END");
+						OneInfoData = OneInfoSb.toString().split("END,$");
 
 						// FileOutputStream truncates the file. This is reached only after parsing
 						// has succeeded.
@@ -499,7 +500,7 @@ public class DataDetailEditActivity extends Activity{
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END");
+						OneInfoData = OneInfoSb.toString().split("END,$");
 
 						pw = new PrintWriter(new FileOutputStream(folderList[f]));
 
