@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -29,12 +30,14 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ChartSeries;
@@ -55,6 +58,12 @@ public class FragmentChartTest {
             + "0x10,9,1,151,,D,1,1,1,Comp,0,0,0,-1,-1,-1\n"
             + "0x10,10,1,151,,D,1,1,1,Fan,-1,0,0,-1,-1,-1\n"
             + "0x06,4,1,152,,X,1,1,1,Prot,-1,0,0,-1,-1,-1\n";
+
+    /** Record folders go to the test's own storage, not to a folder that other test runs share. */
+    @Before
+    public void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
 
     /** Two rows: Temp 25/30, Press 150/160, Freq 1000/1200, Extra 50/60, Hid 7/8, Comp 1/0, Fan 0/1. */
     private PlayBaseInfoActivity openChart() throws Exception {
