@@ -471,15 +471,13 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             String s_temp = "00";
 
             for (int i = 0; i < t; i++) {
-                // Minutes roll over only when the seconds land exactly on 60, which needs a
-                // starting second that is a multiple of 5. The hour is neither zero-padded nor
-                // wrapped, so it can pass 23.
-                if (time_s == 60) {
+                // Seconds past 59 roll into the minutes and minutes past 59 into the hour, which
+                // wraps after 23. The hour is not zero-padded.
+                if (time_s >= 60) {
                     time_m += 1;
-                    time_s = 0;
+                    time_s -= 60;
                     if (time_m == 60) {
-                        time_h += 1;
-                        time_s = 0;
+                        time_h = (time_h + 1) % 24;
                         time_m = 0;
                     }
                 }
@@ -1455,12 +1453,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         // 120 labels 5 s apart cover 10 minutes, which matches the "10" placed in the X-axis
         // dialog after loading.
         for (int i = 0; i < 120; i++) {
-            if (time_s == 60) {
+            if (time_s >= 60) {
                 time_m += 1;
-                time_s = 0;
+                time_s -= 60;
                 if (time_m == 60) {
-                    time_h += 1;
-                    time_s = 0;
+                    time_h = (time_h + 1) % 24;
                     time_m = 0;
                 }
             }

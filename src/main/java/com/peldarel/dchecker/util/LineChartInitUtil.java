@@ -73,7 +73,7 @@ public class LineChartInitUtil {
         // y = 11 gives a step of 10.
         yAxis.setLabelCount(y, true);
         // 颜色资源ID
-        yAxis.h(2131099900);
+        yAxis.h(mLineChart.getResources().getColor(2131099900));
     }
 
     /**

@@ -71,8 +71,15 @@ public class FragmentChartTest {
                 new int[] {44, 1, 160, 0, 0xB0, 4, 60, 0, 8, 0, 1});
     }
 
-    /** Writes the record folder, opens its play screen as DataListActivity does and presses the graph button. */
     private PlayBaseInfoActivity openChart(String labels, int[]... rows) throws Exception {
+        return openChart(20240101120000L, labels, rows);
+    }
+
+    /**
+     * Writes the record folder with rows 5 s apart from the given time, opens its play screen as DataListActivity
+     * does and presses the graph button.
+     */
+    private PlayBaseInfoActivity openChart(long first, String labels, int[]... rows) throws Exception {
         File map = new File(FileIO.getSampDataFolder("C1", "MAP1"));
         map.mkdirs();
         write(new File(map.getParentFile(), "customer.txt"), "C1,Shop,s,p,a,1,2,ss,sp,r,2024-01-01 00:00:00,m");
@@ -82,7 +89,7 @@ public class FragmentChartTest {
         try (FileOutputStream out = new FileOutputStream(new File(map, "20240101120000.log"))) {
             out.write(new byte[48]);
             for (int r = 0; r < rows.length; r++) {
-                out.write(("2024010112000" + (5 * r)).getBytes(StandardCharsets.US_ASCII));
+                out.write(Long.toString(first + 5 * r).getBytes(StandardCharsets.US_ASCII));
                 out.write(new byte[] {0x10, 0, (byte) rows[r].length});
                 for (int b : rows[r]) {
                     out.write(b);
@@ -261,6 +268,18 @@ public class FragmentChartTest {
         assertArrayEquals(new float[] {15f, 16f}, values(upper.get(1)), 1e-4f);
         assertArrayEquals(new float[] {10f, 12f}, values(upper.get(2)), 1e-4f);
         assertEquals("|2|1;||3;", rows(play.findViewById(R.id.lv_simulated_data_index)));
+    }
+
+    @Test
+    public void axisLabelsRollTimesPastMidnightAndTakeTheLabelColour() throws Exception {
+        PlayBaseInfoActivity play = openChart(20240101235958L, LABELS, new int[] {250, 0, 150, 0, 0xE8, 3, 50, 0, 7, 1, 0});
+        LineChart chart = play.findViewById(R.id.mLineChart);
+        assertEquals("0:00:03", chart.getData().xValues.get(1));
+        assertEquals(play.getColor(R.color.error_line_light), chart.getAxisLeft().textColor);
+        click(play, R.id.bt_x_axis);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittvXAxias)).setText("1");
+        ok();
+        assertEquals("0:00:03", chart.getData().xValues.get(1));
     }
 
     @Test
