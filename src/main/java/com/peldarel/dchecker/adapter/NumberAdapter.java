@@ -65,15 +65,16 @@ public class NumberAdapter extends CommonAdapter<DialogModel> {
 		} else {
 			// モデル设置
 			DialogModel item = mDatas.get(position);
-			// selectedPositions maps row position to the item's index; unchecking resets that
-			// index to -1 and drops the key.
+			// selectedPositions maps row position to the item's index; unchecking drops the key
+			// and leaves the item its index, which checking again takes back unless another
+			// selected row holds it by then (then the index is -1).
 			if (checked) {
 				item.setCxSimulaion(true);
+				if (selectedPositions.indexOfValue(item.getDispGraph()) >= 0) item.setDispGraph(-1);
 				// 添加一个选中项的index
 				selectedPositions.put(position, mDatas.get(position).getDispGraph());
 			} else {
 				item.setCxSimulaion(false);
-				mDatas.get(position).setDispGraph(-1);
 				selectedPositions.delete(position);
 			}
 		}

@@ -73,16 +73,17 @@ public class SimulationAdapter extends CommonAdapter<DialogModel> {
 			// モデル设置
 			DialogModel item = mDatas.get(position);
 			// Checking adds the item to selectedList and records its index under its position;
-			// unchecking removes it from both and resets the index to -1.
+			// unchecking removes it from both and leaves the item its index, which checking again
+			// takes back unless another selected row holds it by then (then the index is -1).
 			if (checked) {
 				item.setCxSimulaion(true);
+				if (selectedPositions.indexOfValue(item.getDispGraph()) >= 0) item.setDispGraph(-1);
 				// 将模型添加到选中list
 				selectedList.add(getItem(position));
 				// 添加一个选中项的index
 				selectedPositions.put(position, getItem(position).getDispGraph());
 			} else {
 				item.setCxSimulaion(false);
-				mDatas.get(position).setDispGraph(-1);
 				// 从选中list中删除模型
 				selectedList.remove(getItem(position));
 				selectedPositions.delete(position);

@@ -55,8 +55,9 @@ public class YAxisAdapter extends CommonAdapter<DialogModel> implements
 		// 設定項目.初期値
 		if (!item.getCheckedRdoBtnMinimum() && !item.getCheckedRdoBtnMedium() && !item.getCheckedRdoBtnMaximum()) {
 			// Only when no flag is set yet does the value pick the level; with bounds 10, 20, 30 a
-			// value of 15 gives level 2. A value at or above upperBound sets no flag and checks no
-			// button.
+			// value of 15 gives level 2. A value at or above upperBound sets no flag and clears the
+			// buttons, which a recycled row may still have checked; the listener is off meanwhile,
+			// since clearing reports the old button, which would set that level on this item.
 			if (value < lowerBound) {
 				applyState(position, true, false, false, 1);
 				radioGroupView.check(R.id.radioBtnG1);
@@ -66,6 +67,9 @@ public class YAxisAdapter extends CommonAdapter<DialogModel> implements
 			} else if (value < upperBound) {
 				applyState(position, false, false, true, 3);
 				radioGroupView.check(R.id.radioBtnG3);
+			} else {
+				radioGroupView.setOnCheckedChangeListener(null);
+				radioGroupView.clearCheck();
 			}
 		} else {
 			// Once a flag is set, the stored choice wins over the value, so a user's pick survives

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -280,6 +281,33 @@ public class FragmentChartTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittvXAxias)).setText("1");
         ok();
         assertEquals("0:00:03", chart.getData().xValues.get(1));
+    }
+
+    @Test
+    public void yAxisRowOfAnItemAboveEveryRangeShowsNoAxisChosen() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,2,101,,A,1,1,1,Big,0,0,0,-1,-1,-1\n"
+                + "0x10,2,2,101,,A,1,1,1,Temp,1,0,1,-1,-1,-1\n", new int[] {0xC4, 9, 25, 0});
+        click(play, R.id.bt_y_axis);
+        RadioGroup big = dialogList().getChildAt(0).findViewById(R.id.radioBtnGroup);
+        assertEquals(-1, big.getCheckedRadioButtonId());
+        ok();
+        assertEquals("2||;", rows(play.findViewById(R.id.lv_simulated_data_index)));
+    }
+
+    @Test
+    public void itemTickedOffAndOnAgainKeepsItsColourAndLane() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,1,151,,A,1,1,1,P,-1,0,1,-1,-1,-1\n"
+                + "0x10,1,1,151,,A,1,1,1,Q,3,0,1,-1,-1,-1\n0x10,2,1,151,,D,1,1,1,R,-1,0,0,-1,-1,-1\n"
+                + "0x10,3,1,151,,D,1,1,1,S,3,0,0,-1,-1,-1\n", new int[] {1, 2, 0, 0});
+        for (int button : new int[] {R.id.bt_simulation, R.id.bt_number}) {
+            click(play, button);
+            tick(0);
+            tick(1);
+            tick(1);
+            ok();
+        }
+        assertEquals(play.getColor(R.color.chart_line_04), series(play, R.id.mLineChart).get(1).color);
+        assertEquals(2f, series(play, R.id.myLineChartBottom).get(1).points.get(0).value, 0f);
     }
 
     @Test
