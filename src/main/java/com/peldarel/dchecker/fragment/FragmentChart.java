@@ -56,8 +56,8 @@ import com.peldarel.dchecker.dialog.XAxisDialog;
 @SuppressLint("UseSparseArrays")
 public class FragmentChart extends Fragment implements CustomDialog.IDialogRightButton, View.OnClickListener {
     /**
-     * Lower-chart lane per colour index, highest first. The lower axis runs 0..6, so the top "on"
-     * level of 5.5 still fits.
+     * Lower-chart lane per colour index, highest first; colour 6 and above wrap round to the top.
+     * The lower axis runs 0..6, so the top "on" level of 5.5 still fits.
      */
     private static final int[] NUMBERAXIS = {5, 4, 3, 2, 1, 0};
     // 線色リソース
@@ -849,7 +849,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             String lineStr = colourLowerList.get(j).getProjectClassification();
             int so = colourLowerList.get(j).getDispGraph();
             // The lane comes from the colour index, as in getData.
-            int aa = NUMBERAXIS[so];
+            int aa = NUMBERAXIS[so % NUMBERAXIS.length];
             ChartPoint v = null;
             for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                 if (k < currentRow) continue;
@@ -1351,7 +1351,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // The colour index also picks the lane: colour 0 is lane 5 and colour 5 is lane 0.
                 // A value of 1 is drawn half a unit up, so colour 2 plots 3.5 for on and 3
                 // otherwise.
-                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph()];
+                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph() % NUMBERAXIS.length];
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // 比较的数据
                     hashMap = digitalDataMap.get(logCount[k]);

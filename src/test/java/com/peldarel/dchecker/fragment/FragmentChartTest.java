@@ -311,6 +311,15 @@ public class FragmentChartTest {
     }
 
     @Test
+    public void digitalItemInAColourPastTheSixLanesWrapsToTheTopLane() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,1,151,,D,1,1,1,On,6,0,0,-1,-1,-1\n", new int[] {1});
+        assertEquals(5.5f, series(play, R.id.myLineChartBottom).get(0).points.get(0).value, 0f);
+        click(play, R.id.bt_number);
+        ok();
+        assertEquals(5.5f, series(play, R.id.myLineChartBottom).get(0).points.get(0).value, 0f);
+    }
+
+    @Test
     public void itemWithNoAxisInTheCentreRangeIsDrawnInCentreScaling() throws Exception {
         PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,2,101,,A,1,1,1,Mid,0,0,0,-1,-1,-1\n", new int[] {150, 0});
         click(play, R.id.bt_simulation);
