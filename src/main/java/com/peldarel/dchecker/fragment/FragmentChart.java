@@ -424,8 +424,8 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     }
 
     /**
-     * Clears the per-row lists and caches that getData refills. The log-time maps, xVals and
-     * dataYAxisCacheList are not cleared here.
+     * Clears the per-row lists and caches that getData refills. The log-time maps and xVals are
+     * not cleared here.
      */
     private void dataClear() {
         if(simulationList.size()>0)  simulationList.clear();
@@ -440,6 +440,8 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         if(dataLeftList.size()>0)  dataLeftList.clear();
         if(dataSimulationCacheMap.size()>0)  dataSimulationCacheMap.clear();
         if(dataSimulationsCacheMap.size()>0)  dataSimulationsCacheMap.clear();
+        if(dataYAxisCacheList.size()>0)  dataYAxisCacheList.clear();
+        if(recordlRadioButtonMap.size()>0)  recordlRadioButtonMap.clear();
         if(digitalDataCacheMap.size()>0)  digitalDataCacheMap.clear();
         if(digitalDatasCacheMap.size()>0)  digitalDatasCacheMap.clear();
         if(digitalDataList.size()>0)  digitalDataList.clear();

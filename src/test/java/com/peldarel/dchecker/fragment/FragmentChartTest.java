@@ -24,13 +24,16 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.play.PlayBaseInfoActivity;
+import com.peldarel.dchecker.util.SerializableHashMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -317,6 +320,18 @@ public class FragmentChartTest {
         click(play, R.id.bt_number);
         ok();
         assertEquals(5.5f, series(play, R.id.myLineChartBottom).get(0).points.get(0).value, 0f);
+    }
+
+    @Test
+    public void afterANewItemFilterTheSimulationDialogDrawsEachItemOnce() throws Exception {
+        PlayBaseInfoActivity play = openChart();
+        SerializableHashMap filter = new SerializableHashMap();
+        filter.setMap(new HashMap<>());
+        TaskMessageCenter.send(4, filter);
+        idle();
+        click(play, R.id.bt_simulation);
+        ok();
+        assertEquals(3, series(play, R.id.mLineChart).size());
     }
 
     @Test
