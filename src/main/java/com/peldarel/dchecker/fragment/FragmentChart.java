@@ -958,30 +958,28 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         String s04 = dialog.getEdtTxtYAxisCenterStart();
         String s05 = dialog.getEdtTxtYAxisLeftEND();
         String s06 = dialog.getEdtTxtYAxisLeftStart();
-        // "".endsWith(s01) is true only when s01 is empty, so this acts like the equals checks
-        // below. An empty field keeps the current bound. A non-numeric field makes parseInt throw
-        // NumberFormatException.
-        if (!"".endsWith(s01)) {
+        // A field that is empty or holds no whole number keeps the current bound.
+        if (Utils.isValidInt(s01)) {
             intRightEND = Integer.parseInt(s01);
             dialog.setEdtTxtYAxisRightEND(s01);
         }
-        if (!"".equals(s02)) {
+        if (Utils.isValidInt(s02)) {
             intRightStart = Integer.parseInt(s02);
             dialog.setEdtTxtYAxisRightStart(s02);
         }
-        if (!"".equals(s03)) {
+        if (Utils.isValidInt(s03)) {
             intCenterEND = Integer.parseInt(s03);
             dialog.setEdtTxtYAxisCenterEND(s03);
         }
-        if (!"".equals(s04)) {
+        if (Utils.isValidInt(s04)) {
             intCenterStart = Integer.parseInt(s04);
             dialog.setEdtTxtYAxisCenterStart(s04);
         }
-        if (!"".equals(s05)) {
+        if (Utils.isValidInt(s05)) {
             intLeftEND = Integer.parseInt(s05);
             dialog.setEdtTxtYAxisLeftEND(s05);
         }
-        if (!"".equals(s06)) {
+        if (Utils.isValidInt(s06)) {
             intLeftStart = Integer.parseInt(s06);
             dialog.setEdtTxtYAxisLeftStart(s06);
         }

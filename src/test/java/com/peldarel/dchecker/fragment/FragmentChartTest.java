@@ -344,7 +344,7 @@ public class FragmentChartTest {
     }
 
     @Test
-    public void yAxisEndNotAboveItsStartBecomesStartPlus100() throws Exception {
+    public void yAxisEndNotAboveItsStartBecomesStartPlus100AndTextThatIsNoNumberKeepsTheBound() throws Exception {
         PlayBaseInfoActivity play = openChart();
         click(play, R.id.bt_y_axis);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -356,6 +356,11 @@ public class FragmentChartTest {
         assertEquals("150", ((EditText) dialog.findViewById(R.id.edtTxtYAxisRightEND)).getText().toString());
         assertEquals("60", text(play.getWindow().getDecorView(), R.id.tv_y_axis_max_right_10));
         assertArrayEquals(new float[] {25f, 30f}, values(chart.getData().dataSets.get(0)), 1e-4f);
+        click(play, R.id.bt_y_axis);
+        ((EditText) dialog.findViewById(R.id.edtTxtYAxisRightStart)).setText("-");
+        ok();
+        assertEquals(150f, chart.getAxisLeft().axisMax, 0f);
+        assertEquals(50f, chart.getAxisLeft().axisMin, 0f);
     }
 
     @Test
