@@ -56,8 +56,8 @@ import com.peldarel.dchecker.dialog.XAxisDialog;
 @SuppressLint("UseSparseArrays")
 public class FragmentChart extends Fragment implements CustomDialog.IDialogRightButton, View.OnClickListener {
     /**
-     * Lower-chart lane per colour index, highest first. The lower axis runs 0..6, so the top "on"
-     * level of 5.5 still fits.
+     * Lower-chart lane per colour index, highest first; colour 6 and above wrap round to the top.
+     * The lower axis runs 0..6, so the top "on" level of 5.5 still fits.
      */
     private static final int[] NUMBERAXIS = {5, 4, 3, 2, 1, 0};
     // 線色リソース
@@ -424,8 +424,8 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     }
 
     /**
-     * Clears the per-row lists and caches that getData refills. The log-time maps, xVals and
-     * dataYAxisCacheList are not cleared here.
+     * Clears the per-row lists and caches that getData refills. The log-time maps and xVals are
+     * not cleared here.
      */
     private void dataClear() {
         if(simulationList.size()>0)  simulationList.clear();
@@ -440,6 +440,8 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         if(dataLeftList.size()>0)  dataLeftList.clear();
         if(dataSimulationCacheMap.size()>0)  dataSimulationCacheMap.clear();
         if(dataSimulationsCacheMap.size()>0)  dataSimulationsCacheMap.clear();
+        if(dataYAxisCacheList.size()>0)  dataYAxisCacheList.clear();
+        if(recordlRadioButtonMap.size()>0)  recordlRadioButtonMap.clear();
         if(digitalDataCacheMap.size()>0)  digitalDataCacheMap.clear();
         if(digitalDatasCacheMap.size()>0)  digitalDatasCacheMap.clear();
         if(digitalDataList.size()>0)  digitalDataList.clear();
@@ -471,15 +473,13 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             String s_temp = "00";
 
             for (int i = 0; i < t; i++) {
-                // Minutes roll over only when the seconds land exactly on 60, which needs a
-                // starting second that is a multiple of 5. The hour is neither zero-padded nor
-                // wrapped, so it can pass 23.
-                if (time_s == 60) {
+                // Seconds past 59 roll into the minutes and minutes past 59 into the hour, which
+                // wraps after 23. The hour is not zero-padded.
+                if (time_s >= 60) {
                     time_m += 1;
-                    time_s = 0;
+                    time_s -= 60;
                     if (time_m == 60) {
-                        time_h += 1;
-                        time_s = 0;
+                        time_h = (time_h + 1) % 24;
                         time_m = 0;
                     }
                 }
@@ -851,7 +851,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             String lineStr = colourLowerList.get(j).getProjectClassification();
             int so = colourLowerList.get(j).getDispGraph();
             // The lane comes from the colour index, as in getData.
-            int aa = NUMBERAXIS[so];
+            int aa = NUMBERAXIS[so % NUMBERAXIS.length];
             ChartPoint v = null;
             for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                 if (k < currentRow) continue;
@@ -958,30 +958,28 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         String s04 = dialog.getEdtTxtYAxisCenterStart();
         String s05 = dialog.getEdtTxtYAxisLeftEND();
         String s06 = dialog.getEdtTxtYAxisLeftStart();
-        // "".endsWith(s01) is true only when s01 is empty, so this acts like the equals checks
-        // below. An empty field keeps the current bound. A non-numeric field makes parseInt throw
-        // NumberFormatException.
-        if (!"".endsWith(s01)) {
+        // A field that is empty or holds no whole number keeps the current bound.
+        if (Utils.isValidInt(s01)) {
             intRightEND = Integer.parseInt(s01);
             dialog.setEdtTxtYAxisRightEND(s01);
         }
-        if (!"".equals(s02)) {
+        if (Utils.isValidInt(s02)) {
             intRightStart = Integer.parseInt(s02);
             dialog.setEdtTxtYAxisRightStart(s02);
         }
-        if (!"".equals(s03)) {
+        if (Utils.isValidInt(s03)) {
             intCenterEND = Integer.parseInt(s03);
             dialog.setEdtTxtYAxisCenterEND(s03);
         }
-        if (!"".equals(s04)) {
+        if (Utils.isValidInt(s04)) {
             intCenterStart = Integer.parseInt(s04);
             dialog.setEdtTxtYAxisCenterStart(s04);
         }
-        if (!"".equals(s05)) {
+        if (Utils.isValidInt(s05)) {
             intLeftEND = Integer.parseInt(s05);
             dialog.setEdtTxtYAxisLeftEND(s05);
         }
-        if (!"".equals(s06)) {
+        if (Utils.isValidInt(s06)) {
             intLeftStart = Integer.parseInt(s06);
             dialog.setEdtTxtYAxisLeftStart(s06);
         }
@@ -1353,7 +1351,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // The colour index also picks the lane: colour 0 is lane 5 and colour 5 is lane 0.
                 // A value of 1 is drawn half a unit up, so colour 2 plots 3.5 for on and 3
                 // otherwise.
-                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph()];
+                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph() % NUMBERAXIS.length];
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // 比较的数据
                     hashMap = digitalDataMap.get(logCount[k]);
@@ -1455,12 +1453,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         // 120 labels 5 s apart cover 10 minutes, which matches the "10" placed in the X-axis
         // dialog after loading.
         for (int i = 0; i < 120; i++) {
-            if (time_s == 60) {
+            if (time_s >= 60) {
                 time_m += 1;
-                time_s = 0;
+                time_s -= 60;
                 if (time_m == 60) {
-                    time_h += 1;
-                    time_s = 0;
+                    time_h = (time_h + 1) % 24;
                     time_m = 0;
                 }
             }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -22,19 +24,24 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.peldarel.dchecker.Models.FileIO;
 import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.play.PlayBaseInfoActivity;
+import com.peldarel.dchecker.util.SerializableHashMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 
+import org.jaltafen.utils.android.task.async.TaskMessageCenter;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ChartSeries;
@@ -56,14 +63,27 @@ public class FragmentChartTest {
             + "0x10,10,1,151,,D,1,1,1,Fan,-1,0,0,-1,-1,-1\n"
             + "0x06,4,1,152,,X,1,1,1,Prot,-1,0,0,-1,-1,-1\n";
 
+    /** Record folders go to the test's own storage, not to a folder that other test runs share. */
+    @Before
+    public void mount() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     /** Two rows: Temp 25/30, Press 150/160, Freq 1000/1200, Extra 50/60, Hid 7/8, Comp 1/0, Fan 0/1. */
     private PlayBaseInfoActivity openChart() throws Exception {
         return openChart(LABELS, new int[] {250, 0, 150, 0, 0xE8, 3, 50, 0, 7, 1, 0},
                 new int[] {44, 1, 160, 0, 0xB0, 4, 60, 0, 8, 0, 1});
     }
 
-    /** Writes the record folder, opens its play screen as DataListActivity does and presses the graph button. */
     private PlayBaseInfoActivity openChart(String labels, int[]... rows) throws Exception {
+        return openChart(20240101120000L, labels, rows);
+    }
+
+    /**
+     * Writes the record folder with rows 5 s apart from the given time, opens its play screen as DataListActivity
+     * does and presses the graph button.
+     */
+    private PlayBaseInfoActivity openChart(long first, String labels, int[]... rows) throws Exception {
         File map = new File(FileIO.getSampDataFolder("C1", "MAP1"));
         map.mkdirs();
         write(new File(map.getParentFile(), "customer.txt"), "C1,Shop,s,p,a,1,2,ss,sp,r,2024-01-01 00:00:00,m");
@@ -73,7 +93,7 @@ public class FragmentChartTest {
         try (FileOutputStream out = new FileOutputStream(new File(map, "20240101120000.log"))) {
             out.write(new byte[48]);
             for (int r = 0; r < rows.length; r++) {
-                out.write(("2024010112000" + (5 * r)).getBytes(StandardCharsets.US_ASCII));
+                out.write(Long.toString(first + 5 * r).getBytes(StandardCharsets.US_ASCII));
                 out.write(new byte[] {0x10, 0, (byte) rows[r].length});
                 for (int b : rows[r]) {
                     out.write(b);
@@ -255,6 +275,66 @@ public class FragmentChartTest {
     }
 
     @Test
+    public void axisLabelsRollTimesPastMidnightAndTakeTheLabelColour() throws Exception {
+        PlayBaseInfoActivity play = openChart(20240101235958L, LABELS, new int[] {250, 0, 150, 0, 0xE8, 3, 50, 0, 7, 1, 0});
+        LineChart chart = play.findViewById(R.id.mLineChart);
+        assertEquals("0:00:03", chart.getData().xValues.get(1));
+        assertEquals(play.getColor(R.color.error_line_light), chart.getAxisLeft().textColor);
+        click(play, R.id.bt_x_axis);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edittvXAxias)).setText("1");
+        ok();
+        assertEquals("0:00:03", chart.getData().xValues.get(1));
+    }
+
+    @Test
+    public void yAxisRowOfAnItemAboveEveryRangeShowsNoAxisChosen() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,2,101,,A,1,1,1,Big,0,0,0,-1,-1,-1\n"
+                + "0x10,2,2,101,,A,1,1,1,Temp,1,0,1,-1,-1,-1\n", new int[] {0xC4, 9, 25, 0});
+        click(play, R.id.bt_y_axis);
+        RadioGroup big = dialogList().getChildAt(0).findViewById(R.id.radioBtnGroup);
+        assertEquals(-1, big.getCheckedRadioButtonId());
+        ok();
+        assertEquals("2||;", rows(play.findViewById(R.id.lv_simulated_data_index)));
+    }
+
+    @Test
+    public void itemTickedOffAndOnAgainKeepsItsColourAndLane() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,1,151,,A,1,1,1,P,-1,0,1,-1,-1,-1\n"
+                + "0x10,1,1,151,,A,1,1,1,Q,3,0,1,-1,-1,-1\n0x10,2,1,151,,D,1,1,1,R,-1,0,0,-1,-1,-1\n"
+                + "0x10,3,1,151,,D,1,1,1,S,3,0,0,-1,-1,-1\n", new int[] {1, 2, 0, 0});
+        for (int button : new int[] {R.id.bt_simulation, R.id.bt_number}) {
+            click(play, button);
+            tick(0);
+            tick(1);
+            tick(1);
+            ok();
+        }
+        assertEquals(play.getColor(R.color.chart_line_04), series(play, R.id.mLineChart).get(1).color);
+        assertEquals(2f, series(play, R.id.myLineChartBottom).get(1).points.get(0).value, 0f);
+    }
+
+    @Test
+    public void digitalItemInAColourPastTheSixLanesWrapsToTheTopLane() throws Exception {
+        PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,1,151,,D,1,1,1,On,6,0,0,-1,-1,-1\n", new int[] {1});
+        assertEquals(5.5f, series(play, R.id.myLineChartBottom).get(0).points.get(0).value, 0f);
+        click(play, R.id.bt_number);
+        ok();
+        assertEquals(5.5f, series(play, R.id.myLineChartBottom).get(0).points.get(0).value, 0f);
+    }
+
+    @Test
+    public void afterANewItemFilterTheSimulationDialogDrawsEachItemOnce() throws Exception {
+        PlayBaseInfoActivity play = openChart();
+        SerializableHashMap filter = new SerializableHashMap();
+        filter.setMap(new HashMap<>());
+        TaskMessageCenter.send(4, filter);
+        idle();
+        click(play, R.id.bt_simulation);
+        ok();
+        assertEquals(3, series(play, R.id.mLineChart).size());
+    }
+
+    @Test
     public void itemWithNoAxisInTheCentreRangeIsDrawnInCentreScaling() throws Exception {
         PlayBaseInfoActivity play = openChart("\uFEFF0x10,0,2,101,,A,1,1,1,Mid,0,0,0,-1,-1,-1\n", new int[] {150, 0});
         click(play, R.id.bt_simulation);
@@ -264,7 +344,7 @@ public class FragmentChartTest {
     }
 
     @Test
-    public void yAxisEndNotAboveItsStartBecomesStartPlus100() throws Exception {
+    public void yAxisEndNotAboveItsStartBecomesStartPlus100AndTextThatIsNoNumberKeepsTheBound() throws Exception {
         PlayBaseInfoActivity play = openChart();
         click(play, R.id.bt_y_axis);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -276,6 +356,11 @@ public class FragmentChartTest {
         assertEquals("150", ((EditText) dialog.findViewById(R.id.edtTxtYAxisRightEND)).getText().toString());
         assertEquals("60", text(play.getWindow().getDecorView(), R.id.tv_y_axis_max_right_10));
         assertArrayEquals(new float[] {25f, 30f}, values(chart.getData().dataSets.get(0)), 1e-4f);
+        click(play, R.id.bt_y_axis);
+        ((EditText) dialog.findViewById(R.id.edtTxtYAxisRightStart)).setText("-");
+        ok();
+        assertEquals(150f, chart.getAxisLeft().axisMax, 0f);
+        assertEquals(50f, chart.getAxisLeft().axisMin, 0f);
     }
 
     @Test
