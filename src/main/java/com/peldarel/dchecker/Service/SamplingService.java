@@ -61,8 +61,8 @@ public class SamplingService extends Service implements Runnable{
     private static Context cxt;
     private static Activity activity;
     private TimeBinder binder = new TimeBinder();
-    private Thread samplingThread;
-    private boolean flagIfContinnute;
+    private volatile Thread samplingThread;
+    private volatile boolean flagIfContinnute;
     private  ServiceReceiver serviceReceiver;
     private  IntentFilter filter;
     private CommProtocolBase commAircon;
@@ -108,6 +108,7 @@ public class SamplingService extends Service implements Runnable{
     public void onDestroy(){
         super.onDestroy();
         unregisterReceiver(serviceReceiver);
+        samplingThread = null;
     }
     @Override
     public void onRebind(Intent intent){
@@ -126,7 +127,7 @@ public class SamplingService extends Service implements Runnable{
 
         int blutoothCount = 0 ;
         boolean blConnect = false;
-        while(flagIfContinnute ) {
+        while(flagIfContinnute && samplingThread == Thread.currentThread()) {
             if (sampInfo == null ) {
                 break;
             }
@@ -148,7 +149,7 @@ public class SamplingService extends Service implements Runnable{
             CommProtocolBase.set_sampLimitTime(new Date());
 
 
-            while( flagIfContinnute ){
+            while( flagIfContinnute && samplingThread == Thread.currentThread()){
                 // A set Bluetooth device selects the Bluetooth path; otherwise Wi-Fi is used.
                 if(BluetoothCommModel.getDevice()!=null) {
 
@@ -277,7 +278,7 @@ public class SamplingService extends Service implements Runnable{
             long count = CommProtocolBase.getLogRecordCount();
 
             if (count > 0) {
-                if (count > 0 && flagIfContinnute == true) {
+                if (count > 0 && flagIfContinnute == true && samplingThread == Thread.currentThread()) {
                     CommProtocolBase.setLogRecordCount(--count);
                 }
                 if (count == 0) {

@@ -42,8 +42,8 @@ public class TimeService extends Service implements Runnable {
         }
     }
     private TimeBinder binder = new TimeBinder();
-    private Thread timecountThread;
-    private boolean flagIfContinnute;
+    private volatile Thread timecountThread;
+    private volatile boolean flagIfContinnute;
     private boolean timeAdd;
     private int hour , min ,sec;
     private StringBuilder recordTime;
@@ -127,6 +127,7 @@ public class TimeService extends Service implements Runnable {
     public void onDestroy(){
         super.onDestroy();
         unregisterReceiver(serviceReceiver);
+        timecountThread = null;
     }
     @Override
     public void onRebind(Intent intent){
@@ -140,7 +141,7 @@ public class TimeService extends Service implements Runnable {
     @Override
     public void run() {
         flagIfContinnute = true;
-        while(flagIfContinnute){
+        while(flagIfContinnute && timecountThread == Thread.currentThread()){
             try {
                 // It sleeps before the first tick, so the first broadcast shows 00:00:05. Because
                 // the ticks are sleep-based, the count can drift from wall-clock time.

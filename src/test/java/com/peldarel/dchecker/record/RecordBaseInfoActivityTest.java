@@ -32,6 +32,7 @@ import com.peldarel.dchecker.Models.SamplingInfo;
 import com.peldarel.dchecker.Models.WifiCommModel;
 import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.Service.SamplingService;
+import com.peldarel.dchecker.Service.TimeService;
 import com.peldarel.dchecker.device.AdapterStandIn;
 import com.peldarel.dchecker.device.StandInBluetoothSocket;
 import com.peldarel.dchecker.fragment.FragmentRecordOne;
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -495,5 +497,53 @@ public class RecordBaseInfoActivityTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(a.getString(R.string.not_finish_sampling), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
+    }
+
+    /** The threads now running the service's loop. */
+    static List<Thread> loops(Class<?> service) {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(t.getValue()).contains(service.getName() + ".run")) {
+                found.add(t.getKey());
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void samplingAndTimerRestartedAtOnceRunOneLoopEachAndEndWithTheirService() throws Exception {
+        link(false);
+        System.clearProperty("robolectric.bindRealServices"); // the services are driven here
+        RecordBaseInfoActivity a = open("@");
+        ServiceController<SamplingService> sampling = Robolectric.buildService(SamplingService.class).create();
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        ServiceController<TimeService> timer = Robolectric.buildService(TimeService.class).create();
+        waitFor(() -> loops(SamplingService.class).size() == 1 && loops(TimeService.class).size() == 1, 5000);
+        List<Thread> old = loops(SamplingService.class);
+        old.addAll(loops(TimeService.class));
+
+        a.stopSamplingService();
+        a.bindSamplingService(); // bound already: a start request
+        click(a, R.id.btn_record); // stop recording, then start it again
+        ok();
+        click(a, R.id.btn_record);
+        ok();
+        ok();
+        for (Thread t : old) {
+            t.join(15000);
+            assertFalse(t.isAlive());
+        }
+        List<Thread> now = loops(SamplingService.class);
+        now.addAll(loops(TimeService.class));
+        assertEquals(2, now.size());
+
+        sampling.destroy();
+        timer.destroy();
+        for (Thread t : now) {
+            t.join(15000);
+            assertFalse(t.isAlive());
+        }
     }
 }
