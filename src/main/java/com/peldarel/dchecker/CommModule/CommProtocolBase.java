@@ -1156,9 +1156,9 @@ public abstract class CommProtocolBase extends Thread {
 	@Override
 	public void finalize() {
 		try {
-			// The Bluetooth model is static, so collecting any one instance disposes the
-			// connection shared by all of them.
-			_bluetoothComm.dispose();
+			// The Bluetooth model is static and shared by all instances, so collecting one
+			// leaves the shared receive queue alone.
+			_bluetoothComm.dispose(false);
 			_sampInfo = null;
 		} catch (RuntimeException ex) {
 		}

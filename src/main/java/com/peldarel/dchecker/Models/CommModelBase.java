@@ -75,9 +75,11 @@ public abstract class CommModelBase {
 
                 // With a stop byte set, reading continues past readLength up to and including that
                 // byte. For example, readLength 3, stop 0x0D and queue "CMD\r\n" gives "CMD\r" and
-                // leaves "\n". If the queue empties first, null is returned.
+                // leaves "\n". If the queue empties first, the bytes taken go back to it for a
+                // later call and null is returned.
                 for (int i = 0; i < readLength || stopChar != null; i++) {
                     if (_recvDataQue.isEmpty()) {
+                        _recvDataQue.addAll(recvBytes);
                         return null;
                     }
                     readByte = (byte) _recvDataQue.poll();
