@@ -57,6 +57,7 @@ public class BluetoothCommModel extends CommModelBase {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            socket = null;
         }
     }
 

@@ -48,6 +48,7 @@ public class WifiCommModel extends CommModelBase {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            socket = null;
         }
     }
 

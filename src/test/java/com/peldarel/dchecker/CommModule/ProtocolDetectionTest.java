@@ -1,6 +1,9 @@
 package com.peldarel.dchecker.CommModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +13,14 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import com.peldarel.dchecker.AppStart;
 import com.peldarel.dchecker.Models.BluetoothCommModel;
+import com.peldarel.dchecker.Models.CommModelBase;
 import com.peldarel.dchecker.Models.SamplingInfo;
 import com.peldarel.dchecker.Models.WifiCommModel;
 import com.peldarel.dchecker.device.AdapterStandIn;
 import com.peldarel.dchecker.device.StandInBluetoothSocket;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.Date;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +97,41 @@ public class ProtocolDetectionTest {
         assertTrue(CommProtocolBase.getRe_sampCommands().containsKey(0x5000 + indoor[20]));
         assertTrue(CommProtocolBase.getRe_sampCommands().containsKey(0x7000 + (byte) 0x90));
         assertTrue(CommProtocolBase.getRe_sampCommands().containsKey(0x2100));
+    }
+
+    @Test
+    public void theSharedReceiveQueueKeepsBytesUntilTheirReaderTakesThem() {
+        CommModelBase.ReceiveBytes(0, null, 0, false); // as each exchange starts
+        // The adapter's "CMD\r\n" comes in two reads: the line is returned whole once its end is in.
+        for (byte b : "CMD".getBytes()) {
+            CommModelBase._recvDataQue.offer(b);
+        }
+        assertNull(CommModelBase.ReceiveString(3, (byte) 0x0D, 0, true));
+        for (byte b : "\r\n".getBytes()) {
+            CommModelBase._recvDataQue.offer(b);
+        }
+        new CommProtocolA("A").finalize(); // as the collector does with a protocol detection dropped
+        assertEquals("CMD\r", CommModelBase.ReceiveString(3, (byte) 0x0D, 0, true));
+    }
+
+    @Test
+    public void aLinkTheRecordScreenClosedOpensAgainForTheSoftwareCheck() throws Exception {
+        Context app = AppStart.launch().getApplicationContext();
+        SamplingInfo info = new SamplingInfo("");
+        info.Protocol = "@";
+        assertEquals("@", detectOverWifi('@', "@"));
+        CommProtocolBase protocol = CommMain.getCommProtocolBase();
+        protocol.WifiSocketClose(); // as Finish or Back on the record screen
+        assertFalse(protocol.WifiStatus());
+        assertNotNull(protocol.softChkAppSampling(info, new Date())[0]);
+
+        // Over Bluetooth the sampling loop sees the closed link and opens it again (this shadow device keeps one socket).
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothCommModel.setDevice(adapter.getRemoteDevice("00:11:22:33:44:55"));
+        BluetoothCommModel.setContext(app);
+        BluetoothCommModel.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        BluetoothCommModel.connect();
+        protocol.BluetoothScocketClose();
+        assertFalse(protocol.BluetoothStatus());
     }
 }
