@@ -179,7 +179,7 @@ public class BluetoothCommModel extends CommModelBase {
             String strContent = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " BT     " + e.getMessage() + "\n";
             FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strContent, true);
             streamClose();
-            return offset;
+            return 0;
         }
     }
 }

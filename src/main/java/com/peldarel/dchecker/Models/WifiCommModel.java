@@ -93,8 +93,8 @@ public class WifiCommModel extends CommModelBase {
 
 
     /**
-     * Connects on first use. Returns 0 only when no socket could be opened. Otherwise returns
-     * size, also after an IOException; that path closes everything so the next call reconnects.
+     * Connects on first use. Returns 0 when no socket could be opened or an IOException ended the
+     * exchange; that path closes everything so the next call reconnects. Otherwise returns size.
      */
     @Override
     public int SendBytes(byte[] buffer ,int size,boolean replay) {
@@ -180,7 +180,7 @@ public class WifiCommModel extends CommModelBase {
             output = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + "     "+ e.getMessage()+"\n";
             FileIO.saveTxtFile( Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt",output , true );
             streamClose();
-            return size;
+            return 0;
         }
         return size;
     }
