@@ -104,7 +104,7 @@ public class CommProtocolA extends CommProtocolBase {
 			oksIdrUnit = false;
 
 			int pages = (_sampInfo.IndoorUnitNum / 20) + 1;
-			for (int p = 0; p < pages; p++) {
+			for (int p = 0; p < pages && _sampInfo.IndoorUnitAdr.size() < _sampInfo.IndoorUnitNum; p++) {
 				byte curUnit = (byte) (0x40 + p);
 				byte[] idrValue = new byte[]{0x03, 0x40, curUnit};
 				byte[] recvIdrValue = sendReceive(idrValue, 0, false);
@@ -132,7 +132,7 @@ public class CommProtocolA extends CommProtocolBase {
 			oksBstUnit = false;
 
 			int pages = (_sampInfo.BoostUnitNum / 20) + 1;
-			for (int p = 0; p < pages; p++) {
+			for (int p = 0; p < pages && _sampInfo.BoostUnitAdr.size() < _sampInfo.BoostUnitNum; p++) {
 				byte curUnit = (byte) (0x60 + p);
 				byte[] bustValue = new byte[]{0x03, 0x40, curUnit};
 				byte[] recvBustValue = sendReceive(bustValue, 0, false);
