@@ -60,7 +60,7 @@ public class CommMain {
 
     @Override
     public void finalize() {
-        Terminate();
+        // The protocol object is static and shared by every CommMain, so collecting one leaves it in use.
     }
 
     public final void setCommProtocolBase(CommProtocolBase _aircon) {

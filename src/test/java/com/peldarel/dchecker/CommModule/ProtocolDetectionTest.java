@@ -121,6 +121,8 @@ public class ProtocolDetectionTest {
         info.Protocol = "@";
         assertEquals("@", detectOverWifi('@', "@"));
         CommProtocolBase protocol = CommMain.getCommProtocolBase();
+        new CommMain().finalize(); // as the collector does with a closed screen's CommMain
+        assertNotNull(protocol.getSampInfo());
         protocol.WifiSocketClose(); // as Finish or Back on the record screen
         assertFalse(protocol.WifiStatus());
         assertNotNull(protocol.softChkAppSampling(info, new Date())[0]);
