@@ -900,7 +900,7 @@ public class FragmentOne extends Fragment implements
 						if (alPro.size() != 0 && hmPro.size() != 0) {
 							alData.add(alPro);
 							hmValues.put(
-									allIndoorList.get(i - 1).IndoorUnitAdr,
+									alData.size() - 1,
 									hmPro);
 							alPro = new ArrayList<HashMap<String, String>>();
 							hmPro = new HashMap<String, String>();
@@ -924,7 +924,7 @@ public class FragmentOne extends Fragment implements
 			// every row was skipped, this adds an empty group.
 			alData.add(alPro);
 			hmValues.put(
-					allIndoorList.get(lastIndex).IndoorUnitAdr,
+					alData.size() - 1,
 					hmPro);
 
 			// Finds the first longest group and notes whether all groups have the same size. Sizes
@@ -944,12 +944,12 @@ public class FragmentOne extends Fragment implements
 
 			// Shorter groups are padded with "--" for each label of the longest group they lack,
 			// inserted at that label's position so rows line up. Longest A,B,C and a group with
-			// A,C gives A,"--",C. The label map is looked up by the i-th selected address, so
-			// group order is taken to follow setIndoorAddrs order.
+			// A,C gives A,"--",C. Each group's label map is kept in hmValues under the group's
+			// index in alData.
 			if (!blnEqual) {
 				alPro = alData.get(max);
 				for (int i = 0; i < alData.size(); i++) {
-					hmPro = hmValues.get(Integer.parseInt(setIndoorAddrs[i]));
+					hmPro = hmValues.get(i);
 					alPro = alData.get(i);
 					if (i != max) {
 						if (alPro.size() != alData.get(max).size()) {
@@ -968,7 +968,7 @@ public class FragmentOne extends Fragment implements
 								}
 							}
 							alData.set(i, alPro);
-							hmValues.put(Integer.parseInt(setIndoorAddrs[i]),
+							hmValues.put(i,
 									hmPro);
 						}
 					}

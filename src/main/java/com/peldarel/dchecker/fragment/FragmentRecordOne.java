@@ -726,11 +726,11 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                             } else {
                                 if (!indoorAdrSet.containsKey(adr)) {
                                     indoorAdrSet.put(adr, adr);
-                                    // The group just finished is keyed by the address of entry i -
-                                    // 1, the last entry before the address change.
+                                    // The group just finished is keyed by its index in
+                                    // indoorDatas.
                                     if (listItem.size() != 0 && map.size() != 0) {
                                         indoorDatas.add(listItem);
-                                        indoorDatasHs.put(allIndoorList.get(i - 1).IndoorUnitAdr, map);
+                                        indoorDatasHs.put(indoorDatas.size() - 1, map);
                                         listItem = new ArrayList<>();
                                         map = new HashMap<>();
                                     }
@@ -744,9 +744,9 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                         }
                     }
                     // The last group is always appended. If no entry matched a selected address,
-                    // this is an empty list keyed by the first entry's address.
+                    // this is an empty list keyed by index 0.
                     indoorDatas.add(listItem);
-                    indoorDatasHs.put(allIndoorList.get(lastIndx).IndoorUnitAdr, map);
+                    indoorDatasHs.put(indoorDatas.size() - 1, map);
 
                     boolean blnAllEqucal = true;
                     int indmax = 0;
@@ -771,11 +771,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     if (!blnAllEqucal) {  //列表集合中项目数不一致时补齐
                         ArrayList<HashMap<String, String>> lsttmp = indoorDatas.get(indmax);
                         for (int m = 0; m < indoorDatas.size(); m++) {
-                            // Group m is paired with setIndoorAddrs[m], so this relies on units
-                            // arriving in the same order as the selected addresses. hstmp is null
-                            // when no group was stored under that address, and that group is then
-                            // left unpadded.
-                            HashMap<String, String> hstmp = indoorDatasHs.get(Integer.parseInt(setIndoorAddrs[m]));
+                            HashMap<String, String> hstmp = indoorDatasHs.get(m);
                             ArrayList<HashMap<String, String>> listItemTest1 = indoorDatas.get(m);
 
                             if (m != indmax && listItemTest1.size() != lsttmp.size()) {
@@ -794,7 +790,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                                     }
                                 }
                                 indoorDatas.set(m, listItemTest1);
-                                indoorDatasHs.put(Integer.parseInt(setIndoorAddrs[m]), hstmp);
+                                indoorDatasHs.put(m, hstmp);
                             }
                         }
                     }

@@ -583,11 +583,9 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                                         checkIndoorAddrMap.put(allIndoorList.get(i).IndoorUnitAdr, allIndoorList.get(i).IndoorUnitAdr);
                                         if (indoorList.size() != 0 && indoorMap.size() != 0) {
                                             indoorArrayList.add(indoorList);
-                                            // The finished group is keyed by the previous entry's
-                                            // address. This matches the group's unit when
-                                            // consecutive entries all belong to configured units
-                                            // at or below 0xff.
-                                            idmMap.put(allIndoorList.get(i - 1).IndoorUnitAdr, indoorMap);
+                                            // The finished group is keyed by its index in
+                                            // indoorArrayList.
+                                            idmMap.put(indoorArrayList.size() - 1, indoorMap);
                                             indoorList = new ArrayList<>();
                                             indoorMap = new HashMap<>();
                                         }
@@ -600,10 +598,10 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                                 }
                             }
                         }
-                        // The last open group is closed after the loop and keyed by the last
-                        // accepted entry. If no entry matched, this still adds one empty group.
+                        // The last open group is closed after the loop and keyed by its index. If
+                        // no entry matched, this still adds one empty group.
                         indoorArrayList.add(indoorList);
-                        idmMap.put(allIndoorList.get(adrIndex).IndoorUnitAdr, indoorMap);
+                        idmMap.put(indoorArrayList.size() - 1, indoorMap);
 
                         //判断每个是否有一样多的indoor
                         boolean oneLineFlg = true;
@@ -624,10 +622,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         if (!oneLineFlg) {
                             indoorList = indoorArrayList.get(maxIndex);
                             for (int i = 0; i < indoorArrayList.size(); i++) {
-                                // The i-th group is looked up by the i-th configured address, so
-                                // the log must list indoor units in the same order as
-                                // setIndoorAddrs for labels to be padded in the right group.
-                                HashMap<String, String> indoorProMap = idmMap.get(Integer.parseInt(setIndoorAddrs[i]));
+                                HashMap<String, String> indoorProMap = idmMap.get(i);
                                 ArrayList<HashMap<String, String>> indoorProList = indoorArrayList.get(i);
                                 if (i != maxIndex) {
                                     if (indoorProList.size() != indoorList.size()) {
@@ -645,7 +640,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                                             }
                                         }
                                         indoorArrayList.set(i, indoorProList);
-                                        idmMap.put(Integer.parseInt(setIndoorAddrs[i]), indoorProMap);
+                                        idmMap.put(i, indoorProMap);
                                     }
                                 }
                             }

@@ -684,10 +684,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                                 hshAdr.put(IndoorUnitAdr, IndoorUnitAdr);
                                 if(arrayList.size() != 0 && mapList.size() != 0){
                                     arrList.add(arrayList);
-                                    // The finished group is stored under the address of entry i-1,
-                                    // the last entry before the switch, not under the new address
-                                    // at i.
-                                    allMapList.put(allIndoorList.get(i-1).IndoorUnitAdr,mapList);
+                                    // The finished group's map is stored under its index in
+                                    // arrList.
+                                    allMapList.put(arrList.size() - 1,mapList);
                                     arrayList = new ArrayList<>();
                                     mapList = new HashMap<>();
                                 }
@@ -703,10 +702,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
 
             }
             // The last group is always appended, even when every entry was filtered out. In that
-            // case arrList holds one empty list, and the map is stored under the address of entry
-            // 0, since getMapLast stays 0.
+            // case arrList holds one empty list, and the map is stored under index 0.
             arrList.add(arrayList);//最后一台室内机
-            allMapList.put(allIndoorList.get(getMapLast).IndoorUnitAdr,mapList);
+            allMapList.put(arrList.size() - 1,mapList);
             int maxDate = 0; //记录最大的index
             int maxDate2 = 0; //记录的最大size
             boolean blnAll = true;
@@ -732,9 +730,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                 //最大的室内机
                 ArrayList<HashMap<String, String>> arrList2 = arrList.get(maxDate);
                 for(int i =0; i<arrList.size(); i++){
-                    // This lookup assumes group i belongs to the i-th selected address, so groups
-                    // must appear in the same order as setIndoorAddrs.
-                    HashMap<String,String> mapListDate = allMapList.get(Integer.parseInt(setIndoorAddrs[i]));
+                    HashMap<String,String> mapListDate = allMapList.get(i);
                     ArrayList<HashMap<String, String>> arrList1 = arrList.get(i);//每一台室内机的值
                     if( i != maxDate && arrList1.size() != arrList2.size() ){
                         for( int j=0; j<arrList2.size(); j++ ){
@@ -748,7 +744,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                             }
                         }
                         arrList.set(i,arrList1);
-                        allMapList.put(Integer.parseInt(setIndoorAddrs[i]),mapListDate);//室内机地址对应的值
+                        allMapList.put(i,mapListDate);//每一台室内机的值
                     }
                 }
             }

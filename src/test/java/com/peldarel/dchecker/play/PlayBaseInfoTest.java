@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -336,5 +337,24 @@ public class PlayBaseInfoTest {
         assertEquals("A0", text(detail, R.id.tv_error_code));
         assertEquals("Error A0 content", text(detail, R.id.tv_error_content));
         assertEquals("Error A0 cause", text(detail, R.id.tv_error_cause));
+    }
+
+    @Test
+    public void indoorUnitsStayInLineOnBothPagesWhenAUnitBetweenIsUnticked() throws Exception {
+        String labels = "\uFEFF0x50,0,1,151,,A,1,1,1,Room,3,0,1,1,-1,-1\n0x50,0,1,151,,A,1,1,1,Room,3,0,1,2,-1,-1\n"
+                + "0x50,0,1,151,,A,1,1,1,Room,3,0,1,3,-1,-1\n0x50,1,1,151,,A,1,1,1,Set,3,0,1,3,-1,-1\n";
+        File map = writeRecord("@", labels, row("20240101120000", 0x50, 1, 1, 21, 0x50, 2, 1, 22, 0x50, 3, 2, 23, 24));
+        File header = new File(map, "header.txt");
+        write(header, (new String(Files.readAllBytes(header.toPath()), StandardCharsets.UTF_8) + ",2,3")
+                .getBytes(StandardCharsets.UTF_8));
+        PlayBaseInfoActivity play = (controller = open()).get();
+
+        TaskMessageCenter.send(3, new String[] {"1", "3"}); // the indoor-unit screen's OK with unit 2 unticked
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = pages(play);
+        assertEquals(List.of("Room", "Set"), cells(root, R.id.gv_propertyindoorGrid));
+        assertEquals(List.of("21.0", "23.0", "--", "24.0"), cells(root, R.id.gv_valueindoorGrid));
+        assertEquals(List.of("Room", "Set"), cells(root, R.id.gvPlayTwoPropertyIndoor));
+        assertEquals(List.of("21.0", "23.0", "--", "24.0"), cells(root, R.id.gvPlayTwoValueIndoor));
     }
 }
