@@ -327,18 +327,19 @@ public class FragmentOne extends Fragment implements
 			currentRow = ((Activity) mContext).getIntent()
 					.getIntExtra("currentRow", 0);
 
-		// In the play screen without a logCount extra, the records come from the activity. Booster
-		// and indoor tabs are appended after the four fixed ones, so booster is page 4, and indoor
-		// is page 4 or 5.
+		// In the play screen the records always come from the activity, and so do their times when
+		// there is no logCount extra. Booster and indoor tabs are appended after the four fixed
+		// ones, so booster is page 4, and indoor is page 4 or 5.
 		if (DCheckerApp.getInstance()
 				.isPlayBaseActivity())
 		{
+			logDataList = ((PlayBaseInfoActivity) getActivity())
+					.getLogDataList();
 			if (logCount == null) {
 				logCount = ((PlayBaseInfoActivity) getActivity())
 						.getLogCount();
-				logDataList = ((PlayBaseInfoActivity) getActivity())
-						.getLogDataList();
-				getData(logCount[currentRow], true);
+				if (logCount != null)
+					getData(logCount[currentRow], true);
 
 				recordTimeTv.setText(curShowTime);
 

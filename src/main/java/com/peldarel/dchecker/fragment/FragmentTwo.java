@@ -165,7 +165,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             if(e1.getX() - e2.getX() >= dm.widthPixels/4){
                 // Moving stops at the ends of logCount, so a fling at the first or last record
                 // does nothing.
-                if(currentRow < logCount.length - 1){
+                if(logCount != null && currentRow < logCount.length - 1){
                     currentRow++;
                     getData(logCount[currentRow],false);
                     dataBtnChk();
@@ -337,16 +337,19 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
         actuatorGrid.setNumColumns(2);
         propertyBoosterGrid.setNumColumns(2);
 
-        // A logCount passed in the intent takes priority. Otherwise the record list and times come
-        // from the hosting activity.
+        // A logCount passed in the intent takes priority for the times. The record list, and
+        // otherwise the times, come from the hosting activity.
         if(logCount != null){
+            logDataList = playActivity.getLogDataList();
             getData(logCount[currentRow],false);
         }else if(DCheckerApp.getInstance().isPlayBaseActivity()){
             logCount = ((PlayBaseInfoActivity) getActivity()).getLogCount();
             logDataList = ((PlayBaseInfoActivity) getActivity()).getLogDataList();
             // Passing true keeps getData from writing the time label, so it is set right after
             // from curShowTime.
-            getData(logCount[currentRow],true);
+            if(logCount != null){
+                getData(logCount[currentRow],true);
+            }
             recordTimeTv.setText(curShowTime);
             boolean boosterShowFlg = ((PlayBaseInfoActivity) getActivity()).isBoosterShowFlg();
             String selProtocal = ((PlayBaseInfoActivity) getActivity()).getSelProtocal();

@@ -686,6 +686,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 
 			case R.id.btn_graphic:
+				// Without records there is nothing to chart, and the same holds for the arrows.
+				if (logCount == null) {
+					break;
+				}
 				change = true;
 
 				if (vpFragment != null) {
@@ -711,6 +715,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 			case R.id.btnbegin:
 			case R.id.layoutbegin:
+				if (logCount == null) {
+					break;
+				}
 				// currentRow is changed together with the fragments. The error map is read after
 				// frOne moves, so the label matches the shown entry.
 				currentRow = 0;
@@ -737,9 +744,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 			case R.id.btnnext:
 			case R.id.layoutnext:
-				// The upper bound is the last index. logCount must be non-null here, and the same
-				// holds for btnend.
-				if (currentRow < logCount.length - 1) {
+				// The upper bound is the last index.
+				if (logCount != null && currentRow < logCount.length - 1) {
 					currentRow = currentRow + 1;
 
 					frOne.btnnext();
@@ -752,6 +758,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 			case R.id.btnend:
 			case R.id.layoutend:
+				if (logCount == null) {
+					break;
+				}
 				frOne.btnend();
 				errCodeAndStatus = frOne.getErrCodeAndStatus();
 				setErrorCodeText();

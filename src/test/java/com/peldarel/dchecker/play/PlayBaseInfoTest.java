@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.jaltafen.utils.android.task.async.TaskMessageCenter;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayBaseInfoTest {
@@ -356,5 +357,18 @@ public class PlayBaseInfoTest {
         assertEquals(List.of("21.0", "23.0", "--", "24.0"), cells(root, R.id.gv_valueindoorGrid));
         assertEquals(List.of("Room", "Set"), cells(root, R.id.gvPlayTwoPropertyIndoor));
         assertEquals(List.of("21.0", "23.0", "--", "24.0"), cells(root, R.id.gvPlayTwoValueIndoor));
+    }
+
+    @Test
+    public void aMapWithoutRecordsOpensWithTheTipAndItsArrowsAndChartStayPut() throws Exception {
+        new File(writeRecord("@", LABELS), "20240101120000.log").delete();
+        PlayBaseInfoActivity play = (controller = open()).get();
+        assertEquals(app.getString(R.string.play_info_tip), ShadowToast.getTextOfLatestToast());
+        play.findViewById(R.id.gv_controlGrid).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int id : new int[] {R.id.btnbegin, R.id.btnnext, R.id.btnend, R.id.btn_graphic}) {
+            play.findViewById(id).performClick();
+        }
+        assertEquals(View.VISIBLE, play.findViewById(R.id.vp_Info).getVisibility());
+        assertEquals("", text(play, R.id.tvRecordTime));
     }
 }
