@@ -174,7 +174,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		sink.destroy();
 
-		unregisterReceiver(receiver);
+		// The receiver is gone already when it has unregistered itself on the exit broadcast.
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 
 		// clean current activity from app state
 		DCheckerApp.getInstance().setCurrentActivity(null);
@@ -260,17 +263,20 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	private void init() {
 		app = (DCheckerApp) getApplicationContext();
 
-		// initalize the receiver
-		receiver = new MyReceiver();
-		// set receiver filter
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
-		// The receiver-flag overload exists only from API 33. RECEIVER_EXPORTED lets the exit
-		// broadcast be delivered from outside this app as well.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
+		// init runs again on settings events: a receiver is registered only while there is none.
+		if (receiver == null) {
+			// initalize the receiver
+			receiver = new MyReceiver();
+			// set receiver filter
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
+			// The receiver-flag overload exists only from API 33. RECEIVER_EXPORTED lets the exit
+			// broadcast be delivered from outside this app as well.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
 		}
 
 		// These static contexts must be set before FileIO is used below for the header and base
@@ -1198,11 +1204,14 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().hasExtra("setIndoorAddrs")) {
-			setIndoorAddrs = getIntent().getStringArrayExtra("setIndoorAddrs");
+		if (intent.hasExtra("setIndoorAddrs")) {
+			setIndoorAddrs = intent.getStringArrayExtra("setIndoorAddrs");
 		}
 
-		frOne.setDisplayMode(setDisplayMode);
+		// The pages exist only once the records are loaded.
+		if (frOne != null) {
+			frOne.setDisplayMode(setDisplayMode);
+		}
 
 	}
 
@@ -1263,6 +1272,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				PlayBaseInfoActivity.this.finish();
 			}
 			context.unregisterReceiver(this);
+			receiver = null;
 
 		}
 	}

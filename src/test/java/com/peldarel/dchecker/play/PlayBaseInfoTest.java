@@ -24,6 +24,7 @@ import com.peldarel.dchecker.main.ErrorDetailActivity;
 import com.peldarel.dchecker.main.MainActivity;
 import com.peldarel.dchecker.main.StatusDetailActivity;
 import com.peldarel.dchecker.setting.SettingButtonListActivity;
+import com.peldarel.dchecker.util.DCheckerApp;
 import com.peldarel.dchecker.util.SerializableHashMap;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -370,5 +371,16 @@ public class PlayBaseInfoTest {
         }
         assertEquals(View.VISIBLE, play.findViewById(R.id.vp_Info).getVisibility());
         assertEquals("", text(play, R.id.tvRecordTime));
+    }
+
+    @Test
+    public void exitBroadcastClosesTheScreenWhichThenEndsCleanly() throws Exception {
+        writeRecord("@", LABELS, fullRow("20240101120000", 250, 1));
+        PlayBaseInfoActivity play = (controller = open()).get();
+        ((DCheckerApp) app).exitSystem();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
     }
 }
