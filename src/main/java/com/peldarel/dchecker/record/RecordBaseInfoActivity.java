@@ -430,15 +430,19 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 
 	private void init() {
 		app = (DCheckerApp) getApplicationContext();
-		appFinishReceiver = new MyReceiver();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
-		// From Android 13 the overload with an export flag is used. Older versions only have the
-		// two-argument form.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(appFinishReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(appFinishReceiver, intentFilter);
+		// init runs again on record events; the receivers and the database are made on the first
+		// run only.
+		if (appFinishReceiver == null) {
+			appFinishReceiver = new MyReceiver();
+			IntentFilter intentFilter = new IntentFilter();
+			intentFilter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
+			// From Android 13 the overload with an export flag is used. Older versions only have the
+			// two-argument form.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(appFinishReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+			} else {
+				registerReceiver(appFinishReceiver, intentFilter);
+			}
 		}
 
 		// These helpers receive this activity before any file, header or conversion call below
@@ -450,13 +454,15 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 
 		BluetoothCommModel.setActivity(this);
 		SamplingService.setActivity(this);
-		timeReceiver = new TimeServiceReceiver();
-		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("TimeService-Activity");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(timeReceiver, intentFilter1, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(timeReceiver, intentFilter1);
+		if (timeReceiver == null) {
+			timeReceiver = new TimeServiceReceiver();
+			IntentFilter intentFilter1 = new IntentFilter();
+			intentFilter1.addAction("TimeService-Activity");
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(timeReceiver, intentFilter1, Context.RECEIVER_EXPORTED);
+			} else {
+				registerReceiver(timeReceiver, intentFilter1);
+			}
 		}
 
 		TextView dkSetting = (TextView) findViewById(R.id.dk_setting_txv);
@@ -492,7 +498,8 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		setUnit = tbInfo.getString("setUnit", "");
 		// 溫度單位設定處理
 		dataConv.setProcessTempUnit(setUnit);
-		db = new Database(this);
+		if (db == null)
+			db = new Database(this);
 
 		// The fragments and adapter are created only once. Later runs of init, triggered by record
 		// events, keep the existing pages.

@@ -480,6 +480,14 @@ public class RecordBaseInfoActivityTest {
     }
 
     @Test
+    public void recordEventsLeaveTheScreenWithOneClockReceiver() throws Exception {
+        open("@");
+        org.jaltafen.utils.android.task.async.TaskMessageCenter.send(1); // the display-mode screen's confirm
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("TimeService-Activity")).size());
+    }
+
+    @Test
     public void recordNeedsTenMegabytesFreeAndBackIsRefusedWhileRecording() throws Exception {
         RecordBaseInfoActivity a = open("@");
         ShadowStatFs.registerStats(Constant.SDCARD_DIR, 2559, 2559, 2559); // 4 KiB blocks: 1 block short
