@@ -746,7 +746,7 @@ public class FragmentOne extends Fragment implements
 					&& !Utils
 							.isNullOrEmpty(listLabelDefine1.get(j).ConvertedValue)) {
 
-				if (listLabelDefine1.get(j).DoubleValue != Double.NaN) {
+				if (!Double.isNaN(listLabelDefine1.get(j).DoubleValue)) {
 					// Fill in protect/warning/error status
 					arrProtectStatus = _dataConv.getProtectionControlStatus(
 							listLabelDefine1.get(j), arrProtectStatus);

@@ -490,9 +490,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
     //过滤设置中数据
     public void onNewItemsData(HashMap<Integer, Boolean> setItemChkMap) {
         this.setItemChkMap = setItemChkMap;
-        // This uses isPlayBaseActivity, while the other hand-backs in this class use
-        // isRecordBaseActivity.
-        if (DCheckerApp.getInstance().isPlayBaseActivity() && mActivity !=null) {
+        if (DCheckerApp.getInstance().isRecordBaseActivity() && mActivity !=null) {
             ((RecordBaseInfoActivity) getActivity()).setSetItemChkMap(this.setItemChkMap);
         }
         // Rebuilds every list so the new visibility filter takes effect at once.
@@ -604,7 +602,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
             boolean is998 = false;
             for (int i = 0; i < ackData.size(); i++) {
                 //获取保护控制状态
-                if (ackData.get(i).Enabled && !Utils.isNullOrEmpty(ackData.get(i).ConvertedValue) && ackData.get(i).DoubleValue != Double.NaN) {
+                if (ackData.get(i).Enabled && !Utils.isNullOrEmpty(ackData.get(i).ConvertedValue) && !Double.isNaN(ackData.get(i).DoubleValue)) {
                     // This runs before the visibility and empty-value filter below, so hidden
                     // items still feed the protection lamp states.
                     arrProtectStatus = _dataConv.getProtectionControlStatus(ackData.get(i), arrProtectStatus);

@@ -363,12 +363,12 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
 
     /**
      * Keeps the visibility map by reference, hands it to the host activity when
-     * isPlayBaseActivity, then rebuilds the display.
+     * isRecordBaseActivity, then rebuilds the display.
      */
     public void onNewItemsData(HashMap<Integer, Boolean> setItemsFlag) {
         // 画面生成后，更新上次记录
         setItemChkMap = setItemsFlag;
-        if (DCheckerApp.getInstance().isPlayBaseActivity() && mActivity != null) {
+        if (DCheckerApp.getInstance().isRecordBaseActivity() && mActivity != null) {
             ((RecordBaseInfoActivity) getActivity()).setSetItemChkMap(setItemChkMap);
         }
         updateData();

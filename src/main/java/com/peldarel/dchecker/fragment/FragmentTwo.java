@@ -582,7 +582,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             // hidden still feed the protection message.
             if(getLog.get(j).Enabled) {
                 if(Utils.isNullOrEmpty(getLog.get(j).ConvertedValue) == false) {
-                    if (getLog.get(j).DoubleValue != Double.NaN){
+                    if (!Double.isNaN(getLog.get(j).DoubleValue)){
                     //保护判断的显示
                     arrProtectStatus = _dataConv.getProtectionControlStatus(getLog.get(j),arrProtectStatus);
                     }

@@ -523,7 +523,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			for (int i = 0; i < alCFileData.size(); i++) {
 				if (alCFileData.get(i).Enabled
 						&& !Utils.isNullOrEmpty(alCFileData.get(i).ConvertedValue)
-						&& alCFileData.get(i).DoubleValue != Double.NaN
+						&& !Double.isNaN(alCFileData.get(i).DoubleValue)
 				) {
 					// control status, every line of a protect status
 					initArrProtectStatus = _dataConv.getProtectionControlStatus(alCFileData.get(i), initArrProtectStatus);
