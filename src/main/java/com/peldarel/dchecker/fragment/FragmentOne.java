@@ -327,18 +327,19 @@ public class FragmentOne extends Fragment implements
 			currentRow = ((Activity) mContext).getIntent()
 					.getIntExtra("currentRow", 0);
 
-		// In the play screen without a logCount extra, the records come from the activity. Booster
-		// and indoor tabs are appended after the four fixed ones, so booster is page 4, and indoor
-		// is page 4 or 5.
+		// In the play screen the records always come from the activity, and so do their times when
+		// there is no logCount extra. Booster and indoor tabs are appended after the four fixed
+		// ones, so booster is page 4, and indoor is page 4 or 5.
 		if (DCheckerApp.getInstance()
 				.isPlayBaseActivity())
 		{
+			logDataList = ((PlayBaseInfoActivity) getActivity())
+					.getLogDataList();
 			if (logCount == null) {
 				logCount = ((PlayBaseInfoActivity) getActivity())
 						.getLogCount();
-				logDataList = ((PlayBaseInfoActivity) getActivity())
-						.getLogDataList();
-				getData(logCount[currentRow], true);
+				if (logCount != null)
+					getData(logCount[currentRow], true);
 
 				recordTimeTv.setText(curShowTime);
 
@@ -745,7 +746,7 @@ public class FragmentOne extends Fragment implements
 					&& !Utils
 							.isNullOrEmpty(listLabelDefine1.get(j).ConvertedValue)) {
 
-				if (listLabelDefine1.get(j).DoubleValue != Double.NaN) {
+				if (!Double.isNaN(listLabelDefine1.get(j).DoubleValue)) {
 					// Fill in protect/warning/error status
 					arrProtectStatus = _dataConv.getProtectionControlStatus(
 							listLabelDefine1.get(j), arrProtectStatus);
@@ -900,7 +901,7 @@ public class FragmentOne extends Fragment implements
 						if (alPro.size() != 0 && hmPro.size() != 0) {
 							alData.add(alPro);
 							hmValues.put(
-									allIndoorList.get(i - 1).IndoorUnitAdr,
+									alData.size() - 1,
 									hmPro);
 							alPro = new ArrayList<HashMap<String, String>>();
 							hmPro = new HashMap<String, String>();
@@ -924,7 +925,7 @@ public class FragmentOne extends Fragment implements
 			// every row was skipped, this adds an empty group.
 			alData.add(alPro);
 			hmValues.put(
-					allIndoorList.get(lastIndex).IndoorUnitAdr,
+					alData.size() - 1,
 					hmPro);
 
 			// Finds the first longest group and notes whether all groups have the same size. Sizes
@@ -944,12 +945,12 @@ public class FragmentOne extends Fragment implements
 
 			// Shorter groups are padded with "--" for each label of the longest group they lack,
 			// inserted at that label's position so rows line up. Longest A,B,C and a group with
-			// A,C gives A,"--",C. The label map is looked up by the i-th selected address, so
-			// group order is taken to follow setIndoorAddrs order.
+			// A,C gives A,"--",C. Each group's label map is kept in hmValues under the group's
+			// index in alData.
 			if (!blnEqual) {
 				alPro = alData.get(max);
 				for (int i = 0; i < alData.size(); i++) {
-					hmPro = hmValues.get(Integer.parseInt(setIndoorAddrs[i]));
+					hmPro = hmValues.get(i);
 					alPro = alData.get(i);
 					if (i != max) {
 						if (alPro.size() != alData.get(max).size()) {
@@ -968,7 +969,7 @@ public class FragmentOne extends Fragment implements
 								}
 							}
 							alData.set(i, alPro);
-							hmValues.put(Integer.parseInt(setIndoorAddrs[i]),
+							hmValues.put(i,
 									hmPro);
 						}
 					}

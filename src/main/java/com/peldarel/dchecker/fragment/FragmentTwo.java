@@ -165,7 +165,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             if(e1.getX() - e2.getX() >= dm.widthPixels/4){
                 // Moving stops at the ends of logCount, so a fling at the first or last record
                 // does nothing.
-                if(currentRow < logCount.length - 1){
+                if(logCount != null && currentRow < logCount.length - 1){
                     currentRow++;
                     getData(logCount[currentRow],false);
                     dataBtnChk();
@@ -337,16 +337,19 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
         actuatorGrid.setNumColumns(2);
         propertyBoosterGrid.setNumColumns(2);
 
-        // A logCount passed in the intent takes priority. Otherwise the record list and times come
-        // from the hosting activity.
+        // A logCount passed in the intent takes priority for the times. The record list, and
+        // otherwise the times, come from the hosting activity.
         if(logCount != null){
+            logDataList = playActivity.getLogDataList();
             getData(logCount[currentRow],false);
         }else if(DCheckerApp.getInstance().isPlayBaseActivity()){
             logCount = ((PlayBaseInfoActivity) getActivity()).getLogCount();
             logDataList = ((PlayBaseInfoActivity) getActivity()).getLogDataList();
             // Passing true keeps getData from writing the time label, so it is set right after
             // from curShowTime.
-            getData(logCount[currentRow],true);
+            if(logCount != null){
+                getData(logCount[currentRow],true);
+            }
             recordTimeTv.setText(curShowTime);
             boolean boosterShowFlg = ((PlayBaseInfoActivity) getActivity()).isBoosterShowFlg();
             String selProtocal = ((PlayBaseInfoActivity) getActivity()).getSelProtocal();
@@ -579,7 +582,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             // hidden still feed the protection message.
             if(getLog.get(j).Enabled) {
                 if(Utils.isNullOrEmpty(getLog.get(j).ConvertedValue) == false) {
-                    if (getLog.get(j).DoubleValue != Double.NaN){
+                    if (!Double.isNaN(getLog.get(j).DoubleValue)){
                     //保护判断的显示
                     arrProtectStatus = _dataConv.getProtectionControlStatus(getLog.get(j),arrProtectStatus);
                     }
@@ -684,10 +687,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                                 hshAdr.put(IndoorUnitAdr, IndoorUnitAdr);
                                 if(arrayList.size() != 0 && mapList.size() != 0){
                                     arrList.add(arrayList);
-                                    // The finished group is stored under the address of entry i-1,
-                                    // the last entry before the switch, not under the new address
-                                    // at i.
-                                    allMapList.put(allIndoorList.get(i-1).IndoorUnitAdr,mapList);
+                                    // The finished group's map is stored under its index in
+                                    // arrList.
+                                    allMapList.put(arrList.size() - 1,mapList);
                                     arrayList = new ArrayList<>();
                                     mapList = new HashMap<>();
                                 }
@@ -703,10 +705,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
 
             }
             // The last group is always appended, even when every entry was filtered out. In that
-            // case arrList holds one empty list, and the map is stored under the address of entry
-            // 0, since getMapLast stays 0.
+            // case arrList holds one empty list, and the map is stored under index 0.
             arrList.add(arrayList);//最后一台室内机
-            allMapList.put(allIndoorList.get(getMapLast).IndoorUnitAdr,mapList);
+            allMapList.put(arrList.size() - 1,mapList);
             int maxDate = 0; //记录最大的index
             int maxDate2 = 0; //记录的最大size
             boolean blnAll = true;
@@ -732,9 +733,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                 //最大的室内机
                 ArrayList<HashMap<String, String>> arrList2 = arrList.get(maxDate);
                 for(int i =0; i<arrList.size(); i++){
-                    // This lookup assumes group i belongs to the i-th selected address, so groups
-                    // must appear in the same order as setIndoorAddrs.
-                    HashMap<String,String> mapListDate = allMapList.get(Integer.parseInt(setIndoorAddrs[i]));
+                    HashMap<String,String> mapListDate = allMapList.get(i);
                     ArrayList<HashMap<String, String>> arrList1 = arrList.get(i);//每一台室内机的值
                     if( i != maxDate && arrList1.size() != arrList2.size() ){
                         for( int j=0; j<arrList2.size(); j++ ){
@@ -748,7 +747,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                             }
                         }
                         arrList.set(i,arrList1);
-                        allMapList.put(Integer.parseInt(setIndoorAddrs[i]),mapListDate);//室内机地址对应的值
+                        allMapList.put(i,mapListDate);//每一台室内机的值
                     }
                 }
             }

@@ -174,7 +174,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		sink.destroy();
 
-		unregisterReceiver(receiver);
+		// The receiver is gone already when it has unregistered itself on the exit broadcast.
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 
 		// clean current activity from app state
 		DCheckerApp.getInstance().setCurrentActivity(null);
@@ -260,17 +263,20 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	private void init() {
 		app = (DCheckerApp) getApplicationContext();
 
-		// initalize the receiver
-		receiver = new MyReceiver();
-		// set receiver filter
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
-		// The receiver-flag overload exists only from API 33. RECEIVER_EXPORTED lets the exit
-		// broadcast be delivered from outside this app as well.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
+		// init runs again on settings events: a receiver is registered only while there is none.
+		if (receiver == null) {
+			// initalize the receiver
+			receiver = new MyReceiver();
+			// set receiver filter
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
+			// The receiver-flag overload exists only from API 33. RECEIVER_EXPORTED lets the exit
+			// broadcast be delivered from outside this app as well.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			} else {
+				registerReceiver(receiver, filter);
+			}
 		}
 
 		// These static contexts must be set before FileIO is used below for the header and base
@@ -517,7 +523,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			for (int i = 0; i < alCFileData.size(); i++) {
 				if (alCFileData.get(i).Enabled
 						&& !Utils.isNullOrEmpty(alCFileData.get(i).ConvertedValue)
-						&& alCFileData.get(i).DoubleValue != Double.NaN
+						&& !Double.isNaN(alCFileData.get(i).DoubleValue)
 				) {
 					// control status, every line of a protect status
 					initArrProtectStatus = _dataConv.getProtectionControlStatus(alCFileData.get(i), initArrProtectStatus);
@@ -686,6 +692,10 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 
 			case R.id.btn_graphic:
+				// Without records there is nothing to chart, and the same holds for the arrows.
+				if (logCount == null) {
+					break;
+				}
 				change = true;
 
 				if (vpFragment != null) {
@@ -711,6 +721,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 			case R.id.btnbegin:
 			case R.id.layoutbegin:
+				if (logCount == null) {
+					break;
+				}
 				// currentRow is changed together with the fragments. The error map is read after
 				// frOne moves, so the label matches the shown entry.
 				currentRow = 0;
@@ -737,9 +750,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 			case R.id.btnnext:
 			case R.id.layoutnext:
-				// The upper bound is the last index. logCount must be non-null here, and the same
-				// holds for btnend.
-				if (currentRow < logCount.length - 1) {
+				// The upper bound is the last index.
+				if (logCount != null && currentRow < logCount.length - 1) {
 					currentRow = currentRow + 1;
 
 					frOne.btnnext();
@@ -752,6 +764,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				break;
 			case R.id.btnend:
 			case R.id.layoutend:
+				if (logCount == null) {
+					break;
+				}
 				frOne.btnend();
 				errCodeAndStatus = frOne.getErrCodeAndStatus();
 				setErrorCodeText();
@@ -1189,11 +1204,14 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().hasExtra("setIndoorAddrs")) {
-			setIndoorAddrs = getIntent().getStringArrayExtra("setIndoorAddrs");
+		if (intent.hasExtra("setIndoorAddrs")) {
+			setIndoorAddrs = intent.getStringArrayExtra("setIndoorAddrs");
 		}
 
-		frOne.setDisplayMode(setDisplayMode);
+		// The pages exist only once the records are loaded.
+		if (frOne != null) {
+			frOne.setDisplayMode(setDisplayMode);
+		}
 
 	}
 
@@ -1254,6 +1272,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				PlayBaseInfoActivity.this.finish();
 			}
 			context.unregisterReceiver(this);
+			receiver = null;
 
 		}
 	}
