@@ -399,6 +399,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
         if(logCount!=null) {
         	setItemChkMap = ((PlayBaseInfoActivity)getActivity()).getSetItemChkMap();
+            logDataList = ((PlayBaseInfoActivity) getActivity()).getLogDataList();
             getData(logCount[currentRow]);
         } else {
 
