@@ -163,9 +163,9 @@ public class AppOpenActivity extends Activity {
             for (File aTempList : tempList) {
                 if (aTempList.isFile()) {
                     String fileEx = Utils.getFileExtension(aTempList.getName());
-                    boolean fileAr = fileEx.equals(".tar");
-                    boolean fileGz = fileEx.equals(".tgz");
-                    if (fileAr || fileGz) {
+                    boolean isTar = fileEx.equals(".tar");
+                    boolean isTgz = fileEx.equals(".tgz");
+                    if (isTar || isTgz) {
                         // delete compress file
                         Utils.deleteFile(aTempList.getAbsolutePath());
                     }
@@ -183,8 +183,7 @@ public class AppOpenActivity extends Activity {
         try {
             // delete all file under folder
             delAllLabelFile(folderPath);
-            String filePath = folderPath.toString();
-            java.io.File file = new java.io.File(filePath);
+            java.io.File file = new java.io.File(folderPath);
             // delete finally folder
             file.delete();
         } catch (Exception e) {
@@ -237,14 +236,14 @@ public class AppOpenActivity extends Activity {
         if (!fileEU.exists()) {
             // Create data folder
             fileEU.mkdirs();
-            File dir1 = new File(dirEU);
-            dir1.mkdirs();
+            File dataDir = new File(dirEU);
+            dataDir.mkdirs();
             // Create Converted_File folder
-            File dir2 = new File(Constant.SDCARD_DATAMODULE_ENAUFULL_CONV);
-            dir2.mkdirs();
+            File convDir = new File(Constant.SDCARD_DATAMODULE_ENAUFULL_CONV);
+            convDir.mkdirs();
             // Create TarGZ folder
-            File uSTar = new File(Constant.SDCARD_DATAMODULE_ENAUFULL_DATA_EN);
-            uSTar.mkdirs();
+            File enTarDir = new File(Constant.SDCARD_DATAMODULE_ENAUFULL_DATA_EN);
+            enTarDir.mkdirs();
         }
 
         // Create Folder
@@ -253,14 +252,14 @@ public class AppOpenActivity extends Activity {
         if (!fileUS.exists()) {
             // Create data folder
             fileUS.mkdirs();
-            File dir1 = new File(dirUS);
-            dir1.mkdirs();
+            File dataDir = new File(dirUS);
+            dataDir.mkdirs();
             // Create Converted_File folder
-            File dir2 = new File(Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV);
-            dir2.mkdirs();
+            File convDir = new File(Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV);
+            convDir.mkdirs();
             // Create TarGZ folder
-            File uSTar = new File(Constant.SDCARD_DATAMODULE_ENAUSIMPLE_DATA_EN);
-            uSTar.mkdirs();
+            File enTarDir = new File(Constant.SDCARD_DATAMODULE_ENAUSIMPLE_DATA_EN);
+            enTarDir.mkdirs();
         }
 
         // Create Folder
@@ -269,20 +268,20 @@ public class AppOpenActivity extends Activity {
         if (!fileG.exists()) {
             // Create data folder
             fileG.mkdirs();
-            File dir1 = new File(dirG);
-            dir1.mkdirs();
+            File dataDir = new File(dirG);
+            dataDir.mkdirs();
             // Create Converted_File folder
-            File dir2 = new File(Constant.SDCARD_DATAMODULE_GLOBAL_CONV);
-            dir2.mkdirs();
+            File convDir = new File(Constant.SDCARD_DATAMODULE_GLOBAL_CONV);
+            convDir.mkdirs();
             // Create TarGZ folder
-            File gZTar = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_EN);
-            gZTar.mkdirs();
+            File enTarDir = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_EN);
+            enTarDir.mkdirs();
             // Create TarGZ folder
-            File gTar = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_JA);
-            gTar.mkdirs();
+            File jaTarDir = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_JA);
+            jaTarDir.mkdirs();
             // Create TarGZ folder
-            File gTarCom = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_ZH);
-            gTarCom.mkdirs();
+            File zhTarDir = new File(Constant.SDCARD_DATAMODULE_GLOBAL_DATA_ZH);
+            zhTarDir.mkdirs();
         }
 
         // Create Folder
@@ -307,7 +306,7 @@ public class AppOpenActivity extends Activity {
         }
 
         // Delete old detection files
-        String dEBData = "detecting_" + Utils.getCurrentTime("yyyyMMdd");
+        String todayDetecting = "detecting_" + Utils.getCurrentTime("yyyyMMdd");
         // Clears the detection folder. Every subfolder is removed. Each file goes through one of
         // two delete calls, chosen by whether its name without the last extension equals today's
         // stem, detecting_ plus yyyyMMdd.
@@ -323,7 +322,7 @@ public class AppOpenActivity extends Activity {
                     fileNm = fileNm.substring(0, idx);
                 }
                 if (tempList[i].isFile()) {
-                    if (dEBData.equals(fileNm)) {
+                    if (todayDetecting.equals(fileNm)) {
                         Utils.deleteDirectory(tempList[i].getAbsolutePath());
                     } else {
                         Utils.deleteFile(tempList[i].getAbsolutePath());

@@ -32,7 +32,7 @@ public class ErrorDetailActivity extends Activity {
         intentErrorCode = this.getIntent().getStringExtra("errorCode");
         // The model extra selects between two sets of entries below; only the exact value M picks
         // the first set.
-        String modelMK2 = this.getIntent().getStringExtra("model");
+        String model = this.getIntent().getStringExtra("model");
         blnDarkMode = this.getIntent().getBooleanExtra("blnDarkMode", false);
 
         tvErrorCode = (TextView) findViewById(R.id.tv_error_code);
@@ -157,7 +157,7 @@ public class ErrorDetailActivity extends Activity {
         setContent(2131690305, 2131690097, 2131689870, 2131689718);
 
         // model specific entries
-        if (modelMK2.equals("M")) {
+        if (model.equals("M")) {
             // For model M these three entries are used instead of the three in the other branch.
             setContent(2131690307, 2131690099, 2131689872, 2131689720);
             setContent(2131690309, 2131690101, 2131689874, 2131689722);
@@ -230,19 +230,19 @@ public class ErrorDetailActivity extends Activity {
     }
 
     /**
-     * Fills the views only when the string behind intentCode equals the requested code. The match
+     * Fills the views only when the string behind codeId equals the requested code. The match
      * is exact and case-sensitive, so extra spaces or different case mean no match. An id with no
      * string resource throws Resources.NotFoundException.
      */
-    private void setContent(int intentCode, int labelCode, int contentCode, int causeCode) {
-        String strCode = getResources().getString(intentCode);
+    private void setContent(int codeId, int labelId, int contentId, int causeId) {
+        String strCode = getResources().getString(codeId);
         if (strCode.equals(intentErrorCode)) {
             // error code
-            tvErrorCode.setText(getResources().getString(intentCode));
+            tvErrorCode.setText(getResources().getString(codeId));
             // error content
-            tvErrorContent.setText(getResources().getString(contentCode));
+            tvErrorContent.setText(getResources().getString(contentId));
             // error cause
-            tvErrorCause.setText(getResources().getString(causeCode));
+            tvErrorCause.setText(getResources().getString(causeId));
         }
     }
 

@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 	// Menu..
 	private Button reviewBtn = null, recordBtn = null, settingBtn = null, finishedBtn = null;
 	private LinearLayout layoutMainTabMenu;
-	private ImageView imgLogoViw;
+	private ImageView imgLogoView;
 	// State..
 	private BluetoothAdapter mBluetoothAdapter;
 	private WifiManager mWifiManager;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 		// the menu.
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
 		// Android 13 以上の場合
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			// The overload that takes an export flag exists only from API 33. Older versions use
 			// the two-argument form.
 			registerReceiver(receiver,filter,Context.RECEIVER_EXPORTED);
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 			//設定ページ設定
 			layoutMainTabMenu = (LinearLayout) findViewById(R.id.layoutMainTabMenu);
 			//ロゴ
-			imgLogoViw = (ImageView) findViewById(R.id.imgLogoViw);
+			imgLogoView = (ImageView) findViewById(R.id.imgLogoViw);
 
 			//　ボタンリスナを作成……１つのリスナを複数のボタンで、オーバーライド対応
 			reviewBtn.setOnClickListener(mButtonListener);
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 								public void onClick(DialogInterface dialog, int which) {
 								}
 							});
-					AlertDialog dialog = builder.show();
+					builder.show();
 					// The dialog case returns before the common tail, so this screen is not
 					// finished while the dialog is shown.
 					return;
