@@ -279,10 +279,10 @@ public class CustomerInfoEditActivity extends Activity {
                         // [old,a,,b,END], gets renamed, and is rejoined as "new,a,,b,END,".
                         // Splitting on the final "END," and keeping part 0 gives "new,a,,b,", so the
                         // original commas are kept.
-                        String[] MappingStr = mappingStr.split("END,$");
+                        String[] subMappingStr = mappingStr.split("END,$");
 
                         outWriter = new PrintWriter(new FileOutputStream(tempList[i]));
-                        outWriter.write(MappingStr[0]);
+                        outWriter.write(subMappingStr[0]);
                         outWriter.flush();
                         is.close();
                     } catch (Exception e) {
@@ -389,8 +389,8 @@ public class CustomerInfoEditActivity extends Activity {
 				// folders move to the other customer.
 				if(custFiles.size() > 0){
 					for (int i=0; i<custFiles.size(); i++){
-						File fileName = new File(FileIO.getSampDataFolder(oldCustomerId,custFiles.get(i)));
-						String mappingPath = fileName + File.separator + "mapping.txt";
+						File mapFolder = new File(FileIO.getSampDataFolder(oldCustomerId,custFiles.get(i)));
+						String mappingPath = mapFolder + File.separator + "mapping.txt";
 						Mapping mapping = fileIO.getMappingData(mappingPath);
 						if(mapping.getMapName() != null && !"".equals(mapping.getMapName()) )
 						{
@@ -443,7 +443,7 @@ public class CustomerInfoEditActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				// Runs for the initial selection as well. This is what fills the form and the old*
 				// values that the submit handler compares against.
-				newCustomerId = (String)((TextView)view).getText().toString();
+				newCustomerId = ((TextView)view).getText().toString();
 				CustomerData customerData = fileIO.getCustomerData(FileIO.getCustomerFolder(newCustomerId) + "customer.txt");
 				// If the selected customer's file cannot be read, the form keeps its previous
 				// contents.

@@ -61,7 +61,7 @@ public class CustomerListActivity extends Activity {
 	private List<Map<String, Object>> mListItem = new ArrayList<Map<String, Object>>();
 	private ImageView returnBtn, editBtn;
 	private LinearLayout llCustAdd, llRecOnly, layoutBottom, layoutReturn, layoutEdit, llAddRec;
-	private Button deleteBtn, AllBtn, mailSendBtn;
+	private Button deleteBtn, allCheckBtn, mailSendBtn;
 	private int numChkinBox = 0;
 	private int editMode = 0;
 	private List<Map<String, Object>> customerList = new ArrayList<Map<String, Object>>();
@@ -112,7 +112,7 @@ public class CustomerListActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								deleSeleData();
+								deleteSelectedData();
 							}
 						}).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
@@ -316,11 +316,11 @@ public class CustomerListActivity extends Activity {
 
 	public class ItemClickEvent implements AdapterView.OnItemClickListener {
 
-		public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			Intent intent = new Intent();
-			intent.putExtra("customerId", (String) mListItem.get(arg2).get("customerIdItem"));
-			intent.putExtra("customerName", (String) mListItem.get(arg2).get("customerNameItem"));
+			intent.putExtra("customerId", (String) mListItem.get(position).get("customerIdItem"));
+			intent.putExtra("customerName", (String) mListItem.get(position).get("customerNameItem"));
 			intent.putExtra("actionMode", actionMode);
 			// The same row tap opens the customer editor in edit mode and the data list otherwise.
 			// This screen finishes either way.
@@ -340,7 +340,7 @@ public class CustomerListActivity extends Activity {
 	 * Unchecked rows are kept in their original order. All surviving rows come back unchecked,
 	 * because mChecked is rebuilt to the new list length.
 	 */
-	private void deleSeleData() {
+	private void deleteSelectedData() {
 		List<Map<String, Object>> tmp = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < mChecked.size(); i++) {
 			Map<String, Object> ct = customerList.get(i);
@@ -485,7 +485,7 @@ public class CustomerListActivity extends Activity {
 	private void sendMailProcess() {
 
 		// 外部ストレージのダウンロードフォルダ内のファイルを全て削除
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			fileIO.deleteDownloadDCheckerFile(this);
 		}
 
@@ -494,7 +494,7 @@ public class CustomerListActivity extends Activity {
 		ArrayList<Uri> imageUris = new ArrayList<Uri>();
 		for (int i = 0; i < mChecked.size(); i++) {
 			if (mChecked.get(i)) {
-				HashMap<String, Object> ct = (HashMap<String, Object>) mListItem.get(i);
+				Map<String, Object> ct = mListItem.get(i);
 				String customerId = ct.get("customerIdItem").toString();
 				// The status is written before compression and before the chooser opens. It stays
 				// set even if no mail is actually sent.
@@ -506,7 +506,7 @@ public class CustomerListActivity extends Activity {
 		}
 
 		for (int i = 0; i < mChecked.size(); i++) {
-			HashMap<String, Object> ct = (HashMap<String, Object>) mListItem.get(i);
+			Map<String, Object> ct = mListItem.get(i);
 			String customerId = ct.get("customerIdItem").toString();
 			if (mChecked.get(i)) {
 				try {
@@ -517,7 +517,7 @@ public class CustomerListActivity extends Activity {
 					// 压缩顾客文件
 					GZipUtil.GzipFolder(customerFilePath, strSavePath);
 					// 要发邮件需要的文件的路径 path
-					Uri uriPath = Build.VERSION.SDK_INT >= 29 ?
+					Uri uriPath = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
 							fileIO.copyFileToDownloadDir(this, FileIO.getCurDataFolder()
 									+ this.getString(R.string.data) + File.separator
 									+ customerId + ".tgz", customerId + ".tgz")
@@ -619,7 +619,7 @@ public class CustomerListActivity extends Activity {
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
 		// API 33 and above requires an explicit export flag when registering a receiver for a
 		// non-system broadcast. Without it registerReceiver throws.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
@@ -632,7 +632,7 @@ public class CustomerListActivity extends Activity {
 		llCustAdd = (LinearLayout) findViewById(R.id.llCustAdd);
 		llRecOnly = (LinearLayout) findViewById(R.id.llRecOnly);
 		deleteBtn = (Button) findViewById(R.id.btnDIdle);
-		AllBtn = (Button) findViewById(R.id.btnAllCheck);
+		allCheckBtn = (Button) findViewById(R.id.btnAllCheck);
 		mailSendBtn = (Button) findViewById(R.id.btnPlayMailSend);
 		layoutBottom = (LinearLayout) findViewById(R.id.layoutBottom);
 		layoutReturn = (LinearLayout) findViewById(R.id.layoutReturn);
@@ -646,7 +646,7 @@ public class CustomerListActivity extends Activity {
 		llCustAdd.setOnClickListener(mButtonListener);
 		llRecOnly.setOnClickListener(mButtonListener);
 		deleteBtn.setOnClickListener(mButtonListener);
-		AllBtn.setOnClickListener(mButtonListener);
+		allCheckBtn.setOnClickListener(mButtonListener);
 		mailSendBtn.setOnClickListener(mButtonListener);
 
 		// The list lives as the only page of a non-scrolling pager, so the pager always has
@@ -674,8 +674,8 @@ public class CustomerListActivity extends Activity {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 		});
 
@@ -747,7 +747,7 @@ public class CustomerListActivity extends Activity {
 	public class MyReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// Any screen can send this broadcast to close the whole app; this screen just
 			// finishes.
 			String action = intent.getAction();

@@ -128,13 +128,11 @@ public class DataDetailEditActivity extends Activity{
 	//====================================================================================================
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean rtn = false;
-
 		// The hardware back key takes the same route as the back button. It never saves, and it
 		// returns false after finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			rtnProcess();
-			return rtn;
+			return false;
 		} else {
 
 			return super.onKeyDown(keyCode, event);
@@ -249,7 +247,6 @@ public class DataDetailEditActivity extends Activity{
 		mapNameEdt.setText(this.mapName);
 		systemNameEdt.setText(this.systemName);
 		modelNameEdt.setText(this.modelName);
-		modelNameEdt.setText(this.modelName);
 		protocolNameTv.setText(this.protocolName);
 		indoorUnitTv.setText(this.indoorUnit);
 		mailTimeTv.setText(this.mailTime);
@@ -291,14 +288,12 @@ public class DataDetailEditActivity extends Activity{
 		@SuppressLint("Range")
 		@Override
 		public void onClick(View v) {
-			int nID = v.getId();
-
-			switch (nID) {
+			switch (v.getId()) {
 				case R.id.btnOk:
 					// The prompt entry at index 0 carries this same text. If it is chosen, or if
 					// the saved label was not found in the list, saving stops here.
 					if(newLabelFileName.equals(getString(R.string.msg_label_default))) {
-						ToastUtil.show(DataDetailEditActivity.this,getString(R.string.msg_select_label_name), 0);
+						ToastUtil.show(DataDetailEditActivity.this,getString(R.string.msg_select_label_name), Toast.LENGTH_SHORT);
 						return;
 					}
 
@@ -421,39 +416,39 @@ public class DataDetailEditActivity extends Activity{
 						sb.append("END");
 
 						//お客様情報1のもの取得
-						String[] OneInfoData = sb.toString().split(",");
+						String[] fields = sb.toString().split(",");
 
 						// At least three fields are needed. With fewer, an
 						// ArrayIndexOutOfBoundsException is caught below before the file is opened
 						// for writing, so the file stays unchanged.
-						OneInfoData[0] = mapName;
-						OneInfoData[1] = systemName;
-						OneInfoData[2] = modelName;
+						fields[0] = mapName;
+						fields[1] = systemName;
+						fields[2] = modelName;
 
 
 						// 各項目の後ろに "," を付けて連結する
-						StringBuffer OneInfoSb = new StringBuffer("");
+						StringBuffer joinedSb = new StringBuffer("");
 
 						// Appending a comma to each field restores the separators that split
 						// removed.
-						for (int i = 0; i < OneInfoData.length; i++) {
-							if ("".equals(OneInfoData[i])) {
-								OneInfoData[i] = ",";
+						for (int i = 0; i < fields.length; i++) {
+							if ("".equals(fields[i])) {
+								fields[i] = ",";
 						} else {
-							OneInfoData[i] += ",";
+							fields[i] += ",";
 						}
-						OneInfoSb.append(OneInfoData[i]);
+						joinedSb.append(fields[i]);
 
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END,$");
+						fields = joinedSb.toString().split("END,$");
 
 						// FileOutputStream truncates the file. This is reached only after parsing
 						// has succeeded.
 						pw = new PrintWriter(new FileOutputStream(folderList[f]));
 
-						pw.write(OneInfoData[0]);
+						pw.write(fields[0]);
 						pw.flush();
 						br.close();
 
@@ -479,32 +474,32 @@ public class DataDetailEditActivity extends Activity{
 						sb.append("END");
 
 						//お客様情報のもの取得
-						String[] OneInfoData = sb.toString().split(",");
+						String[] fields = sb.toString().split(",");
 
-						OneInfoData[0] = mapName;
+						fields[0] = mapName;
 						// In the header, field 2 holds the label file name with ".txt". Field 1 is
 						// kept as it is.
-						OneInfoData[2] = labelFileName+".txt";
+						fields[2] = labelFileName+".txt";
 
 						// 各項目の後ろに "," を付けて連結する
-						StringBuffer OneInfoSb = new StringBuffer("");
+						StringBuffer joinedSb = new StringBuffer("");
 
-						for (int i = 0; i < OneInfoData.length; i++) {
-							if ("".equals(OneInfoData[i])) {
-								OneInfoData[i] = ",";
+						for (int i = 0; i < fields.length; i++) {
+							if ("".equals(fields[i])) {
+								fields[i] = ",";
 							} else {
-								OneInfoData[i] += ",";
+								fields[i] += ",";
 							}
-							OneInfoSb.append(OneInfoData[i]);
+							joinedSb.append(fields[i]);
 
 						}
 
 						// 終端マーカー "END" より前を取り出す
-						OneInfoData = OneInfoSb.toString().split("END,$");
+						fields = joinedSb.toString().split("END,$");
 
 						pw = new PrintWriter(new FileOutputStream(folderList[f]));
 
-						pw.write(OneInfoData[0]);
+						pw.write(fields[0]);
 						pw.flush();
 						br.close();
 
@@ -581,7 +576,7 @@ public class DataDetailEditActivity extends Activity{
 	//====================================================================================================
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context c, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// Only the exit action is registered, so this just closes the screen.
 			if (action.compareTo("com.peldarel.dchecker.util.DCheckApp.exitsystem") == 0) {

@@ -301,7 +301,7 @@ public class DataListActivity extends Activity {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            deleSeleData();
+                                            deleteSelectedData();
                                         }
                                     })
                             .setNegativeButton(getString(R.string.btn_cancel),
@@ -431,7 +431,7 @@ public class DataListActivity extends Activity {
      * Only rows with a false check entry are kept, and the list is rebuilt with every check
      * cleared. A dataIdItem of "0" means the row has no database record.
      */
-    private void deleSeleData() {
+    private void deleteSelectedData() {
         List<Map<String, Object>> mapListTmp = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < mChecked.size(); i++) {
             Map<String, Object> mapItem = mapList.get(i);
@@ -464,7 +464,7 @@ public class DataListActivity extends Activity {
 
     @SuppressLint("Range")
     private List<Map<String, Object>> getMapData() {
-        int i = 0;
+        int listId = 0;
         String mapName = "";
         // 获取客户数据
         List<String> lstMap = Utils.getMapFilesSort(FileIO
@@ -473,7 +473,7 @@ public class DataListActivity extends Activity {
         if (lstMap != null) {
             // listIdItem is a 1-based sequence that counts only folders with a record log.
             // Example: folders A, B, C where B has no log give A=1 and C=2.
-            i = 1;
+            listId = 1;
             for (int j = 0; j < lstMap.size(); j++) {
                 mapName = lstMap.get(j);
                 String sampFolder = FileIO.getSampDataFolder(customerId, mapName);
@@ -562,8 +562,8 @@ public class DataListActivity extends Activity {
                         map.put("dataIdItem", "0");
                         map.put("mailTimeItem", "");
                     }
-                    map.put("listIdItem", String.valueOf(i));
-                    i++;
+                    map.put("listIdItem", String.valueOf(listId));
+                    listId++;
                     mapList.add(map);
                 }
             }
@@ -699,11 +699,11 @@ public class DataListActivity extends Activity {
 
         Uri uri = Uri.parse("mailto:3802**");
         // 发送邮件
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE", uri);
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE, uri);
         ArrayList<Uri> fileUris = new ArrayList<Uri>();
         Uri fileUri;
-        Map<String, String> mapMap = new HashMap<String, String>();
-        Map<String, String> custMap = new HashMap<String, String>();
+        Map<String, String> chosenMaps = new HashMap<String, String>();
+        Map<String, String> packedMaps = new HashMap<String, String>();
         int i;
         String mapName;
         // First pass: collect the chosen map names and, if sendStatus is set, mark each one as
@@ -711,7 +711,7 @@ public class DataListActivity extends Activity {
         for (i = 0; i < mChecked.size(); i++) {
             if (mChecked.get(i)) {
                 mapName = mListItem.get(i).get("mapNameItem").toString();
-                mapMap.put(mapName, mapName);
+                chosenMaps.put(mapName, mapName);
                 if (sendStatus) {
                     cursor = localDb.getPlayInfoById(customerId, mapName);
                     if (cursor.moveToNext()) {
@@ -734,31 +734,31 @@ public class DataListActivity extends Activity {
             }
         }
         // Second pass: the customer folder is copied to TMP, folders not chosen are removed, and
-        // the rest is packed into one archive. Every folder left in TMP is then added to custMap,
-        // so later rows covered by that archive are not packed again.
+        // the rest is packed into one archive. Every folder left in TMP is then added to
+        // packedMaps, so later rows covered by that archive are not packed again.
         for (i = 0; i < mChecked.size(); i++) {
             Map<String, Object> map = mListItem.get(i);
             String customerId = map.get("customerIdItem").toString();
             mapName = map.get("mapNameItem").toString();
             if (mChecked.get(i)) {
-                if (!custMap.containsKey(mapName)) {
+                if (!packedMaps.containsKey(mapName)) {
                     // A failure for one row is logged and skipped, so the mail still goes out with
                     // the archives that were built.
                     try {
-                        custMap.put(mapName, mapName);
+                        packedMaps.put(mapName, mapName);
                         Utils.copyFolder(FileIO.getCustomerFolder(customerId), FileIO.getCustomerFolder("TMP"));
                         File tempFileFolders = new File(FileIO.getCustomerFolder("TMP"));
                         for (File tempFileFolder : tempFileFolders.listFiles()) {
                             if (tempFileFolder.isDirectory()
-                                    && !mapMap.containsKey(tempFileFolder.getName())) {
+                                    && !chosenMaps.containsKey(tempFileFolder.getName())) {
                                 Utils.deleteFolder(tempFileFolder.getAbsolutePath());
                             }
                         }
                         tempFileFolders = new File(FileIO.getCustomerFolder("TMP"));
                         for (File tempFileFolder : tempFileFolders.listFiles()) {
                             if (tempFileFolder.isDirectory()
-                                    && !custMap.containsKey(tempFileFolder.getName())) {
-                                custMap.put(tempFileFolder.getName(), tempFileFolder.getName());
+                                    && !packedMaps.containsKey(tempFileFolder.getName())) {
+                                packedMaps.put(tempFileFolder.getName(), tempFileFolder.getName());
                             }
                         }
                         GZipUtil.GzipFolder(FileIO.getCustomerFolder("TMP"), FileIO.getCurDataFolder() + getString(R.string.none) + File.separator + customerId + ".tar");

@@ -105,10 +105,8 @@ public class LogListActivity extends Activity{
 	View.OnClickListener mButtonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-	        int nID = v.getId();
-	        
 	        Intent it = new Intent();
-	        switch (nID) {    
+	        switch (v.getId()) {    
 		        case R.id.btnRtn:
 		        // The icon and the layout around it share one handler and open the settings
 		        // screen. The hardware back key goes to MainActivity instead.
@@ -281,8 +279,6 @@ public class LogListActivity extends Activity{
 	//====================================================================================================
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean rtn = false;
-
 		// The back key opens MainActivity, unlike the return button, which opens
 		// SettingBasicActivity. It returns false after finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -291,7 +287,7 @@ public class LogListActivity extends Activity{
 			it.setClass(LogListActivity.this, MainActivity.class);
 			startActivity(it);
 			finish();
-			return rtn;
+			return false;
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -303,7 +299,7 @@ public class LogListActivity extends Activity{
 	//====================================================================================================
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context c, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.compareTo("com.peldarel.dchecker.util.DCheckApp.exitsystem") == 0) {
 				finish();
