@@ -120,17 +120,17 @@ public class SelectItemActivity extends Activity {
 	public class ItemClickEvent implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The row's holder comes from the view tag. Its index text must parse as an int, or
 			// parseInt throws.
-			ViewHolder holder = (ViewHolder) arg1.getTag();
-			int mIndex = Integer.parseInt(holder.tv_index.getText().toString());
+			ViewHolder holder = (ViewHolder) view.getTag();
+			int itemIndex = Integer.parseInt(holder.tv_index.getText().toString());
 			if (holder.checkBox.isChecked()) {
 				holder.checkBox.setChecked(false);
-				isSelectMap.put(mIndex, false);
+				isSelectMap.put(itemIndex, false);
 			} else {
 				holder.checkBox.setChecked(true);
-				isSelectMap.put(mIndex, true);
+				isSelectMap.put(itemIndex, true);
 			}
 
 			// One map backs all five lists, so every adapter is refreshed, not only the one that
@@ -261,7 +261,7 @@ public class SelectItemActivity extends Activity {
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The record screen binds sampling again only through onNewIntent.
 				if ("record".equals(settingPreviewPage)) {
 					startActivity(new Intent(SelectItemActivity.this, RecordBaseInfoActivity.class));
@@ -275,7 +275,7 @@ public class SelectItemActivity extends Activity {
 			Intent intent = new Intent();
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if ("play".equals(settingPreviewPage)) {
 					intent.setClass(SelectItemActivity.this, PlayBaseInfoActivity.class);
 				} else if ("record".equals(settingPreviewPage)) {

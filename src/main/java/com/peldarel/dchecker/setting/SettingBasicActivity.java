@@ -62,7 +62,7 @@ public class SettingBasicActivity extends Activity {
     private String setTheme;
 
     private TextView ssName;
-    private TextView ssReponsor;
+    private TextView ssResponsor;
     private RadioButton handStopRtn;
     private RadioButton autoStopRtn;
     private TextView recordTime;
@@ -96,7 +96,7 @@ public class SettingBasicActivity extends Activity {
         okBtn = (Button) this.findViewById(R.id.btn_ok);
 
         ssName = (TextView) this.findViewById(R.id.et_ss_name);
-        ssReponsor = (TextView) this.findViewById(R.id.et_ss_responsor);
+        ssResponsor = (TextView) this.findViewById(R.id.et_ss_responsor);
 
         displayModeSpin = (Spinner) this.findViewById(R.id.sp_displaymode_setting);
         recordIntervalSpin = (Spinner) this.findViewById(R.id.sp_record_interval);
@@ -138,22 +138,22 @@ public class SettingBasicActivity extends Activity {
         layoutParams.height = 90;
         view.setLayoutParams(layoutParams);
 
-        SharedPreferences args = this.getSharedPreferences("set_info", Activity.MODE_PRIVATE);
-        setSsName = args.getString("setSsName", "");
-        setSsResponsor = args.getString("setSsResponsor", "");
+        SharedPreferences prefs = this.getSharedPreferences("set_info", Activity.MODE_PRIVATE);
+        setSsName = prefs.getString("setSsName", "");
+        setSsResponsor = prefs.getString("setSsResponsor", "");
         // Display mode and connect type default to "1". Record mode and unit default to empty
         // text.
-        setDisplayMode = args.getString("setDisplayMode", "1");
-        setRecordMode = args.getString("setRecordMode", "");
-        setInterval = args.getString("setInterval", "0");
-        setDurHour = args.getString("setDurHour", "0");
-        setDurMinute = args.getString("setDurMinute", "0");
-        setUnit = args.getString("setUnit", "");
-        setConnectType = args.getString("setConnectType", "1");
-        setTheme = args.getString("setTheme", "1");
+        setDisplayMode = prefs.getString("setDisplayMode", "1");
+        setRecordMode = prefs.getString("setRecordMode", "");
+        setInterval = prefs.getString("setInterval", "0");
+        setDurHour = prefs.getString("setDurHour", "0");
+        setDurMinute = prefs.getString("setDurMinute", "0");
+        setUnit = prefs.getString("setUnit", "");
+        setConnectType = prefs.getString("setConnectType", "1");
+        setTheme = prefs.getString("setTheme", "1");
 
         ssName.setText(setSsName);
-        ssReponsor.setText(setSsResponsor);
+        ssResponsor.setText(setSsResponsor);
 
         this.setIntervalSpinnerView();
         this.setDisplayModeSpinnerView();
@@ -176,7 +176,7 @@ public class SettingBasicActivity extends Activity {
             handStopRtn.setChecked(true);
             // Any stored mode other than "0" or "1", including the empty default, becomes manual
             // stop. The change is written at once, even if the user later cancels.
-            args.edit().putString("setRecordMode", "0").commit();
+            prefs.edit().putString("setRecordMode", "0").commit();
             setRecordMode = "0";
         }
 
@@ -187,7 +187,7 @@ public class SettingBasicActivity extends Activity {
 
     private void jumpToLocalBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         context.startActivity(intent);
@@ -358,8 +358,8 @@ public class SettingBasicActivity extends Activity {
             // only on OK.
             Intent intent = new Intent();
             intent.setClass(SettingBasicActivity.this, MainActivity.class);
-            SharedPreferences args = getSharedPreferences("set_info", Activity.MODE_PRIVATE);
-            SharedPreferences.Editor editor = args.edit();
+            SharedPreferences prefs = getSharedPreferences("set_info", Activity.MODE_PRIVATE);
+            SharedPreferences.Editor editor = prefs.edit();
             switch (v.getId()) {
                 case R.id.btn_header_btn_track:
                     if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
@@ -371,11 +371,11 @@ public class SettingBasicActivity extends Activity {
                     if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
                         drawerLayout.closeDrawer(GravityCompat.END);
                     }
-                    Intent intent2 = new Intent();
+                    Intent logListIntent = new Intent();
                     // This header entry moves to LogListActivity and finishes this screen without
                     // saving.
-                    intent2.setClass(SettingBasicActivity.this, LogListActivity.class);
-                    startActivity(intent2);
+                    logListIntent.setClass(SettingBasicActivity.this, LogListActivity.class);
+                    startActivity(logListIntent);
                     finish();
                     break;
                 case R.id.ll_header_policy:
@@ -385,16 +385,16 @@ public class SettingBasicActivity extends Activity {
                     }
                     // The policy and settings entries open the privacy page in an external
                     // browser. This screen stays open.
-                    Intent intent1 = new Intent();
-                    intent1.setAction("android.intent.action.VIEW");
+                    Intent browserIntent = new Intent();
+                    browserIntent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse("https://www.vendor.example/privacy/index.html");
-                    intent1.setData(uri);
-                    startActivity(intent1);
+                    browserIntent.setData(uri);
+                    startActivity(browserIntent);
                     break;
                 case R.id.btn_ok:
                     editor.putString("setSsName", ssName.getText()
                             .toString());
-                    editor.putString("setSsResponsor", ssReponsor.getText()
+                    editor.putString("setSsResponsor", ssResponsor.getText()
                             .toString());
                     editor.putString("setDisplayMode", setDisplayMode);
                     editor.putString("setRecordMode", setRecordMode);

@@ -68,7 +68,7 @@ public class SettingButtonListActivity extends Activity {
 		// Must match the action string checked in MyReceiver.onReceive; any broadcast with this
 		// action closes this screen.
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			// This overload exists from API 33, and from API 34 a runtime-registered receiver must
 			// declare itself exported or not exported.
 			registerReceiver(receiver, filter,RECEIVER_EXPORTED);
@@ -84,10 +84,10 @@ public class SettingButtonListActivity extends Activity {
 		TextView settingBasic   = (TextView) findViewById(R.id.settingBasic);
 		TextView settingSampSelectItem = (TextView) findViewById(R.id.settingSampSelectItem);
 
-		TextView Layout_play_setting=findViewById(R.id.Layout_play_setting);
-		TextView Layout_play_records=findViewById(R.id.Layout_play_records);
-		TextView Layout_record_records=findViewById(R.id.Layout_record_records);
-		TextView Layout_record_setting=findViewById(R.id.Layout_record_setting);
+		TextView layoutPlaySetting=findViewById(R.id.Layout_play_setting);
+		TextView layoutPlayRecords=findViewById(R.id.Layout_play_records);
+		TextView layoutRecordRecords=findViewById(R.id.Layout_record_records);
+		TextView layoutRecordSetting=findViewById(R.id.Layout_record_setting);
 
 		settingDisplayMode.setOnClickListener(mButtonListener);
 		settingUnit.setOnClickListener(mButtonListener);
@@ -105,19 +105,19 @@ public class SettingButtonListActivity extends Activity {
 		// basic, record-setting and play-records. Any other value hides nothing.
 		if("main".equals(settingPreviewPage)) {
 		    settingSelItem.setVisibility(View.GONE);
-		    Layout_record_records.setVisibility(View.GONE);
+		    layoutRecordRecords.setVisibility(View.GONE);
 		}else if("play".equals(settingPreviewPage)){
 		    settingUnit.setVisibility(View.GONE);
-		    Layout_record_setting.setVisibility(View.GONE);
+		    layoutRecordSetting.setVisibility(View.GONE);
 		    settingList.setVisibility(View.GONE);
-		    Layout_play_setting.setVisibility(View.GONE);
+		    layoutPlaySetting.setVisibility(View.GONE);
 		    settingBasic.setVisibility(View.GONE);
-		    Layout_play_records.setVisibility(View.GONE);
+		    layoutPlayRecords.setVisibility(View.GONE);
 		}else if("record".equals(settingPreviewPage)){
 		    settingUnit.setVisibility(View.GONE);
-		    Layout_record_setting.setVisibility(View.GONE);
+		    layoutRecordSetting.setVisibility(View.GONE);
 		    settingBasic.setVisibility(View.GONE);
-		    Layout_play_records.setVisibility(View.GONE);
+		    layoutPlayRecords.setVisibility(View.GONE);
 		}
 		
 		// Each optional extra keeps its field default ("", 0 or null) when absent, so the context

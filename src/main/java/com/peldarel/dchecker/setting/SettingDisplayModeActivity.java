@@ -82,7 +82,7 @@ public class SettingDisplayModeActivity extends Activity {
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			registerReceiver(receiver, filter,RECEIVER_EXPORTED);
 		}else{
 			registerReceiver(receiver, filter);
@@ -218,7 +218,7 @@ public class SettingDisplayModeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		blnDarkMode = DCheckerApp.getDarkModeStatus((Context) this);
+		blnDarkMode = DCheckerApp.getDarkModeStatus(this);
 		if (blnDarkMode){
 			// The theme has to be set before setContentView so the inflated views use it.
 			this.setTheme(R.style.Theme_Peldarel_Dark);

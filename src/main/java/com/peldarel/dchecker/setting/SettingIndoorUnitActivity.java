@@ -361,17 +361,17 @@ public class SettingIndoorUnitActivity extends Activity {
 				// Re-entering with saved addresses: only those addresses are checked, otherwise all are checked
 				if (setIndoorAddrs != null) {
 					for (int i=0;i<mListItem.size();i++) {
-						boolean rtn = false;
+						boolean found = false;
 						// A row is checked if its address appears anywhere in the saved list, and
 						// duplicates there have no effect.
 						for (int sets=0;sets<setIndoorAddrs.length;sets++) {
 							if (mListItem.get(i).get("indoorAddrItem").equals(setIndoorAddrs[sets])) {
 								mChecked.add(true);
-								rtn = true;
+								found = true;
 								break;
 							}
 						}
-						if (!rtn)	mChecked.add(false);
+						if (!found)	mChecked.add(false);
 					}
 				} else {
 					for (int i=0;i<mListItem.size();i++)

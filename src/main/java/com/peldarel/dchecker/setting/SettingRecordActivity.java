@@ -169,8 +169,8 @@ public class SettingRecordActivity extends Activity {
 	 */
 	private void setIntervalSpinnerView() {
 		String[] intervalStr = getResources().getStringArray(R.array.record_interval_time_values_array);
-		SpinnerMyArrayAdapter retList = new SpinnerMyArrayAdapter(SettingRecordActivity.this, intervalStr, blnDarkMode);
-		recordIntervalSpin.setAdapter(retList);
+		SpinnerMyArrayAdapter adapter = new SpinnerMyArrayAdapter(SettingRecordActivity.this, intervalStr, blnDarkMode);
+		recordIntervalSpin.setAdapter(adapter);
 		// Selects the spinner item whose text equals the saved interval.
 		Utils.setSpinnerItemSelectedByValue(recordIntervalSpin, setInterval);
 		recordIntervalSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -206,10 +206,10 @@ public class SettingRecordActivity extends Activity {
 	 * Opening TimePicker
 	 */
 	private void timePickerInit() {
-		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		View convertView = View.inflate(this, R.layout.timepicker, null);
-		final TimePicker timePicker = (TimePicker) convertView.findViewById(R.id.timePicker);
-		dialog.setView(convertView);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		View dialogView = View.inflate(this, R.layout.timepicker, null);
+		final TimePicker timePicker = (TimePicker) dialogView.findViewById(R.id.timePicker);
+		builder.setView(dialogView);
 		
 		int hour = Integer.parseInt(setDurHour);
 		int minute = Integer.parseInt(setDurMinute);
@@ -218,10 +218,10 @@ public class SettingRecordActivity extends Activity {
 		timePicker.setIs24HourView(true);
 		timePicker.setCurrentHour(hour);
 		timePicker.setCurrentMinute(minute);
-		dialog.setTitle(getString(R.string.record_duration));
+		builder.setTitle(getString(R.string.record_duration));
 		// The negative button carries the OK label and is the one that stores the time; the
 		// positive button only closes.
-		dialog.setNegativeButton(getString(R.string.common_button_ok), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.common_button_ok), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Values change only in memory here; they reach preferences only when the screen's
@@ -232,13 +232,13 @@ public class SettingRecordActivity extends Activity {
 				dialog.cancel();
 			}
 		});
-		dialog.setPositiveButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getString(R.string.common_button_cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.cancel();
 			}
 		});
-		dialog.create().show();
+		builder.create().show();
 	}
 	
 	/**
