@@ -62,7 +62,7 @@ public class CustomerListActivity extends Activity {
 	private ImageView returnBtn, editBtn;
 	private LinearLayout llCustAdd, llRecOnly, layoutBottom, layoutReturn, layoutEdit, llAddRec;
 	private Button deleteBtn, allCheckBtn, mailSendBtn;
-	private int numChkinBox = 0;
+	private int checkedCount = 0;
 	private int editMode = 0;
 	private List<Map<String, Object>> customerList = new ArrayList<Map<String, Object>>();
 	private List<Boolean> mChecked = new ArrayList<Boolean>();
@@ -155,7 +155,7 @@ public class CustomerListActivity extends Activity {
 				builderSend.show();
 				break;
 			case R.id.btnAllCheck:
-				// This toggles between checking every row and clearing every row. numChkinBox is
+				// This toggles between checking every row and clearing every row. checkedCount is
 				// set to match, so single-box clicks afterward count correctly from there.
 				isCheckAll = !isCheckAll;
 				if (isCheckAll) {
@@ -163,7 +163,7 @@ public class CustomerListActivity extends Activity {
 					for (int i = 0; i < customerList.size(); i++) {
 						mChecked.add(true);
 					}
-					numChkinBox = customerList.size();
+					checkedCount = customerList.size();
 					deleteBtn.setEnabled(true);
 					deleteBtn.setBackgroundResource(R.drawable.l_red_btn);
 					mailSendBtn.setEnabled(true);
@@ -173,7 +173,7 @@ public class CustomerListActivity extends Activity {
 					for (int i = 0; i < customerList.size(); i++) {
 						mChecked.add(false);
 					}
-					numChkinBox = 0;
+					checkedCount = 0;
 					deleteBtn.setEnabled(false);
 					deleteBtn.setBackgroundResource(R.drawable.l_gray_btn);
 					mailSendBtn.setEnabled(false);
@@ -269,17 +269,17 @@ public class CustomerListActivity extends Activity {
 					CheckBox cb = (CheckBox) v;
 					mChecked.set(position, cb.isChecked());
 					if (cb.isChecked()) {
-						numChkinBox++;
+						checkedCount++;
 						deleteBtn.setEnabled(true);
 						deleteBtn.setBackgroundResource(R.drawable.l_red_btn);
 						mailSendBtn.setEnabled(true);
 						mailSendBtn.setBackgroundResource(R.drawable.s_blue_btn_default);
 					} else {
-						numChkinBox--;
+						checkedCount--;
 						// The buttons are disabled only when the last checked box is cleared.
-						// Example: check 2 rows, then uncheck 1, and numChkinBox is 1, so both
+						// Example: check 2 rows, then uncheck 1, and checkedCount is 1, so both
 						// buttons stay enabled.
-						if (numChkinBox == 0) {
+						if (checkedCount == 0) {
 							deleteBtn.setEnabled(false);
 							deleteBtn.setBackgroundResource(R.drawable.l_gray_btn);
 							mailSendBtn.setEnabled(false);

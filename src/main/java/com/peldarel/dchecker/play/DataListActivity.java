@@ -177,11 +177,11 @@ public class DataListActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     CheckBox chk = (CheckBox) v;
-                    // mChecked must hold one entry per row. numChkinBox counts the ticks so the
+                    // mChecked must hold one entry per row. checkedCount counts the ticks so the
                     // last untick can disable Delete and Send.
                     mChecked.set(position, chk.isChecked());
                     if (chk.isChecked()) {
-                        numChkinBox += 1;
+                        checkedCount += 1;
                         deleteBtn.setEnabled(true);
                         deleteBtn
                                 .setBackgroundResource(R.drawable.style_negative_btn);
@@ -189,8 +189,8 @@ public class DataListActivity extends Activity {
                         mailSendBtn
                                 .setBackgroundResource(R.drawable.style_default_btn);
                     } else {
-                        numChkinBox -= 1;
-                        if (numChkinBox == 0) {
+                        checkedCount -= 1;
+                        if (checkedCount == 0) {
                             deleteBtn.setEnabled(false);
                             deleteBtn
                                     .setBackgroundResource(R.drawable.style_negative_btn_disable);
@@ -202,7 +202,7 @@ public class DataListActivity extends Activity {
                 }
             });
             // setChecked does not fire the click listener above, so restoring the saved state here
-            // does not change numChkinBox. An empty mChecked means loading has not finished yet.
+            // does not change checkedCount. An empty mChecked means loading has not finished yet.
             if (mChecked != null && mChecked.size() > 0) {
                 holder.chkboxItem.setChecked(mChecked.get(position));
             } else {
@@ -322,7 +322,7 @@ public class DataListActivity extends Activity {
                         }
                         // The counter is set directly so that single unticks after Select All
                         // count down from the full size.
-                        numChkinBox = mapList.size();
+                        checkedCount = mapList.size();
                         deleteBtn.setEnabled(true);
                         deleteBtn.setBackgroundResource(R.drawable.style_negative_btn);
                         mailSendBtn.setEnabled(true);
@@ -332,7 +332,7 @@ public class DataListActivity extends Activity {
                         for (int i = 0; i < mapList.size(); i++) {
                             mChecked.add(false);
                         }
-                        numChkinBox = 0;
+                        checkedCount = 0;
                         deleteBtn.setEnabled(false);
                         deleteBtn.setBackgroundResource(R.drawable.style_negative_btn_disable);
                         mailSendBtn.setEnabled(false);
@@ -396,7 +396,7 @@ public class DataListActivity extends Activity {
     private List<Map<String, Object>> mListItem; // 数据源
     private MyAdapter adapter;
     private String customerId, customerName;
-    private int numChkinBox = 0;
+    private int checkedCount = 0;
     private TextView tvCustomerId, tvCustomerName;
     private ImageView editBtn;
     private Button deleteBtn, mailSendBtn;
