@@ -33,7 +33,7 @@ public class AuthorityManagementActivity extends Activity implements ActivityCom
     /**
      * Open the app
      */
-    private void startActivity() {
+    private void openApp() {
 
         // Open App
         Intent intent = new Intent(AuthorityManagementActivity.this, AppOpenActivity.class);
@@ -73,7 +73,7 @@ public class AuthorityManagementActivity extends Activity implements ActivityCom
                 return;
             }
         }
-        startActivity();
+        openApp();
         blnAppOpen = true;
     }
 
@@ -97,7 +97,7 @@ public class AuthorityManagementActivity extends Activity implements ActivityCom
                 return;
             }
         }
-        startActivity();
+        openApp();
 
     }
 }
