@@ -19,7 +19,7 @@ public class Database {
      * Raising this runs onUpgrade on existing installs. onUpgrade drops only log_datalabel, so
      * play_info and its rows are kept.
      */
-    private static final int DBAS_VERSION = 7;
+    private static final int DB_VERSION = 7;
     private static final String CREATE_TBL_PLAY_INFO =
             "create table play_info(_id integer primary key autoincrement, customer_id varchar(200), customer_name varchar(200), record_file_name varchar(200), record_date varchar(100), mail_send_date[100], mail_send_status varchar(10), model_name varchar(100), system_name varchar(100)"
                     + ")";
@@ -124,12 +124,12 @@ public class Database {
      * get info by customer id
      *
      * @param customer_id   log file customer id
-     * @param zqj_file_name file name
+     * @param record_file_name file name
      */
-    public Cursor getPlayInfoById(String customer_id, String zqj_file_name) {
+    public Cursor getPlayInfoById(String customer_id, String record_file_name) {
         open();
         // Android rejects null bind arguments, so both names must be non-null.
-        return db.rawQuery("select * from " + TBL_PLAY_INFO + " where customer_id= ? and record_file_name = ?", new String[]{customer_id, zqj_file_name});
+        return db.rawQuery("select * from " + TBL_PLAY_INFO + " where customer_id= ? and record_file_name = ?", new String[]{customer_id, record_file_name});
     }
 
     /**
@@ -141,11 +141,11 @@ public class Database {
         return db.rawQuery("select * from " + TBL_PLAY_INFO + "  where 1=1", new String[]{});
     }
 
-    public int getPlayInfoCountById(String duplicateId, String customer_id, String zqj_file_name) {
+    public int getPlayInfoCountById(String duplicateId, String customer_id, String record_file_name) {
         open();
         // Counts other rows with the same customer and file name, leaving out the given _id.
         // count(*) always yields one row, so moveToNext succeeds.
-        Cursor cursor = db.rawQuery("select count(*) from " + TBL_PLAY_INFO + "  where _id !=? and customer_id=? and record_file_name = ?", new String[]{duplicateId, customer_id, zqj_file_name});
+        Cursor cursor = db.rawQuery("select count(*) from " + TBL_PLAY_INFO + "  where _id !=? and customer_id=? and record_file_name = ?", new String[]{duplicateId, customer_id, record_file_name});
         cursor.moveToNext();
         int count = cursor.getInt(0);
         cursor.close();
@@ -156,11 +156,11 @@ public class Database {
      * get log by customer id
      *
      * @param cstId customer id
-     * @param type  record file name
+     * @param recordFileName record file name
      */
-    public Cursor getPlayInfoByCustomerId(String cstId, String type) {
+    public Cursor getPlayInfoByCustomerId(String cstId, String recordFileName) {
         open();
-        return db.rawQuery("select * from " + TBL_PLAY_INFO + "  where customer_id=? and record_file_name = ?", new String[]{cstId, type});
+        return db.rawQuery("select * from " + TBL_PLAY_INFO + "  where customer_id=? and record_file_name = ?", new String[]{cstId, recordFileName});
     }
 
     /**
@@ -169,7 +169,7 @@ public class Database {
     private static class DatabaseHelper extends SQLiteOpenHelper {
 
         public DatabaseHelper(Context context) {
-            super(context, DB_NAME, null, DBAS_VERSION);
+            super(context, DB_NAME, null, DB_VERSION);
         }
 
         @Override
