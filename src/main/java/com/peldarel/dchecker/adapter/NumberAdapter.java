@@ -39,7 +39,7 @@ public class NumberAdapter extends CommonAdapter<DialogModel> {
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);
 		checkBoxView.setText(item.getStrTxt() + item.getStrTxtData());
-		checkBoxView.setChecked(item.getCxSimulaion());
+		checkBoxView.setChecked(item.getChecked());
 		// The holder is stored as the checkbox tag so onClick can recover the row position from a
 		// recycled view.
 		checkBoxView.setOnClickListener(this);
@@ -69,12 +69,12 @@ public class NumberAdapter extends CommonAdapter<DialogModel> {
 			// and leaves the item its index, which checking again takes back unless another
 			// selected row holds it by then (then the index is -1).
 			if (checked) {
-				item.setCxSimulaion(true);
+				item.setChecked(true);
 				if (selectedPositions.indexOfValue(item.getDispGraph()) >= 0) item.setDispGraph(-1);
 				// 添加一个选中项的index
 				selectedPositions.put(position, mDatas.get(position).getDispGraph());
 			} else {
-				item.setCxSimulaion(false);
+				item.setChecked(false);
 				selectedPositions.delete(position);
 			}
 		}

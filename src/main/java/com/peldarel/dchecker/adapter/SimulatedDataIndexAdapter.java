@@ -30,7 +30,7 @@ public class SimulatedDataIndexAdapter extends CommonAdapter<SimulatedDataIndexM
 				.setText(R.id.status_mid, item.getStrYAxisCenter())
 				.setText(R.id.status_upper, item.getStrYAxisLeft());
 		viewHolder.setTextColor(R.id.status_lower, item.getTxtColourRightId())
-				.setTextColor(R.id.status_mid, item.getTxtColourCentertId())
+				.setTextColor(R.id.status_mid, item.getTxtColourCenterId())
 				.setTextColor(R.id.status_upper, item.getTxtColourLeftId());
 	}
 

@@ -46,7 +46,7 @@ public class SimulationAdapter extends CommonAdapter<DialogModel> {
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);
 		checkBoxView.setText(item.getStrTxt() + item.getStrTxtData());
-		checkBoxView.setChecked(item.getCxSimulaion());
+		checkBoxView.setChecked(item.getChecked());
 		// The holder is stored as the checkbox tag so onClick can recover the row position from a
 		// recycled view.
 		checkBoxView.setOnClickListener(this);
@@ -76,14 +76,14 @@ public class SimulationAdapter extends CommonAdapter<DialogModel> {
 			// unchecking removes it from both and leaves the item its index, which checking again
 			// takes back unless another selected row holds it by then (then the index is -1).
 			if (checked) {
-				item.setCxSimulaion(true);
+				item.setChecked(true);
 				if (selectedPositions.indexOfValue(item.getDispGraph()) >= 0) item.setDispGraph(-1);
 				// 将模型添加到选中list
 				selectedList.add(getItem(position));
 				// 添加一个选中项的index
 				selectedPositions.put(position, getItem(position).getDispGraph());
 			} else {
-				item.setCxSimulaion(false);
+				item.setChecked(false);
 				// 从选中list中删除模型
 				selectedList.remove(getItem(position));
 				selectedPositions.delete(position);

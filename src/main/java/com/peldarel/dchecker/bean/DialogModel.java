@@ -1,7 +1,7 @@
 package com.peldarel.dchecker.bean;
 
 /**
- * Dialog state holder; every field reads false, 0 or null until set, since only cxSimulaion and
+ * Dialog state holder; every field reads false, 0 or null until set, since only checked and
  * the radio flags have explicit defaults.
  */
 public class DialogModel {
@@ -9,7 +9,7 @@ public class DialogModel {
     private int txtColour;
     private String strTxt;
     //error simulation
-    private boolean cxSimulaion = false;
+    private boolean checked = false;
     private String setData;
     private int dispGraph;
 
@@ -48,12 +48,12 @@ public class DialogModel {
         this.strTxt = strTxt;
     }
 
-    public boolean getCxSimulaion() {
-        return cxSimulaion;
+    public boolean getChecked() {
+        return checked;
     }
 
-    public void setCxSimulaion(boolean cxSimulaion) {
-        this.cxSimulaion = cxSimulaion;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public String getSetData() {

@@ -11,7 +11,7 @@ public class SimulatedDataIndexModel {
     private String strYAxisCenter = "";
     private String strYAxisLeft = "";
     private int txtColourRightId;
-    private int txtColourCentertId;
+    private int txtColourCenterId;
     private int txtColourLeftId;
 
     public int getyAxisState() {
@@ -54,12 +54,12 @@ public class SimulatedDataIndexModel {
         this.txtColourRightId = txtColourRightId;
     }
 
-    public int getTxtColourCentertId() {
-        return txtColourCentertId;
+    public int getTxtColourCenterId() {
+        return txtColourCenterId;
     }
 
-    public void setTxtColourCentertId(int txtColourCentertId) {
-        this.txtColourCentertId = txtColourCentertId;
+    public void setTxtColourCenterId(int txtColourCenterId) {
+        this.txtColourCenterId = txtColourCenterId;
     }
 
     public int getTxtColourLeftId() {

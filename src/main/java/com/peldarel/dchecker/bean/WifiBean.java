@@ -9,7 +9,7 @@ public class WifiBean {
     private String Status;
     private int Level;
     private String Capabilities;
-    private String IpAdress;
+    private String IpAddress;
 
     public String getName() {
         return Name;
@@ -43,11 +43,11 @@ public class WifiBean {
         this.Capabilities = capabilities;
     }
 
-    public String getIpAdress() {
-        return IpAdress;
+    public String getIpAddress() {
+        return IpAddress;
     }
 
-    public void setIpAdress(String ipAdress) {
-        IpAdress = ipAdress;
+    public void setIpAddress(String ipAddress) {
+        IpAddress = ipAddress;
     }
 }

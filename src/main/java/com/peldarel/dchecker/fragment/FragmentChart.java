@@ -530,7 +530,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             }
             try {
                 indexItem.setStrYAxisCenter(dataCenterList.get(i).getIndex());
-                indexItem.setTxtColourCentertId(dataCenterList.get(i).getIsDispGraph());
+                indexItem.setTxtColourCenterId(dataCenterList.get(i).getIsDispGraph());
             } catch (IndexOutOfBoundsException e) {
                 indexItem.setStrYAxisCenter("");
             }
@@ -648,11 +648,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             // The left button discards unapplied edits: check state and colour are restored from
             // the last applied settings, and unlisted rows go back to unchecked with no colour.
             if (dataSimulationCacheMap.indexOfKey(k) >= 0) {
-                simulationList.get(k).setCxSimulaion(true);
+                simulationList.get(k).setChecked(true);
                 simulationList.get(k).setDispGraph(dataSimulationCacheMap.get(k).getDispGraph());
                 dataSimulationsCacheMap.put(k, dataSimulationCacheMap.get(k).getDispGraph());
             } else {
-                simulationList.get(k).setCxSimulaion(false);
+                simulationList.get(k).setChecked(false);
                 simulationList.get(k).setDispGraph(-1);
 
                 if (dataSimulationsCacheMap.indexOfKey(k) >= 0) dataSimulationsCacheMap.delete(k);
@@ -668,11 +668,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         // キャッシュデータ取得
         for (int k = 0, kSize = digitalDataList.size(); k < kSize; k++) {
             if (digitalDataCacheMap.indexOfKey(k) >= 0) {
-                digitalDataList.get(k).setCxSimulaion(true);
+                digitalDataList.get(k).setChecked(true);
                 digitalDataList.get(k).setDispGraph(digitalDataCacheMap.get(k).getDispGraph());
                 digitalDatasCacheMap.put(k, digitalDataCacheMap.get(k).getDispGraph());
             } else {
-                digitalDataList.get(k).setCxSimulaion(false);
+                digitalDataList.get(k).setChecked(false);
                 digitalDataList.get(k).setDispGraph(-1);
 
                 if (digitalDatasCacheMap.indexOfKey(k) >= 0) digitalDatasCacheMap.delete(k);
@@ -716,7 +716,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         int kk = 0;
         ArrayList<SimulationStatusModel> colourLowerArray = new ArrayList<>();
         for (int kSize = digitalDataList.size(); kk < kSize; kk++) {
-            if (digitalDataList.get(kk).getCxSimulaion()) {
+            if (digitalDataList.get(kk).getChecked()) {
                 SimulationStatusModel colourSettings = new SimulationStatusModel();
                 // 状態
                 colourSettings.setCheckboxStatusTemporary(true);
@@ -798,7 +798,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
         ArrayList<SimulationStatusModel> colourUpperArray = new ArrayList<>();
         for (int kSize = simulationList.size(); kk < kSize; kk++) {
-            if (simulationList.get(kk).getCxSimulaion()) {
+            if (simulationList.get(kk).getChecked()) {
                 SimulationStatusModel colourSettings = new SimulationStatusModel();
                 // 状態
                 colourSettings.setCheckboxStatusTemporary(true);
@@ -1045,7 +1045,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         simulatedDataIndexList.clear();
 
         for (int j = 0; j < simulationList.size(); j++) {
-            if (simulationList.get(j).getCxSimulaion()&&-1 != simulationList.get(j).getDispGraph()) {
+            if (simulationList.get(j).getChecked()&&-1 != simulationList.get(j).getDispGraph()) {
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
                 // 获取右左中的类型
                 int s = simulationList.get(j).getCurrentIdentification();
@@ -1060,7 +1060,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 recordlRadioButtonMap.put(j, axisRadioState);
 
                 SimulationStatusModel channelSetting = new SimulationStatusModel();
-                channelSetting.setCheckboxStatusTemporary(simulationList.get(j).getCxSimulaion());
+                channelSetting.setCheckboxStatusTemporary(simulationList.get(j).getChecked());
                 channelSetting.setDispGraph(simulationList.get(j).getDispGraph());
                 channelSetting.setProjectClassification(simulationList.get(j).getSetData());
                 dataSimulationCacheMap.put(j,channelSetting);
@@ -1221,7 +1221,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // An analog item starts selected only if it is graphable, displayed, and has a Y
                 // axis. YAxis 1, 2 and 3 map to right, center and left.
                 if (isDispGraph&&isDisplay&&-1 !=yAxis) {
-                    channelItem.setCxSimulaion(isDispGraph);
+                    channelItem.setChecked(isDispGraph);
 
                     SimulationStatusModel channelSetting = new SimulationStatusModel();
                     channelSetting.setCheckboxStatusTemporary(isDispGraph);
@@ -1291,7 +1291,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
                 // Digital items need no Y axis; graphable and displayed is enough.
                 if (isDispGraph&&isDisplay) {
-                    channelItem.setCxSimulaion(true);
+                    channelItem.setChecked(true);
 
                     SimulationStatusModel channelSetting = new SimulationStatusModel();
                     channelSetting.setCheckboxStatusTemporary(true);
@@ -1313,7 +1313,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
         // 获取已显示指标
         for (int i = 0; i < simulationList.size(); i++) {
-            if (simulationList.get(i).getCxSimulaion()&&-1 != simulationList.get(i).getDispGraph()) {
+            if (simulationList.get(i).getChecked()&&-1 != simulationList.get(i).getDispGraph()) {
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
@@ -1343,7 +1343,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
         // 数字数据指标
         for (int i = 0; i < digitalDataList.size(); i++) {
-            if (digitalDataList.get(i).getCxSimulaion()&&-1 != digitalDataList.get(i).getDispGraph()) {
+            if (digitalDataList.get(i).getChecked()&&-1 != digitalDataList.get(i).getDispGraph()) {
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
