@@ -40,7 +40,7 @@ public class XAxisDialog extends CustomDialog{
 		// field.
 		llTopListLabel.setVisibility(View.GONE);
 		llTopListLabelTwo.setVisibility(View.GONE);
-		EditTextTime.setPricePoint(edittvXAxias);
+		EditTextTime.setNumberOnly(edittvXAxias);
 	}
 	public void setDialogTitle(String title){
 		dialogCenterText.setText(title);

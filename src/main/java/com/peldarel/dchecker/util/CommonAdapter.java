@@ -16,21 +16,21 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter implements View.OnClickListener {
     protected Context context;
     protected List<T> mDatas;
-    protected LayoutInflater mInfalater;
+    protected LayoutInflater mInflater;
     protected int layoutId;
     protected Callback mCallback;
 
     public CommonAdapter(Context context,int layoutId,List<T> mDatas){
         this.context = context;
         this.mDatas = mDatas;
-        mInfalater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
     }
 
     public CommonAdapter(Context context,int layoutId,List<T> mDatas,Callback callback){
         this.context = context;
         this.mCallback = callback;
-        mInfalater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
         this.layoutId = layoutId;
     }

@@ -28,7 +28,7 @@ public class Constant {
 	 * "--" and "---" differ only in length. INVALID_DATA and SPEED_SETTING_BLANK are both "---",
 	 * so a text comparison cannot tell them apart.
 	 */
-	public static final String BREAK_MEASURE_MENT = "--";
+	public static final String BREAK_MEASUREMENT = "--";
 	public static final String INVALID_DATA = "---";
 	public static final String SPEED_SETTING_AOK = "AOK";
 	public static final String SPEED_SETTING_CMD = "CMD";
@@ -176,13 +176,13 @@ public class Constant {
 	public static final String IP_ZERO = "0.0.0.0";
 
 	public static final int GUI_BLUETOOTH_CLOSE_NOTIFIER = 0x112;
-	public static final int GUI_CONNET_FAIL_NOTIFIER = 0x111;
+	public static final int GUI_CONNECT_FAIL_NOTIFIER = 0x111;
 	public static final int GUI_WIFI_CLOSE_NOTIFIER = 0x120;
-	public static final int GUI_FINSH_NOTIFIER = 0x110;
+	public static final int GUI_FINISH_NOTIFIER = 0x110;
 	public static final int GUI_ALLRECORD_FINISH_NOTIFIER = 0x114;
-	public static final int GUI_ONERECORD_FINSH_NOTIFIER = 0x113;
-	public static final int GUI_CONNET_FAIL_NOTIFIER_RESTART = 0x118;
-	public static final int GUI_CONNET_SUCCESS_NOTIFIER_RESTART = 0x119;
+	public static final int GUI_ONERECORD_FINISH_NOTIFIER = 0x113;
+	public static final int GUI_CONNECT_FAIL_NOTIFIER_RESTART = 0x118;
+	public static final int GUI_CONNECT_SUCCESS_NOTIFIER_RESTART = 0x119;
 	public static final int GUI_THREAD_INTERRUPT_NOTIFIER = 0x117;
 	public static final int GUI_THREADING_GOINGON_NOTIFIER = 0x109;
 

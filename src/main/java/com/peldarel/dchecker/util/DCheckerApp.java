@@ -170,7 +170,7 @@ public class DCheckerApp extends Application {
         // Requests only what is still missing. 2000 tells this result apart from the Bluetooth
         // request (1000) in the activity's result callback.
         if (permissionList.size() != 0) {
-            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),2000);
+            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),Constant.REQUEST_WIFI_PERMISSION_CODE);
         }
     }
     /**
@@ -209,7 +209,7 @@ public class DCheckerApp extends Application {
 
 
         if (permissionList.size() != 0) {
-            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),1000);
+            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),Constant.REQUEST_BLUETOOTH_PERMISSION_CODE);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Input field for time values; setPricePoint makes any EditText accept whole numbers only, as
+ * Input field for time values; setNumberOnly makes any EditText accept whole numbers only, as
  * its readers parse the text with Integer.parseInt.
  */
 public class EditTextTime extends EditText {
@@ -18,7 +18,7 @@ public class EditTextTime extends EditText {
         super(context, attrs);
     }
 
-    public static void setPricePoint(EditText editText) {
+    public static void setNumberOnly(EditText editText) {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 }

@@ -21,16 +21,16 @@ public class PermissionsCheckerUtil{
     // 判断权限集合中是否缺少权限
     public boolean judgePermissions(String... strings) {
         for (String permission : strings) {
-            if (!deniedPermission(permission)) {
+            if (!isPermissionGranted(permission)) {
                 return true;
             }
         }
         return false;
     }
     // 判断是否已授予权限
-    private boolean deniedPermission(String permisson) {
+    private boolean isPermissionGranted(String permission) {
         // True when the permission is granted.
-        return ContextCompat.checkSelfPermission(mContext, permisson)==PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, permission)==PackageManager.PERMISSION_GRANTED;
     }
     public boolean hasAllPermissionsGranted(int[] grantResults) {
         // An empty result array, as from a cancelled request, yields false. The loop stops at the

@@ -195,7 +195,7 @@ public class SDCardUtil {
      */
     private static boolean isPhySize(long capacity) {
         boolean isPhySize = false;
-        long numOf1000 = capacity / (1000 * 1000 * 1000);
+        long numOf1000 = capacity / SD_PHY_SIZE_1G;
         long num = 0;
         if ((numOf1000 % 2) == 0) {
             num = numOf1000 + 0;
@@ -208,7 +208,7 @@ public class SDCardUtil {
         }
         if (0 < capacity) {
             // num is long, so the product is computed in long.
-            double v = num * 1024 * 1024 * 1024;
+            double v = num * SD_LOGIC_SIZE_1G;
             double gap = v / capacity;
             isPhySize = (1.063741824 <= gap && gap <= 1.083741824);
         }
@@ -240,21 +240,21 @@ public class SDCardUtil {
      */
     private static SDCardStat.Format findSDCardFormat(String[] infos) {
         SDCardStat.Format[] enums = SDCardStat.Format.values();
-        int fatalMaxLen = 0;
-        int fataMinLen = 0;
+        int formatMaxLen = 0;
+        int formatMinLen = 0;
         for (SDCardStat.Format e : enums) {
             String enumName = e.toString();
             int len = enumName.length();
 
-            if (len > fatalMaxLen) {
-                fatalMaxLen = len;
-            } else if (len < fataMinLen) {
-                fataMinLen = len;
+            if (len > formatMaxLen) {
+                formatMaxLen = len;
+            } else if (len < formatMinLen) {
+                formatMinLen = len;
             }
         }
 
         for (String info : infos) {
-            if (info.length() < fataMinLen || info.length() > fatalMaxLen) {
+            if (info.length() < formatMinLen || info.length() > formatMaxLen) {
                 continue;
             }
             for (SDCardStat.Format e : SDCardStat.Format.values()) {
@@ -280,9 +280,9 @@ public class SDCardUtil {
         if (isEmpty) {
             return -1;
         }
-        String[] devNodName = sdcardNode.split("[:,]");
-        if (null != devNodName && devNodName.length >= 2) {
-            return Integer.valueOf(devNodName[devNodName.length - 1]);
+        String[] devNodeName = sdcardNode.split("[:,]");
+        if (null != devNodeName && devNodeName.length >= 2) {
+            return Integer.valueOf(devNodeName[devNodeName.length - 1]);
         }
         return -1;
     }
@@ -454,7 +454,6 @@ public class SDCardUtil {
             String line = "";
             while (null != (line = bufferedReader.readLine())) {
                 String lowerLine = line.toLowerCase();
-                boolean contains = line.contains("/storage/");
 
                 if (testBasicFilter(lowerLine)) {
                     String[] items = line.split("\\s+");

@@ -53,10 +53,10 @@ public class Utils
      * Calls the BluetoothDevice method of this name by reflection. Any lookup or invocation
      * failure propagates to the caller.
      */
-    public static boolean cancelBondProcess(Class<?> btDeviceInstance, BluetoothDevice btDevice)
+    public static boolean cancelBondProcess(Class<?> btDeviceClass, BluetoothDevice btDevice)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        return (boolean) btDeviceInstance
+        return (boolean) btDeviceClass
                   .getMethod("cancelBondProcess").invoke(btDevice);
     }
 
@@ -64,10 +64,10 @@ public class Utils
      * Calls the BluetoothDevice method of this name by reflection. Any lookup or invocation
      * failure propagates to the caller.
      */
-    public static boolean cancelPairingUserInput(Class<?> btDeviceInstance, BluetoothDevice btDevice)
+    public static boolean cancelPairingUserInput(Class<?> btDeviceClass, BluetoothDevice btDevice)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        return (boolean) btDeviceInstance
+        return (boolean) btDeviceClass
                   .getMethod("cancelPairingUserInput").invoke(btDevice);
     }
 
@@ -217,10 +217,10 @@ public class Utils
      * Calls the BluetoothDevice method of this name by reflection. Any lookup or invocation
      * failure propagates to the caller.
      */
-    public static boolean createBond(Class<?> btDeviceInstance, BluetoothDevice btDevice)
+    public static boolean createBond(Class<?> btDeviceClass, BluetoothDevice btDevice)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        return (boolean) btDeviceInstance
+        return (boolean) btDeviceClass
                   .getMethod("createBond").invoke(btDevice);
     }
 
@@ -998,14 +998,14 @@ public class Utils
      * inherited. The PIN bytes use the platform default charset. Always returns true; failures are
      * only printed.
      */
-    public static boolean setPin(Class<?> btDevClass, BluetoothDevice btDevice, String Info)
+    public static boolean setPin(Class<?> btDevClass, BluetoothDevice btDevice, String pin)
     {
 
         try
         {
-            Method removeBondMethod = btDevClass.getDeclaredMethod("setPin", byte[].class);
-            Object returnValue =  removeBondMethod.invoke(btDevice, new Object[]{Info.getBytes()});
-            Log.e("returnValue", "" + (Boolean) returnValue);
+            Method setPinMethod = btDevClass.getDeclaredMethod("setPin", byte[].class);
+            Object returnValue =  setPinMethod.invoke(btDevice, new Object[]{pin.getBytes()});
+            Log.e("returnValue", "" + returnValue);
         }
         catch (SecurityException e)
         {
@@ -1084,11 +1084,11 @@ public class Utils
      */
     public static void setSpinnerItemSelectedByValue(Spinner spinner,String value)
     {
-        Adapter apsAdapter = spinner.getAdapter(); //得到Adapter对象
-        int k = apsAdapter.getCount();
-        for(int i = 0;i < k;i++)
+        Adapter adapter = spinner.getAdapter(); //得到Adapter对象
+        int count = adapter.getCount();
+        for(int i = 0;i < count;i++)
         {
-            if(value.equals(apsAdapter.getItem(i).toString()))
+            if(value.equals(adapter.getItem(i).toString()))
             {
                 spinner.setSelection(i,true);// 默认选中项
                 break;
@@ -1135,10 +1135,10 @@ public class Utils
      * Calls the BluetoothDevice method of this name by reflection. Any lookup or invocation
      * failure propagates to the caller.
      */
-    public static boolean removeBond(Class<?> btDeviceInstance, BluetoothDevice btDevice)
+    public static boolean removeBond(Class<?> btDeviceClass, BluetoothDevice btDevice)
         throws IllegalAccessException, NoSuchMethodException, InvocationTargetException
     {
-        return (boolean) btDeviceInstance
+        return (boolean) btDeviceClass
                   .getMethod("removeBond").invoke(btDevice);
     }
 
@@ -1179,13 +1179,11 @@ public class Utils
      */
     public static String stringToDateStr(String src,String from,String to)
     {
-        SimpleDateFormat toa1 = new SimpleDateFormat(from);
-        Date fromToDate = toa1.parse(src,new ParsePosition(0));
-        String toData = null;
+        SimpleDateFormat fromFormat = new SimpleDateFormat(from);
+        Date fromToDate = fromFormat.parse(src,new ParsePosition(0));
         if(fromToDate!=null){
-            SimpleDateFormat to1 = new SimpleDateFormat(to);
-            toData = to1.format(fromToDate);
-            return toData;
+            SimpleDateFormat toFormat = new SimpleDateFormat(to);
+            return toFormat.format(fromToDate);
         }
         return null;
     }
@@ -1196,19 +1194,19 @@ public class Utils
      */
     public static Date stringToDate(String src,String from,String to)
     {
-        SimpleDateFormat fromDate = new SimpleDateFormat(from);
-        Date fromToDate = fromDate.parse(src,new ParsePosition(0));
+        SimpleDateFormat fromFormat = new SimpleDateFormat(from);
+        Date fromToDate = fromFormat.parse(src,new ParsePosition(0));
 
         String fromToStr= null;
         if(fromToDate!=null){
-            SimpleDateFormat toDate = new SimpleDateFormat(to);
-            fromToStr = toDate.format(fromToDate);
+            SimpleDateFormat toFormat = new SimpleDateFormat(to);
+            fromToStr = toFormat.format(fromToDate);
         }
 
         if (fromToStr != null)
         {
-            SimpleDateFormat old = new SimpleDateFormat(to);
-            return old.parse(fromToStr,new ParsePosition(0));
+            SimpleDateFormat parseFormat = new SimpleDateFormat(to);
+            return parseFormat.parse(fromToStr,new ParsePosition(0));
         }
         return null;
     }
