@@ -87,7 +87,7 @@ public class DataConvModel {
      *
      * @param file_byte
      */
-    private LabelDefine converSampData(LabelDefine item, byte[] file_byte, String data_code) {
+    private LabelDefine convertSampData(LabelDefine item, byte[] file_byte, String data_code) {
         // Finds the first record in file_byte that matches data_code and the label's indoor
         // address, then formats the label's bytes from it. A record is code, address, length, then
         // that many payload bytes, the layout getLogging builds. When nothing matches, the input
@@ -292,7 +292,7 @@ public class DataConvModel {
                             // 读取内容
                             if (dataInputStream.read(buffer, 0, bc[0]) == bc[0]) {
                                 // Each record is rebuilt as code, address, length, payload so that
-                                // converSampData and getTargetData can walk the row.
+                                // convertSampData and getTargetData can walk the row.
                                 data = new byte[3 + bc[0]];
                                 System.arraycopy(code, 0, data, 0, 2);
                                 System.arraycopy(bc, 0, data, 2, 1);
@@ -864,7 +864,7 @@ public class DataConvModel {
                         }
                     }
                 } else if (bas_single.DataId.trim().substring(2).matches("[0-9A-Fa-f]+")) {
-                    // byteValue makes the code match converSampData's signed-byte text, so "0xA0"
+                    // byteValue makes the code match convertSampData's signed-byte text, so "0xA0"
                     // gives "-96".
                     code = String.valueOf(Integer.valueOf(bas_single.DataId.substring(2), 16).byteValue());
                 }
@@ -878,13 +878,13 @@ public class DataConvModel {
                     if (index == 0) {
                         // On the first row each label is also converted against bestSampData. That
                         // result replaces the placeholder in first_data, and later rows reuse it.
-                        se = converSampData(labelDefCopy(bas_single, i), bestSampData, code);
+                        se = convertSampData(labelDefCopy(bas_single, i), bestSampData, code);
                         first_data.remove(i);
                         first_data.add(i, se);
                     } else {
                         se = first_data.get(i);
                     }
-                    LabelDefine single = converSampData(bas_single, file_byte, code);
+                    LabelDefine single = convertSampData(bas_single, file_byte, code);
                     // 当前行为空而最佳采样数据中有值的字段，设置为"---"
                     if ((single.ConvertedValue == null || "".equals(single.ConvertedValue)) &&
                             se.ConvertedValue != null && !"".equals(se.ConvertedValue)) {
@@ -943,16 +943,16 @@ public class DataConvModel {
     public boolean isEnabledData(byte[] target, int bitPos) {
         // target[0] is the low byte and target[1] the high byte; adding 256 undoes sign extension.
         // Example: {0x04, 0x01} gives 0x0104, so bits 2 and 8 are set.
-        int a = target[1];
-        if (a < 0) {
-            a = target[1] + 256;
+        int high = target[1];
+        if (high < 0) {
+            high = target[1] + 256;
         }
-        int b = target[0];
-        if (b < 0) {
-            b = target[0] + 256;
+        int low = target[0];
+        if (low < 0) {
+            low = target[0] + 256;
         }
 
-        return (((a << 8) | b) & (0x01 << bitPos)) != 0;
+        return (((high << 8) | low) & (0x01 << bitPos)) != 0;
     }
 
     /**

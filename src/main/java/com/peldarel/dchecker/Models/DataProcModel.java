@@ -1,5 +1,7 @@
 package com.peldarel.dchecker.Models;
 
+import com.peldarel.dchecker.util.Constant;
+
 import java.io.UnsupportedEncodingException;
 
 public class DataProcModel{
@@ -14,7 +16,7 @@ public class DataProcModel{
 		//$$$
 		String strCommand1 = "$$$";
 		CommModelBase.SendString(strCommand1,true);
-		String recvBytes = CommModelBase.ReceiveString(3,(byte)0x0D,500,true);
+		String recvBytes = CommModelBase.ReceiveString(3,Constant.DELIMITERB,500,true);
 		if (recvBytes != null && recvBytes.contains("CMD")) {
 			String strCommand2 = "U,9600,E";
 			// "T" selects 2400, and any other value selects 9600.
@@ -26,7 +28,7 @@ public class DataProcModel{
 				byte[] outBuffer = new byte[sendBytes.length+1];
 				System.arraycopy(sendBytes, 0, outBuffer, 0, sendBytes.length);
 				// The command is terminated with a carriage return.
-				outBuffer[sendBytes.length] = 0x0D;
+				outBuffer[sendBytes.length] = Constant.DELIMITERB;
 				if (BluetoothCommModel.getDevice() != null) {
 					_bluetoothComm.SendBytes(outBuffer, outBuffer.length, true);
 				}else{
@@ -40,7 +42,7 @@ public class DataProcModel{
 			}else{
 
 			}
-			recvBytes = CommModelBase.ReceiveString(3,(byte)0x0D,500,true);
+			recvBytes = CommModelBase.ReceiveString(3,Constant.DELIMITERB,500,true);
 			if (recvBytes != null && recvBytes.contains("AOK")) {
 
 			} else {

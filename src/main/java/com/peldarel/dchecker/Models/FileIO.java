@@ -237,10 +237,6 @@ public class FileIO {
             if ((mapStr = bufReader.readLine()) != null){
                 mapStrArr = mapStr.split(",",-1);
                 if (mapStrArr.length>3){
-                    String[] tmp = new String[mapStrArr.length - 3];
-                    for (int i = 3; i<mapStrArr.length; i++) {
-                        tmp[i-3] = mapStrArr[i];
-                    }
                     mappingTemp = new Mapping(mapStrArr[0], mapStrArr[1], mapStrArr[2], mapStrArr[3]);
                 }
             }
@@ -280,10 +276,10 @@ public class FileIO {
         try {
             String fullFileName =filePath + fileName;
             FileWriter fileWriter =new FileWriter(fullFileName, append);
-            BufferedWriter bufferdWriter =new BufferedWriter(fileWriter);
-            bufferdWriter.write(content);
-            bufferdWriter.flush();
-            bufferdWriter.close();
+            BufferedWriter bufferedWriter =new BufferedWriter(fileWriter);
+            bufferedWriter.write(content);
+            bufferedWriter.flush();
+            bufferedWriter.close();
             fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -303,16 +299,16 @@ public class FileIO {
      * Unrecognised or empty package segments fall back to the global conv folder.
      */
     public static String getCurConvFolder() {
-        String language;
+        String folder;
         String packageN = getCurPackageName();
         if("enausimple".equals(packageN)) {
-            language = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV;
+            folder = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV;
         } else if("enaufull".equals(packageN)) {
-            language = Constant.SDCARD_DATAMODULE_ENAUFULL_CONV;
+            folder = Constant.SDCARD_DATAMODULE_ENAUFULL_CONV;
         } else {
-            language = Constant.SDCARD_DATAMODULE_GLOBAL_CONV;
+            folder = Constant.SDCARD_DATAMODULE_GLOBAL_CONV;
         }
-        return language;
+        return folder;
     }
 
     /**
@@ -340,16 +336,16 @@ public class FileIO {
      * Unrecognised or empty package segments fall back to the global data folder.
      */
     public static String getCurDataFolder() {
-        String language;
+        String folder;
         String packageN = getCurPackageName();
         if("enausimple".equals(packageN)) {
-            language = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_DATA;
+            folder = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_DATA;
         } else if("enaufull".equals(packageN)) {
-            language = Constant.SDCARD_DATAMODULE_ENAUFULL_DATA;
+            folder = Constant.SDCARD_DATAMODULE_ENAUFULL_DATA;
         } else {
-            language = Constant.SDCARD_DATAMODULE_GLOBAL_DATA;
+            folder = Constant.SDCARD_DATAMODULE_GLOBAL_DATA;
         }
-        return language;
+        return folder;
     }
     /**
      * Returns the fourth dot-separated segment of the package name, so "a.b.c.d" gives "d".

@@ -781,7 +781,6 @@ public class LabelConverter {
 
     public static void setContext(Context c) {
         context = c;
-        return;
     }
 
     public Object Convert(LabelDefine def, byte[] data) {
@@ -927,34 +926,34 @@ public class LabelConverter {
                     dblData = getUnsignedValue(data, lenData, 1);
                     return dblData;
                 case 153:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) / (double) 256;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) / 256;
                     return dblData;
                 case 154:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) / (double) 256;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) / 256;
                     return dblData;
                 case 155:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) * (double) 0.1;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) * 0.1;
                     return dblData;
                 case 156:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.1;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.1;
                     return dblData;
                 case 157:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) / (double) 256 * (double) 2;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) / 256 * 2;
                     return dblData;
                 case 158:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) / (double) 256 * (double) 2;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) / 256 * 2;
                     return dblData;
                 case 161:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.5;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.5;
                     return dblData;
                 case 162:
-                    dblData = ((double) getUnsignedValue(data, lenData, 1) - (double) 64) * (double) 0.5;
+                    dblData = ((double) getUnsignedValue(data, lenData, 1) - 64) * 0.5;
                     return dblData;
                 case 163:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.25;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.25;
                     return dblData;
                 case 164:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 5;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 5;
                     return dblData;
                 case 165:
                     dblData = getUnsignedValue(data, lenData, 0) & 0x3FFF;
@@ -962,7 +961,7 @@ public class LabelConverter {
                 case 200:
                     return convertTable200(data);
                 case 201:
-                    return convertTable201((int) getUnsignedValue(data, lenData, 1));
+                    return convertTable201(getUnsignedValue(data, lenData, 1));
                 case 202:
                     return convertTable202(data);
                 case 203:
@@ -982,7 +981,7 @@ public class LabelConverter {
                 case 210:
                     return convertTable210(data);
                 case 211:
-                    return (dblData == (int) 0) ? "OFF" : String.format("", dblData);
+                    return (dblData == 0) ? "OFF" : String.format("", dblData);
                 case 212:
                     return convertTable212(data);
                 case 213:
@@ -1162,34 +1161,34 @@ public class LabelConverter {
                     dblData = getUnsignedValue(data, lenData, 1);
                     return convertPress2Temp(dblData);
                 case 453:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) / (double) 256;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) / 256;
                     return convertPress2Temp(dblData);
                 case 454:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) / (double) 256;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) / 256;
                     return convertPress2Temp(dblData);
                 case 455:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) * (double) 0.1;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) * 0.1;
                     return convertPress2Temp(dblData);
                 case 456:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.1;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.1;
                     return convertPress2Temp(dblData);
                 case 457:
-                    dblData = (double) getUnsignedValue(data, lenData, 0) / (double) 256 * (double) 2;
+                    dblData = (double) getUnsignedValue(data, lenData, 0) / 256 * 2;
                     return convertPress2Temp(dblData);
                 case 458:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) / (double) 256 * (double) 2;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) / 256 * 2;
                     return convertPress2Temp(dblData);
                 case 461:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.5;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.5;
                     return convertPress2Temp(dblData);
                 case 462:
-                    dblData = ((double) getUnsignedValue(data, lenData, 1) - (double) 64) * (double) 0.5;
+                    dblData = ((double) getUnsignedValue(data, lenData, 1) - 64) * 0.5;
                     return convertPress2Temp(dblData);
                 case 463:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 0.25;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 0.25;
                     return convertPress2Temp(dblData);
                 case 464:
-                    dblData = (double) getUnsignedValue(data, lenData, 1) * (double) 5;
+                    dblData = (double) getUnsignedValue(data, lenData, 1) * 5;
                     return convertPress2Temp(dblData);
                 case 465:
                     dblData = getUnsignedValue(data, lenData, 0) & 0x3FFF;
