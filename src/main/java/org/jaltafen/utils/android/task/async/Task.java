@@ -106,7 +106,7 @@ public interface Task<P, R>
   /**
    * Status code kept alongside getException.
    */
-  public abstract int getExceptionStatueCode();
+  public abstract int getExceptionStatusCode();
 
   public abstract TaskOnFinishListen<P, R> getOnFinishListen();
 
@@ -120,9 +120,9 @@ public interface Task<P, R>
 
   public abstract double getMaxProgress();
 
-  public abstract TaskOnSupervisor getTaskOnFinshSupervisorListen();
+  public abstract TaskOnSupervisor getTaskOnFinishSupervisorListen();
 
-  public abstract Task<P, R> setOnFinshTaskSupervisorListen(TaskOnSupervisor paramTaskOnFinshSupervisor);
+  public abstract Task<P, R> setOnFinishTaskSupervisorListen(TaskOnSupervisor paramTaskOnFinishSupervisor);
 
   public abstract TaskOnSupervisor getOnProgressTaskSupervisorOnListen();
 

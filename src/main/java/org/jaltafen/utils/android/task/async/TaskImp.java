@@ -41,7 +41,7 @@ public class TaskImp<P, R>
   protected TaskProgressListen onProgressListen;
   protected double maxProgress = 0.0D;
   protected boolean stop = false;
-  protected TaskOnSupervisor onFinshTaskSupervisorListen;
+  protected TaskOnSupervisor onFinishTaskSupervisorListen;
   protected TaskOnSupervisor onProgressTaskSupervisorListen;
   protected Task containerTask;
   /**
@@ -169,32 +169,32 @@ public class TaskImp<P, R>
     Log.d("test", "task instance will commit");
     // The finish supervisor is told only when a finish listener is also set, and it is told even
     // when every attempt failed.
-    if ((this.onFinshTaskSupervisorListen != null) && (this.onFinishListen != null))
+    if ((this.onFinishTaskSupervisorListen != null) && (this.onFinishListen != null))
     {
       Log.d("test", "task instance commit");
-      this.onFinshTaskSupervisorListen.commit(this);
+      this.onFinishTaskSupervisorListen.commit(this);
     }
     Log.d("test", "task instance end");
   }
 
-  public void startTask(Executor MenagerService, TaskOnSupervisor onProgressSupervisor, TaskOnSupervisor onFinshedSupervisor)
+  public void startTask(Executor executorService, TaskOnSupervisor onProgressSupervisor, TaskOnSupervisor onFinishedSupervisor)
   {
     Log.d("test", "task is start task");
     // One start per instance: once a finish supervisor or executor is set, calling startTask again
     // throws TaskErrorRegedit.
-    if ((this.onFinshTaskSupervisorListen != null) | (this.executorService != null))
+    if ((this.onFinishTaskSupervisorListen != null) | (this.executorService != null))
     {
       throw new TaskErrorRegedit();
     }
     else
     {
-      this.onFinshTaskSupervisorListen = onFinshedSupervisor;
-      this.executorService = MenagerService;
+      this.onFinishTaskSupervisorListen = onFinishedSupervisor;
+      this.executorService = executorService;
       this.onProgressTaskSupervisorListen = onProgressSupervisor;
       Log.d("test", "task is set porxtSupervisor");
       // Supervisors are copied down the whole proxy chain before execution, so proxies report to
       // the same supervisors.
-      setALLProxySupervisor(this, this.onProgressTaskSupervisorListen, this.onFinshTaskSupervisorListen);
+      setAllProxySupervisor(this, this.onProgressTaskSupervisorListen, this.onFinishTaskSupervisorListen);
       // With a null executor the supervisors are still registered but nothing runs.
       if (this.executorService != null)
       {
@@ -204,14 +204,14 @@ public class TaskImp<P, R>
     }
   }
 
-  private void setALLProxySupervisor(Task pTask, TaskOnSupervisor progressSupervisor, TaskOnSupervisor finishSupervisor)
+  private void setAllProxySupervisor(Task pTask, TaskOnSupervisor progressSupervisor, TaskOnSupervisor finishSupervisor)
   {
     if (pTask.getOnProxyTask() != null)
     {
-      pTask.getOnProxyTask().setOnFinshTaskSupervisorListen(finishSupervisor);
+      pTask.getOnProxyTask().setOnFinishTaskSupervisorListen(finishSupervisor);
       pTask.getOnProxyTask().setOnProgressTaskSupervisorListen(progressSupervisor);
       // Recurses once per chain link, so the proxy chain must not loop back on itself.
-      setALLProxySupervisor(pTask.getOnProxyTask(), progressSupervisor, finishSupervisor);
+      setAllProxySupervisor(pTask.getOnProxyTask(), progressSupervisor, finishSupervisor);
     }
   }
 
@@ -224,7 +224,7 @@ public class TaskImp<P, R>
       this.onProgressTaskSupervisorListen.commit(this);
     // A proxy also reports its progress to its parent's relation.
     if ((this.containerTask != null) && (this.containerTask.getTaskRelation() != null))
-      this.containerTask.getTaskRelation().prgressListen(this.containerTask, this, progress, maxProgress);
+      this.containerTask.getTaskRelation().progressListen(this.containerTask, this, progress, maxProgress);
   }
 
   public void setResult(R result)
@@ -384,12 +384,12 @@ public class TaskImp<P, R>
   
   /**
    * wait time in milliseconds before the task is run again after a failed run
-   * @param tryAgianTime  time
+   * @param tryAgainTime  time
    * @return  self reference
    */
-  public TaskImp<P, R> setTryAgainTime(int tryAgianTime)
+  public TaskImp<P, R> setTryAgainTime(int tryAgainTime)
   {
-    this.tryAgainTime = tryAgianTime;
+    this.tryAgainTime = tryAgainTime;
     return this;
   }
 
@@ -419,19 +419,19 @@ public class TaskImp<P, R>
     return this.onProxyTask;
   }
 
-  public int getExceptionStatueCode()
+  public int getExceptionStatusCode()
   {
     return this.exceptionStatusCode;
   }
 
-  public TaskOnSupervisor getTaskOnFinshSupervisorListen()
+  public TaskOnSupervisor getTaskOnFinishSupervisorListen()
   {
-    return this.onFinshTaskSupervisorListen;
+    return this.onFinishTaskSupervisorListen;
   }
 
-  public Task<P, R> setOnFinshTaskSupervisorListen(TaskOnSupervisor taskOnFinshSupervisor)
+  public Task<P, R> setOnFinishTaskSupervisorListen(TaskOnSupervisor taskOnFinishSupervisor)
   {
-    this.onFinshTaskSupervisorListen = taskOnFinshSupervisor;
+    this.onFinishTaskSupervisorListen = taskOnFinishSupervisor;
     return this;
   }
 

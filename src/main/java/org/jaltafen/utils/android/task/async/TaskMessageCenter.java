@@ -7,15 +7,15 @@ public class TaskMessageCenter extends TaskSubscribe {
     private TaskMessageCenter(){
     }
 
-    private static TaskMessageCenter obj;
+    private static TaskMessageCenter instance;
 
     private TaskImp task = new TaskImp();
 
     public static synchronized TaskMessageCenter getInstance(){
-        if(obj == null){
-            obj=new TaskMessageCenter();
+        if(instance == null){
+            instance=new TaskMessageCenter();
         }
-        return obj;
+        return instance;
     }
 
     /**

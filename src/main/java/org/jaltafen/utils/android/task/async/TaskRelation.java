@@ -8,5 +8,5 @@ public interface TaskRelation {
 
   public abstract void relation(Task task, Task proxy);
 
-  public abstract void prgressListen(Task container, Task task, double progress, double max);
+  public abstract void progressListen(Task container, Task task, double progress, double max);
 }
