@@ -874,25 +874,25 @@ public class DataConvModel {
                 if (bas_single.ConvId == 996) {
                     overridesBy996(bas_single);
                 } else {
-                    LabelDefine se = bas_single;
+                    LabelDefine best = bas_single;
                     if (index == 0) {
                         // On the first row each label is also converted against bestSampData. That
                         // result replaces the placeholder in first_data, and later rows reuse it.
-                        se = convertSampData(labelDefCopy(bas_single, i), bestSampData, code);
+                        best = convertSampData(labelDefCopy(bas_single, i), bestSampData, code);
                         first_data.remove(i);
-                        first_data.add(i, se);
+                        first_data.add(i, best);
                     } else {
-                        se = first_data.get(i);
+                        best = first_data.get(i);
                     }
                     LabelDefine single = convertSampData(bas_single, file_byte, code);
                     // 当前行为空而最佳采样数据中有值的字段，设置为"---"
                     if ((single.ConvertedValue == null || "".equals(single.ConvertedValue)) &&
-                            se.ConvertedValue != null && !"".equals(se.ConvertedValue)) {
+                            best.ConvertedValue != null && !"".equals(best.ConvertedValue)) {
                         single.ConvertedValue = "---";
                     }
                     // 当前行和最佳采样数据都有值的字段才放入显示结果中。
                     if (single.ConvertedValue != null && !"".equals(single.ConvertedValue)
-                            && se.ConvertedValue != null && !"".equals(se.ConvertedValue)) {
+                            && best.ConvertedValue != null && !"".equals(best.ConvertedValue)) {
                         single_data.add(single);
                     }
                 }

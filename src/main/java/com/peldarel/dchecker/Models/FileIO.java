@@ -67,10 +67,10 @@ public class FileIO {
         String path;
         ArrayList<String> temp = new ArrayList<>();
 
-        String packageN = FileIO.getCurPackageName();
-        if ("enausimple".equals(packageN)){
+        String packageSuffix = FileIO.getCurPackageName();
+        if ("enausimple".equals(packageSuffix)){
             path = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV;
-        } else if ("enaufull".equals(packageN)){
+        } else if ("enaufull".equals(packageSuffix)){
             path = Constant.SDCARD_DATAMODULE_ENAUFULL_CONV;
         } else {
             path = Constant.SDCARD_DATAMODULE_GLOBAL_CONV;
@@ -300,10 +300,10 @@ public class FileIO {
      */
     public static String getCurConvFolder() {
         String folder;
-        String packageN = getCurPackageName();
-        if("enausimple".equals(packageN)) {
+        String packageSuffix = getCurPackageName();
+        if("enausimple".equals(packageSuffix)) {
             folder = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_CONV;
-        } else if("enaufull".equals(packageN)) {
+        } else if("enaufull".equals(packageSuffix)) {
             folder = Constant.SDCARD_DATAMODULE_ENAUFULL_CONV;
         } else {
             folder = Constant.SDCARD_DATAMODULE_GLOBAL_CONV;
@@ -337,10 +337,10 @@ public class FileIO {
      */
     public static String getCurDataFolder() {
         String folder;
-        String packageN = getCurPackageName();
-        if("enausimple".equals(packageN)) {
+        String packageSuffix = getCurPackageName();
+        if("enausimple".equals(packageSuffix)) {
             folder = Constant.SDCARD_DATAMODULE_ENAUSIMPLE_DATA;
-        } else if("enaufull".equals(packageN)) {
+        } else if("enaufull".equals(packageSuffix)) {
             folder = Constant.SDCARD_DATAMODULE_ENAUFULL_DATA;
         } else {
             folder = Constant.SDCARD_DATAMODULE_GLOBAL_DATA;

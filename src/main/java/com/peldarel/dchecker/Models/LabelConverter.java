@@ -888,9 +888,9 @@ public class LabelConverter {
                     if ((realData[1] & 0x80) != 0) {
                         rawData = (short) ((short) (rawData - 1) ^ 0xFFFF);
                     }
-                    short nZE = rawData;
-                    u = (nZE & 0XFF00) / 256;
-                    dblData = (u + (nZE & 0XFF) / 256.0) * 10.0f;
+                    short magnitude = rawData;
+                    u = (magnitude & 0XFF00) / 256;
+                    dblData = (u + (magnitude & 0XFF) / 256.0) * 10.0f;
                     if ((realData[1] & 0x80) != 0) {
                         //最上位ビットが１の時、負とする
                         dblData *= -1;
@@ -915,9 +915,9 @@ public class LabelConverter {
                     }
                     u = (realData[1] >= 0 ? realData[1] : realData[1] + 256) * 256;
                     u |= (realData[0] >= 0 ? realData[0] & 0x7F : (realData[0] + 256) & 0x7F);
-                    nZE = (short) u;
-                    u = (nZE & 0XFF00) / 256;
-                    dblData = u + (nZE & 0XFF) / 256.0;
+                    magnitude = (short) u;
+                    u = (magnitude & 0XFF00) / 256;
+                    dblData = u + (magnitude & 0XFF) / 256.0;
                     return dblData;
                 case 151:
                     dblData = getUnsignedValue(data, lenData, 0);
@@ -1134,9 +1134,9 @@ public class LabelConverter {
                     if ((realData[1] & 0x80) != 0) {
                         rawData = (short) ((short) (rawData - 1) ^ 0xFFFF);
                     }
-                    nZE = rawData;
-                    u = (nZE & 0XFF00) / 256;
-                    dblData = (u + (nZE & 0XFF) / 256.0) * 10.0f;
+                    magnitude = rawData;
+                    u = (magnitude & 0XFF00) / 256;
+                    dblData = (u + (magnitude & 0XFF) / 256.0) * 10.0f;
                     if ((realData[1] & 0x80) != 0) {
                         //最上位ビットが１の時、負とする
                         dblData *= -1;

@@ -70,12 +70,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements View.OnCli
     }
 
     /**
-     * Replaces the list reference rather than copying it. mData must not be null, because its size
+     * Replaces the list reference rather than copying it. data must not be null, because its size
      * is logged.
      */
-    public void notifyDataSetChanged(List<T> mData){
-        this.mDatas = mData;
-        Log.e("MainActivity","size:"+mData.size());
+    public void notifyDataSetChanged(List<T> data){
+        this.mDatas = data;
+        Log.e("MainActivity","size:"+data.size());
         notifyDataSetChanged();
     }
 }

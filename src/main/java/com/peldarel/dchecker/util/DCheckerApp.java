@@ -148,7 +148,7 @@ public class DCheckerApp extends Application {
     /**
      * 权限判断方法
      */
-    public void checkWifiPermission(Activity mContext) {
+    public void checkWifiPermission(Activity activity) {
         List<String> permissionList = new ArrayList<>();
         // Strictly greater than O, so API 26 and below request nothing here.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
@@ -170,13 +170,13 @@ public class DCheckerApp extends Application {
         // Requests only what is still missing. 2000 tells this result apart from the Bluetooth
         // request (1000) in the activity's result callback.
         if (permissionList.size() != 0) {
-            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),Constant.REQUEST_WIFI_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[0]),Constant.REQUEST_WIFI_PERMISSION_CODE);
         }
     }
     /**
      * 权限判断方法
      */
-    public void checkBlueToothPermission(Activity mContext) {
+    public void checkBlueToothPermission(Activity activity) {
         List<String> permissionList = new ArrayList<>();
 
         // From S (API 31) Bluetooth uses its own runtime permissions. Earlier versions need
@@ -209,7 +209,7 @@ public class DCheckerApp extends Application {
 
 
         if (permissionList.size() != 0) {
-            ActivityCompat.requestPermissions(mContext, permissionList.toArray(new String[0]),Constant.REQUEST_BLUETOOTH_PERMISSION_CODE);
+            ActivityCompat.requestPermissions(activity, permissionList.toArray(new String[0]),Constant.REQUEST_BLUETOOTH_PERMISSION_CODE);
         }
     }
 

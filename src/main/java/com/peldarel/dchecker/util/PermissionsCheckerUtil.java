@@ -19,8 +19,8 @@ public class PermissionsCheckerUtil{
         this.mContext = context.getApplicationContext();
     }
     // 判断权限集合中是否缺少权限
-    public boolean judgePermissions(String... strings) {
-        for (String permission : strings) {
+    public boolean judgePermissions(String... permissions) {
+        for (String permission : permissions) {
             if (!isPermissionGranted(permission)) {
                 return true;
             }

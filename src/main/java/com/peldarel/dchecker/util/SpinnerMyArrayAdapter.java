@@ -51,15 +51,15 @@ public class SpinnerMyArrayAdapter extends ArrayAdapter<String> {
 					parent, false);
 		}
 
-		TextView views = (TextView) convertView.findViewById(android.R.id.text1);
-		views.setText(mStringArray[position]);
+		TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+		textView.setText(mStringArray[position]);
 
 		if (mBlnDarkMode) {
-			views.setTextColor(Color.WHITE);
-			views.setBackgroundColor(Color.BLACK);
+			textView.setTextColor(Color.WHITE);
+			textView.setBackgroundColor(Color.BLACK);
 		} else {
-			views.setTextColor(Color.BLACK);
-			views.setBackgroundColor(Color.WHITE);
+			textView.setTextColor(Color.BLACK);
+			textView.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}
@@ -75,13 +75,13 @@ public class SpinnerMyArrayAdapter extends ArrayAdapter<String> {
 					android.R.layout.simple_spinner_item, parent, false);
 		}
 
-		TextView views = (TextView) convertView.findViewById(android.R.id.text1);
-		views.setText(mStringArray[position]);
+		TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+		textView.setText(mStringArray[position]);
 
 		if (mBlnDarkMode) {
-			views.setTextColor(Color.WHITE);
+			textView.setTextColor(Color.WHITE);
 		} else {
-			views.setTextColor(Color.BLACK);
+			textView.setTextColor(Color.BLACK);
 		}
 		return convertView;
 	}

@@ -3,14 +3,14 @@ package com.peldarel.dchecker.util;
 public class StringSelectorUtil {
     /**
      * 转换通信方式
-     * @param type1 1：蓝牙；2：无线体验
+     * @param type 1：蓝牙；2：无线体验
      * @return 显示文字
      */
-    public static String getCommunicateTypeStr(String type1) {
+    public static String getCommunicateTypeStr(String type) {
         // Null or any unknown value falls back to Bluetooth.
-        if ("1".equals(type1)) {
+        if ("1".equals(type)) {
             return "Bluetooth";
-        } else if ("2".equals(type1)) {
+        } else if ("2".equals(type)) {
             return "Wi-Fi";
         }
         return "Bluetooth";
@@ -18,14 +18,14 @@ public class StringSelectorUtil {
 
     /**
      * 显示文字转换
-     * @param type2 显示文字
+     * @param label 显示文字
      * @return 1：蓝牙；2：无线体验
      */
-    public static String getCommunicateTypeValue(String type2) {
+    public static String getCommunicateTypeValue(String label) {
         // Null or any unknown label falls back to "1".
-        if ("Bluetooth".equals(type2)) {
+        if ("Bluetooth".equals(label)) {
            return "1";
-        } else if ("Wi-Fi".equals(type2)) {
+        } else if ("Wi-Fi".equals(label)) {
             return "2";
         }
         return "1";
