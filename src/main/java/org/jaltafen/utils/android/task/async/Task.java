@@ -15,7 +15,7 @@ public interface Task<P, R>
    */
   public abstract R getResult();
   /**seting task result set method*/
-  public abstract void setResult(R paramR);
+  public abstract void setResult(R result);
   /**judge to whether stop*/
   public abstract boolean isStop();
   /**stop**/
@@ -27,13 +27,13 @@ public interface Task<P, R>
    *@return return the task coming from application*/
   public abstract Task<P, R> requestProxy(Task<P, R> pTask);
   /**if a Task have respond sorting (TaskRelationImp) sorting function.below second task is to be managed for active task.*/
-  public abstract Task<P, R> setOnProxyTask(Task<P, R> paramTask);
+  public abstract Task<P, R> setOnProxyTask(Task<P, R> proxyTask);
 
   /**
    * The executor supplies the work that execute runs; without one, execute returns the stored
    * result unchanged.
    */
-  public abstract Task<P, R> setTaskExecute(TaskExecutor<P, R> paramTaskExecutor);
+  public abstract Task<P, R> setTaskExecute(TaskExecutor<P, R> taskExecutor);
   
   public abstract TaskExecutor<P, R> getTaskExecutor();
   /**@see Task <p/>
@@ -44,9 +44,9 @@ public interface Task<P, R>
   public abstract Task setTaskRelation(TaskRelation pTaskRelation);
   /**
    * notify one tasks to run
-   * @param paramInt  Parameter is designed to reach the order of task execution,after interceptor sorting
+   * @param taskSortPosition  Parameter is designed to reach the order of task execution,after interceptor sorting
    */
-  public abstract void notifyTaskRelation(int paramInt);
+  public abstract void notifyTaskRelation(int taskSortPosition);
 
   /**
    * Marks this task stopped and passes the stop down the proxy chain.
@@ -82,13 +82,13 @@ public interface Task<P, R>
    * Stores the current and maximum progress, e.g. 30 of 120, and reports them to the supervisor
    * and the container's relation.
    */
-  public abstract void upProgress(double paramDouble1, double paramDouble2);
+  public abstract void upProgress(double progress, double maxProgress);
   /**set task ID*/
-  public abstract Task<P, R> setTaskID(int paramInt);
+  public abstract Task<P, R> setTaskID(int taskID);
   /**get task ID*/
   public abstract int getTaskID();
 
-  public abstract Task<P, R> setTag(Object paramObject);
+  public abstract Task<P, R> setTag(Object tag);
   
   public abstract Object getTag();
   /**this interface is to provide task operation of method. 
@@ -99,7 +99,7 @@ public interface Task<P, R>
   /**get parameter*/
   public abstract P getParameter();
   /**set parameter*/
-  public abstract Task<P, R> setParameter(P paramP);
+  public abstract Task<P, R> setParameter(P parameter);
   /**this method is designed to get task running abnormal info*/
   public abstract Exception getException();
 
@@ -122,9 +122,9 @@ public interface Task<P, R>
 
   public abstract TaskOnSupervisor getTaskOnFinishSupervisorListen();
 
-  public abstract Task<P, R> setOnFinishTaskSupervisorListen(TaskOnSupervisor paramTaskOnFinishSupervisor);
+  public abstract Task<P, R> setOnFinishTaskSupervisorListen(TaskOnSupervisor finishSupervisor);
 
   public abstract TaskOnSupervisor getOnProgressTaskSupervisorOnListen();
 
-  public abstract Task<P, R> setOnProgressTaskSupervisorListen(TaskOnSupervisor paramTaskProgressSupervisor);
+  public abstract Task<P, R> setOnProgressTaskSupervisorListen(TaskOnSupervisor progressSupervisor);
 }

@@ -5,6 +5,6 @@ package org.jaltafen.utils.android.task.async;
  */
 public abstract interface TaskExecutor<P, R>
 {
-  public abstract R execute(Task<P, R> paramTask)
+  public abstract R execute(Task<P, R> task)
     throws Exception;
 }
