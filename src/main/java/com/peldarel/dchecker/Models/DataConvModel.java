@@ -660,7 +660,7 @@ public class DataConvModel {
         // 首先需要剔除一部分不需要在图表显示的项目
         if (dataLabelArr.length > 0) {
             // 同一种类和图表序号只保留第一个项目的图表显示
-            HashMap<String, String> predicate = new HashMap<String, String>();
+            HashMap<String, String> shownGraphKeys = new HashMap<String, String>();
             // Index is the 1-based position in the label file. Among enabled labels with a graph
             // number, only the first per kind and number keeps its graph. Example: two labels of
             // kind A with graph 2 share the key "A2", so the second gets -1.
@@ -668,10 +668,10 @@ public class DataConvModel {
                 dataLabelArr[i].Index = i + 1;
                 if (!dataLabelArr[i].Enabled || dataLabelArr[i].DataKind == "" || dataLabelArr[i].IsDispGraph < 0) continue;
                 String key = dataLabelArr[i].DataKind + dataLabelArr[i].IsDispGraph;
-                if (predicate.containsKey(key)) {
+                if (shownGraphKeys.containsKey(key)) {
                     dataLabelArr[i].IsDispGraph = -1;
                 } else {
-                    predicate.put(key, "");
+                    shownGraphKeys.put(key, "");
                 }
             }
         }

@@ -56,7 +56,7 @@ public class Header implements Serializable {
 	 */
 	public Header(String mapName, String userID, String labelData,
 			String protocol, String sampIntv, String sampEnd, String connNum1,
-			String connNum2,String connflg,String[] roomadr) {
+			String connNum2,String connFlg,String[] roomAdr) {
 		MapName = mapName;
 		UserID = userID;
 		LabelData = labelData;
@@ -65,8 +65,8 @@ public class Header implements Serializable {
 		SampEnd = sampEnd;
 		ConnNum1 = connNum1;
 		ConnNum2 = connNum2;
-		ConnFlg = connflg;
-		RoomAdr= roomadr;
+		ConnFlg = connFlg;
+		RoomAdr= roomAdr;
 	}
 
 	public String getConnFlg(){
@@ -112,8 +112,8 @@ public class Header implements Serializable {
 		return UserID;
 	}
 	
-	public void setConnFlg(String ConnFlg){
-		this.ConnFlg = ConnFlg;
+	public void setConnFlg(String connFlg){
+		this.ConnFlg = connFlg;
 	}
 
 	public void setConnNum1(String connNum1) {

@@ -375,14 +375,14 @@ public class SDCardUtil {
                 }
             }
         }
-         long j = totalSize/SD_LOGIC_SIZE_1G;
-        if(j >= 2)
+         long gigabytes = totalSize/SD_LOGIC_SIZE_1G;
+        if(gigabytes >= 2)
         {
             return true;
         }
         else
         {
-            Log.d("gaolei","capacity/ 1073741824-------------------------"+j);
+            Log.d("gaolei","capacity/ 1073741824-------------------------"+gigabytes);
             return false;
         }
     }

@@ -78,11 +78,11 @@ public class Utils
      */
     public static void CompressedFiles_Gzip(String sSourcePath , String sTargetzipFilename, String sTargetGzipFilename)
     {
-        File zipFiles = new File(sSourcePath);
-        int ilength = zipFiles.listFiles().length;
+        File srcFolder = new File(sSourcePath);
+        int fileCount = srcFolder.listFiles().length;
         byte[] buf = new byte[1024];
 
-        File[] files = zipFiles.listFiles();
+        File[] files = srcFolder.listFiles();
         try
         {
             //构建复制对象
@@ -93,10 +93,10 @@ public class Utils
             // back.
             FileInputStream in = null;
 
-            for (int i = 0; i < ilength; i++)
+            for (int i = 0; i < fileCount; i++)
             {
                 // Each entry is reopened by its bare name under the source folder.
-                String path = zipFiles.getPath() + File.separator + files[i].getName();
+                String path = srcFolder.getPath() + File.separator + files[i].getName();
                 in = new FileInputStream(path);
 
                 TarArchiveEntry ze = new TarArchiveEntry(files[i]);
@@ -117,8 +117,8 @@ public class Utils
             fos.close();
 
             //Copy from ZIP to Gzip
-            FileOutputStream FOut = new FileOutputStream(sTargetzipFilename+".gz");
-            GZIPOutputStream gzipOut = new GZIPOutputStream(FOut);
+            FileOutputStream gzipFileOut = new FileOutputStream(sTargetzipFilename+".gz");
+            GZIPOutputStream gzipOut = new GZIPOutputStream(gzipFileOut);
             in=new FileInputStream(sTargetzipFilename);
             int len;
             while ((len = in.read(buf)) != -1)
@@ -126,7 +126,7 @@ public class Utils
                 gzipOut.write(buf, 0, len);
             }
             gzipOut.close();
-            FOut.close();
+            gzipFileOut.close();
             in.close();
         }
         catch (FileNotFoundException e)
