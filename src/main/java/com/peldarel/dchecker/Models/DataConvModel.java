@@ -87,7 +87,7 @@ public class DataConvModel {
      *
      * @param file_byte
      */
-    private LabelDefine converSampData(LabelDefine item, byte[] file_byte, String data_code) {
+    private LabelDefine convertSampData(LabelDefine item, byte[] file_byte, String data_code) {
         // Finds the first record in file_byte that matches data_code and the label's indoor
         // address, then formats the label's bytes from it. A record is code, address, length, then
         // that many payload bytes, the layout getLogging builds. When nothing matches, the input
@@ -292,7 +292,7 @@ public class DataConvModel {
                             // 读取内容
                             if (dataInputStream.read(buffer, 0, bc[0]) == bc[0]) {
                                 // Each record is rebuilt as code, address, length, payload so that
-                                // converSampData and getTargetData can walk the row.
+                                // convertSampData and getTargetData can walk the row.
                                 data = new byte[3 + bc[0]];
                                 System.arraycopy(code, 0, data, 0, 2);
                                 System.arraycopy(bc, 0, data, 2, 1);
@@ -660,7 +660,7 @@ public class DataConvModel {
         // 首先需要剔除一部分不需要在图表显示的项目
         if (dataLabelArr.length > 0) {
             // 同一种类和图表序号只保留第一个项目的图表显示
-            HashMap<String, String> predicate = new HashMap<String, String>();
+            HashMap<String, String> shownGraphKeys = new HashMap<String, String>();
             // Index is the 1-based position in the label file. Among enabled labels with a graph
             // number, only the first per kind and number keeps its graph. Example: two labels of
             // kind A with graph 2 share the key "A2", so the second gets -1.
@@ -668,10 +668,10 @@ public class DataConvModel {
                 dataLabelArr[i].Index = i + 1;
                 if (!dataLabelArr[i].Enabled || dataLabelArr[i].DataKind == "" || dataLabelArr[i].IsDispGraph < 0) continue;
                 String key = dataLabelArr[i].DataKind + dataLabelArr[i].IsDispGraph;
-                if (predicate.containsKey(key)) {
+                if (shownGraphKeys.containsKey(key)) {
                     dataLabelArr[i].IsDispGraph = -1;
                 } else {
-                    predicate.put(key, "");
+                    shownGraphKeys.put(key, "");
                 }
             }
         }
@@ -864,7 +864,7 @@ public class DataConvModel {
                         }
                     }
                 } else if (bas_single.DataId.trim().substring(2).matches("[0-9A-Fa-f]+")) {
-                    // byteValue makes the code match converSampData's signed-byte text, so "0xA0"
+                    // byteValue makes the code match convertSampData's signed-byte text, so "0xA0"
                     // gives "-96".
                     code = String.valueOf(Integer.valueOf(bas_single.DataId.substring(2), 16).byteValue());
                 }
@@ -874,25 +874,25 @@ public class DataConvModel {
                 if (bas_single.ConvId == 996) {
                     overridesBy996(bas_single);
                 } else {
-                    LabelDefine se = bas_single;
+                    LabelDefine best = bas_single;
                     if (index == 0) {
                         // On the first row each label is also converted against bestSampData. That
                         // result replaces the placeholder in first_data, and later rows reuse it.
-                        se = converSampData(labelDefCopy(bas_single, i), bestSampData, code);
+                        best = convertSampData(labelDefCopy(bas_single, i), bestSampData, code);
                         first_data.remove(i);
-                        first_data.add(i, se);
+                        first_data.add(i, best);
                     } else {
-                        se = first_data.get(i);
+                        best = first_data.get(i);
                     }
-                    LabelDefine single = converSampData(bas_single, file_byte, code);
+                    LabelDefine single = convertSampData(bas_single, file_byte, code);
                     // 当前行为空而最佳采样数据中有值的字段，设置为"---"
                     if ((single.ConvertedValue == null || "".equals(single.ConvertedValue)) &&
-                            se.ConvertedValue != null && !"".equals(se.ConvertedValue)) {
+                            best.ConvertedValue != null && !"".equals(best.ConvertedValue)) {
                         single.ConvertedValue = "---";
                     }
                     // 当前行和最佳采样数据都有值的字段才放入显示结果中。
                     if (single.ConvertedValue != null && !"".equals(single.ConvertedValue)
-                            && se.ConvertedValue != null && !"".equals(se.ConvertedValue)) {
+                            && best.ConvertedValue != null && !"".equals(best.ConvertedValue)) {
                         single_data.add(single);
                     }
                 }
@@ -943,16 +943,16 @@ public class DataConvModel {
     public boolean isEnabledData(byte[] target, int bitPos) {
         // target[0] is the low byte and target[1] the high byte; adding 256 undoes sign extension.
         // Example: {0x04, 0x01} gives 0x0104, so bits 2 and 8 are set.
-        int a = target[1];
-        if (a < 0) {
-            a = target[1] + 256;
+        int high = target[1];
+        if (high < 0) {
+            high = target[1] + 256;
         }
-        int b = target[0];
-        if (b < 0) {
-            b = target[0] + 256;
+        int low = target[0];
+        if (low < 0) {
+            low = target[0] + 256;
         }
 
-        return (((a << 8) | b) & (0x01 << bitPos)) != 0;
+        return (((high << 8) | low) & (0x01 << bitPos)) != 0;
     }
 
     /**

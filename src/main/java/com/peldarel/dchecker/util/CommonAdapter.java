@@ -16,21 +16,21 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends BaseAdapter implements View.OnClickListener {
     protected Context context;
     protected List<T> mDatas;
-    protected LayoutInflater mInfalater;
+    protected LayoutInflater mInflater;
     protected int layoutId;
     protected Callback mCallback;
 
     public CommonAdapter(Context context,int layoutId,List<T> mDatas){
         this.context = context;
         this.mDatas = mDatas;
-        mInfalater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
     }
 
     public CommonAdapter(Context context,int layoutId,List<T> mDatas,Callback callback){
         this.context = context;
         this.mCallback = callback;
-        mInfalater = LayoutInflater.from(context);
+        mInflater = LayoutInflater.from(context);
         this.mDatas = mDatas;
         this.layoutId = layoutId;
     }
@@ -70,12 +70,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter implements View.OnCli
     }
 
     /**
-     * Replaces the list reference rather than copying it. mData must not be null, because its size
+     * Replaces the list reference rather than copying it. data must not be null, because its size
      * is logged.
      */
-    public void notifyDataSetChanged(List<T> mData){
-        this.mDatas = mData;
-        Log.e("MainActivity","size:"+mData.size());
+    public void notifyDataSetChanged(List<T> data){
+        this.mDatas = data;
+        Log.e("MainActivity","size:"+data.size());
         notifyDataSetChanged();
     }
 }
