@@ -99,12 +99,12 @@ public class LineChart extends View {
     }
 
     /** Data changed: redraw. */
-    public void t() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
     /** Clears the data. */
-    public void i() {
+    public void clear() {
         data = null;
         invalidate();
     }
@@ -115,7 +115,7 @@ public class LineChart extends View {
     }
 
     /** Moves the view so that its left edge is at x. */
-    public void K(float x) {
+    public void moveViewToX(float x) {
         this.viewX = x;
         invalidate();
     }

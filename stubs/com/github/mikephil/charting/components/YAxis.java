@@ -12,11 +12,11 @@ public class YAxis extends AxisBase {
         this.R = r;
     }
 
-    public void O(float axisMax) {
+    public void setAxisMaxValue(float axisMax) {
         this.axisMax = axisMax;
     }
 
-    public void P(float axisMin) {
+    public void setAxisMinValue(float axisMin) {
         this.axisMin = axisMin;
     }
 

@@ -38,42 +38,42 @@ public class LineChartInitUtil {
         mLineChart.setScaleEnabled(false);
 
         mLineChart.setDrawGridBackground(false);
-        mLineChart.getAxisRight().g(false);
+        mLineChart.getAxisRight().setEnabled(false);
         Legend mLegend = mLineChart.getLegend();
         mLegend.setForm(Legend.LegendForm.LINE);
 
     }
 
-    public void initAxisX(String languageSet, boolean isDarkModel, int x, int rotate) {
+    public void initAxisX(String theme, boolean isDarkModel, int x, int rotate) {
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.u(true);
         xAxis.E(true);
         xAxis.t(true);
-        xAxis.i(10f);
-        xAxis.g(true);
+        xAxis.setTextSize(10f);
+        xAxis.setEnabled(true);
         xAxis.v(isDarkModel);
         xAxis.H(rotate);
         xAxis.F(x);
         xAxis.D();
         // Only "2" selects white text; any other value, including null, gives black. The
         // literal-first equals avoids a null dereference.
-        int fontColor = "2".equals(languageSet) ? Color.WHITE : Color.BLACK;
-        xAxis.h(fontColor);
+        int fontColor = "2".equals(theme) ? Color.WHITE : Color.BLACK;
+        xAxis.setTextColor(fontColor);
     }
 
 
-    public void initAxisY(boolean isDarkModel, int y, float yAxisttMin, float yAxisttMax) {
+    public void initAxisY(boolean isDarkModel, int y, float yAxisMax, float yAxisMin) {
         YAxis yAxis = mLineChart.getAxisLeft();
         yAxis.R(false);
         yAxis.v(isDarkModel);
-        yAxis.O(yAxisttMin);
-        yAxis.P(yAxisttMax);
+        yAxis.setAxisMaxValue(yAxisMax);
+        yAxis.setAxisMinValue(yAxisMin);
         // Forced label count spreads exactly y labels from min to max. For example, 0 to 100 with
         // y = 11 gives a step of 10.
         yAxis.setLabelCount(y, true);
         // 颜色资源ID
-        yAxis.h(mLineChart.getResources().getColor(2131099900));
+        yAxis.setTextColor(mLineChart.getResources().getColor(2131099900));
     }
 
     /**
@@ -85,7 +85,7 @@ public class LineChartInitUtil {
     }
 
     public void notifyDataSetChanged(){
-        mLineChart.t();
+        mLineChart.notifyDataSetChanged();
         mLineChart.invalidate();
     }
 
@@ -93,20 +93,20 @@ public class LineChartInitUtil {
      * Replaces all data. The visible range is set after the new data, since it is measured against
      * that data.
      */
-    public void notifyDataSetChanged(ArrayList<String> mdata4XList, ArrayList<ChartSeries> dataSets, float xMax, float yMax) {
-          mLineChart.i();
-        addAllDataSet(mdata4XList,dataSets);
-        mLineChart.t();
-        mLineChart.setVisibleXRangeMaximum(xMax);
-        mLineChart.K(yMax);
+    public void notifyDataSetChanged(ArrayList<String> xValues, ArrayList<ChartSeries> dataSets, float visibleXRange, float viewX) {
+          mLineChart.clear();
+        addAllDataSet(xValues,dataSets);
+        mLineChart.notifyDataSetChanged();
+        mLineChart.setVisibleXRangeMaximum(visibleXRange);
+        mLineChart.moveViewToX(viewX);
     }
     /**
      * Builds a fresh data object each call, so earlier series are dropped, not merged.
      */
     public void addAllDataSet(ArrayList<String> dataXList,ArrayList<ChartSeries> dataSets) {
         ChartDataCollection<ChartSeries> lineData = new LineChartData();
-        for (String renderersIndex :dataXList) {
-            lineData.addXValue(renderersIndex);
+        for (String xValue :dataXList) {
+            lineData.addXValue(xValue);
         }
         for (ChartSeries iLineDataSet :dataSets) {
             lineData.addDataSet(iLineDataSet);
