@@ -9,11 +9,11 @@ import com.peldarel.dchecker.R;
  * Fills three columns of eleven y-axis labels with fixed scales. The static arrays keep the views
  * of the last layout passed in.
  */
-public class GetYAxisWwitchUtil {
+public class GetYAxisSwitchUtil {
     /**
      * 禁止实例化
      */
-    private GetYAxisWwitchUtil(){
+    private GetYAxisSwitchUtil(){
     }
     public static TextView[] textviewLeft;
     public static TextView[] textviewCenter;
