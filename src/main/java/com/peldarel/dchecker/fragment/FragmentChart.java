@@ -176,7 +176,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     /**
      * Row index to the last applied axis radio choices, which dialogYAxisLeftClick restores from.
      */
-    private SparseArray<RadioButtonStateLoadingModel> recordlRadioButtonMap = new SparseArray<>();
+    private SparseArray<RadioButtonStateLoadingModel> recordRadioButtonMap = new SparseArray<>();
     // 保護状態
     private ArrayList <String> arrProtectStatus = new ArrayList<>();
     private String strProtectStatus = "";
@@ -410,7 +410,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 setItemChkMap = ((PlayBaseInfoActivity)getActivity()).getSetItemChkMap();
 
                 // チャートデータ取得
-                getLintChartData(logCount,logDataList);
+                getLineChartData(logCount,logDataList);
                 //取得指定行data
                 getData(logCount[currentRow]);
                 getXValsList();
@@ -442,7 +442,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         if(dataSimulationCacheMap.size()>0)  dataSimulationCacheMap.clear();
         if(dataSimulationsCacheMap.size()>0)  dataSimulationsCacheMap.clear();
         if(dataYAxisCacheList.size()>0)  dataYAxisCacheList.clear();
-        if(recordlRadioButtonMap.size()>0)  recordlRadioButtonMap.clear();
+        if(recordRadioButtonMap.size()>0)  recordRadioButtonMap.clear();
         if(digitalDataCacheMap.size()>0)  digitalDataCacheMap.clear();
         if(digitalDatasCacheMap.size()>0)  digitalDatasCacheMap.clear();
         if(digitalDataList.size()>0)  digitalDataList.clear();
@@ -459,7 +459,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     private void xAxisClickEvent(int xAxisScale){
         // Each unit of scale adds 12 labels 5 s apart, which is one minute. A scale of 10 gives
         // 120 labels covering 10 minutes.
-        float t = xAxisScale*12;
+        float labelCount = xAxisScale*12;
         if (0 !=xAxisScale ) {
             xVals.clear();
             String timeFrom = Utils.stringToDateStr(logCount[0],"yyyyMMddHHmmss","yyyy-MM-dd HH:mm:ss");
@@ -473,7 +473,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             String m_temp = "00";
             String s_temp = "00";
 
-            for (int i = 0; i < t; i++) {
+            for (int i = 0; i < labelCount; i++) {
                 // Seconds past 59 roll into the minutes and minutes past 59 into the hour, which
                 // wraps after 23. The hour is not zero-padded.
                 if (time_s >= 60) {
@@ -503,7 +503,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             }
             // Visible points are a fifth of the labels: scale 10 gives 24, the same as the initial
             // pointOfDisplay, and scale 3 gives 7.2.
-            pointOfDisplay = t / 5;
+            pointOfDisplay = labelCount / 5;
             initLineChart.notifyDataSetChanged(xVals, yVals, pointOfDisplay, xAxisScale);
             initLineChartBottom.notifyDataSetChanged(xVals, yValsBottom, pointOfDisplay, xAxisScale);
         }
@@ -618,28 +618,28 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     // クリックイベント左ボタン
     @Override
     public void onDialogLeftClick() {
-        CustomDialog d;
+        CustomDialog shownDialog;
         switch (clickCondition) {
             case 1:
-                d = dialog;
+                shownDialog = dialog;
                 dialogSimulationLeftClick();
                 break;
             case 2:
-                d = xAxisDialog;
+                shownDialog = xAxisDialog;
                 break;
             case 3:
-                d = dialog;
+                shownDialog = dialog;
                 dialogYAxisLeftClick();
                 break;
             case 6:
                 dialogNumberLeftClick();
-                d = dialog;
+                shownDialog = dialog;
                 break;
             default:
-                d = dialog;
+                shownDialog = dialog;
                 break;
         }
-        d.dismiss();
+        shownDialog.dismiss();
     }
 
     private void dialogSimulationLeftClick() {
@@ -686,11 +686,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         for (int k = 0, kSize = simulationList.size(); k < kSize; k++) {
             // This restores axis choices from the last applied state. Rows with no record get no
             // axis and type 0.
-            if (recordlRadioButtonMap.indexOfKey(k) >= 0) {
-                simulationList.get(k).setCheckedRdoBtnMinimum(recordlRadioButtonMap.get(k).isCheckedRdoBtnMinimum());
-                simulationList.get(k).setCheckedRdoBtnMedium(recordlRadioButtonMap.get(k).isCheckedRdoBtnMedium());
-                simulationList.get(k).setCheckedRdoBtnMaximum(recordlRadioButtonMap.get(k).isCheckedRdoBtnMaximum());
-                simulationList.get(k).setCurrentIdentification(recordlRadioButtonMap.get(k).getCurrentIdentification());
+            if (recordRadioButtonMap.indexOfKey(k) >= 0) {
+                simulationList.get(k).setCheckedRdoBtnMinimum(recordRadioButtonMap.get(k).isCheckedRdoBtnMinimum());
+                simulationList.get(k).setCheckedRdoBtnMedium(recordRadioButtonMap.get(k).isCheckedRdoBtnMedium());
+                simulationList.get(k).setCheckedRdoBtnMaximum(recordRadioButtonMap.get(k).isCheckedRdoBtnMaximum());
+                simulationList.get(k).setCurrentIdentification(recordRadioButtonMap.get(k).getCurrentIdentification());
             } else {
                 simulationList.get(k).setCheckedRdoBtnMinimum(false);
                 simulationList.get(k).setCheckedRdoBtnMedium(false);
@@ -756,10 +756,10 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     // クリックイベント右ボタン
     @Override
     public void onDialogRightClick() {
-        CustomDialog d;
+        CustomDialog shownDialog;
         switch (clickCondition) {
             case 1:
-                d = dialog;
+                shownDialog = dialog;
                 dialogSimulationRightClick();
                 break;
             case 2:
@@ -769,25 +769,24 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                     ToastUtil.showToast(myActivity, getResourcesString(2131690332));
                     return;
                 } else {
-                    d = xAxisDialog;
-                    String s = xAxisDialog.getEdittvXAxias() + "";
-                    xAxisDialog.setEdittvXAxias(s);
+                    shownDialog = xAxisDialog;
+                    xAxisDialog.setEdittvXAxias(xAxisDialog.getEdittvXAxias() + "");
                     xAxisClickEvent(xAxisDialog.getEdittvXAxias());
                 }
                 break;
             case 3:
-                d = dialog;
+                shownDialog = dialog;
                 dialogYAxisRightClick();
                 break;
             case 6:
-                d = dialog;
+                shownDialog = dialog;
                 dialogNumberRightClick();
                 break;
             default:
-                d = dialog;
+                shownDialog = dialog;
                 break;
         }
-        d.dismiss();
+        shownDialog.dismiss();
     }
 
     private void dialogSimulationRightClick() {
@@ -828,13 +827,13 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         colourUpperList.clear();
         yAxisList.clear();
         colourUpperList.addAll(colourUpperArray);
-        // Pending Y-axis choices made in the simulation dialog take effect only here. getIdexData
+        // Pending Y-axis choices made in the simulation dialog take effect only here. getIndexData
         // reads yAxisList, so it must run after this copy.
         yAxisList.addAll(dataYAxisCacheList);
         yAxisAdapter.notifyDataSetChanged(yAxisList);
 
         // チャート線データ取得
-        getIdexData();
+        getIndexData();
         getSimulatedDataIndex();
         //線セット
         refurbishLineChartUpperData();
@@ -850,18 +849,16 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         for (int j = 0, jSize = colourLowerList.size(); j < jSize; j++) {
             ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
             String lineStr = colourLowerList.get(j).getProjectClassification();
-            int so = colourLowerList.get(j).getDispGraph();
+            int colourIndex = colourLowerList.get(j).getDispGraph();
             // The lane comes from the colour index, as in getData.
-            int aa = NUMBERAXIS[so % NUMBERAXIS.length];
-            ChartPoint v = null;
+            int lane = NUMBERAXIS[colourIndex % NUMBERAXIS.length];
             for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                 if (k < currentRow) continue;
                 HashMap<String, Float> hashMap = digitalDataMap.get(logCount[k]);
 
-                float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(aa+0.5) : aa ;
-                v = new ChartPoint(value, k);
+                float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(lane+0.5) : lane ;
                 // 追加
-                yStaticVals.add(v);
+                yStaticVals.add(new ChartPoint(value, k));
             }
 
             // 将两比对的数据放到显示数据对象中
@@ -883,7 +880,6 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             boolean isLeft = yAxisList.get(j).getCheckedRdoBtnMaximum();
 
 
-            ChartPoint v = null;
             //保存并获取简易数据指标
             for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                 HashMap<String, Float> hashMap = simulatedDataMap.get(logCount[k]);
@@ -912,8 +908,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                         }
                     }
                 }
-                v = new ChartPoint(value, k);
-                yStaticVals.add(v);
+                yStaticVals.add(new ChartPoint(value, k));
             }
             // 将两比对的数据放到显示数据对象中
             yVals.add(initLineChart.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[yAxisList.get(j).getDispGraph()]), 1.8f,false));
@@ -924,10 +919,11 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     }
 
     /**
-     * p is 1 for the upper legend and 2 for the lower one. Both adapters are notified either way.
+     * whichLegend is 1 for the upper legend and 2 for the lower one. Both adapters are notified
+     * either way.
      */
-    private void refurbishPedestrianizeData(int p) {
-        if (1 == p) {
+    private void refurbishPedestrianizeData(int whichLegend) {
+        if (1 == whichLegend) {
             upperList.clear();
             for (int kk = 0, kkSize = colourUpperList.size(); kk < kkSize; kk++) {
                 GeneralDataModel legendItem = new GeneralDataModel();
@@ -937,7 +933,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 legendItem.setTxtColourId(COLOUR[colourUpperList.get(kk).getDispGraph()]);
                 upperList.add(legendItem);
             }
-        } else if (2 == p) {
+        } else if (2 == whichLegend) {
             lowerList.clear();
             for (int kk = 0, kkSize = colourLowerList.size(); kk < kkSize; kk++) {
                 GeneralDataModel legendItem = new GeneralDataModel();
@@ -953,36 +949,36 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     }
 
     private void dialogYAxisRightClick() {
-        String s01 = dialog.getEdtTxtYAxisRightEND();
-        String s02 = dialog.getEdtTxtYAxisRightStart();
-        String s03 = dialog.getEdtTxtYAxisCenterEND();
-        String s04 = dialog.getEdtTxtYAxisCenterStart();
-        String s05 = dialog.getEdtTxtYAxisLeftEND();
-        String s06 = dialog.getEdtTxtYAxisLeftStart();
+        String rightEnd = dialog.getEdtTxtYAxisRightEND();
+        String rightStart = dialog.getEdtTxtYAxisRightStart();
+        String centerEnd = dialog.getEdtTxtYAxisCenterEND();
+        String centerStart = dialog.getEdtTxtYAxisCenterStart();
+        String leftEnd = dialog.getEdtTxtYAxisLeftEND();
+        String leftStart = dialog.getEdtTxtYAxisLeftStart();
         // A field that is empty or holds no whole number keeps the current bound.
-        if (Utils.isValidInt(s01)) {
-            intRightEND = Integer.parseInt(s01);
-            dialog.setEdtTxtYAxisRightEND(s01);
+        if (Utils.isValidInt(rightEnd)) {
+            intRightEND = Integer.parseInt(rightEnd);
+            dialog.setEdtTxtYAxisRightEND(rightEnd);
         }
-        if (Utils.isValidInt(s02)) {
-            intRightStart = Integer.parseInt(s02);
-            dialog.setEdtTxtYAxisRightStart(s02);
+        if (Utils.isValidInt(rightStart)) {
+            intRightStart = Integer.parseInt(rightStart);
+            dialog.setEdtTxtYAxisRightStart(rightStart);
         }
-        if (Utils.isValidInt(s03)) {
-            intCenterEND = Integer.parseInt(s03);
-            dialog.setEdtTxtYAxisCenterEND(s03);
+        if (Utils.isValidInt(centerEnd)) {
+            intCenterEND = Integer.parseInt(centerEnd);
+            dialog.setEdtTxtYAxisCenterEND(centerEnd);
         }
-        if (Utils.isValidInt(s04)) {
-            intCenterStart = Integer.parseInt(s04);
-            dialog.setEdtTxtYAxisCenterStart(s04);
+        if (Utils.isValidInt(centerStart)) {
+            intCenterStart = Integer.parseInt(centerStart);
+            dialog.setEdtTxtYAxisCenterStart(centerStart);
         }
-        if (Utils.isValidInt(s05)) {
-            intLeftEND = Integer.parseInt(s05);
-            dialog.setEdtTxtYAxisLeftEND(s05);
+        if (Utils.isValidInt(leftEnd)) {
+            intLeftEND = Integer.parseInt(leftEnd);
+            dialog.setEdtTxtYAxisLeftEND(leftEnd);
         }
-        if (Utils.isValidInt(s06)) {
-            intLeftStart = Integer.parseInt(s06);
-            dialog.setEdtTxtYAxisLeftStart(s06);
+        if (Utils.isValidInt(leftStart)) {
+            intLeftStart = Integer.parseInt(leftStart);
+            dialog.setEdtTxtYAxisLeftStart(leftStart);
         }
 
         // An end at or below its start is replaced by start + 100. For example, right min 50 with
@@ -1037,7 +1033,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         // Y軸設定データ
         // 上部Scaleデータリセット
         yVals.clear();
-        recordlRadioButtonMap.clear();
+        recordRadioButtonMap.clear();
         dataSimulationCacheMap.clear();
         dataRightList.clear();
         dataCenterList.clear();
@@ -1048,7 +1044,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
             if (simulationList.get(j).getCxSimulaion()&&-1 != simulationList.get(j).getDispGraph()) {
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
                 // 获取右左中的类型
-                int s = simulationList.get(j).getCurrentIdentification();
+                int axisType = simulationList.get(j).getCurrentIdentification();
 
                 RadioButtonStateLoadingModel axisRadioState = new RadioButtonStateLoadingModel();
                 axisRadioState.setCheckedRdoBtnMaximum(simulationList.get(j).getCheckedRdoBtnMaximum());
@@ -1057,7 +1053,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 axisRadioState.setCurrentIdentification(simulationList.get(j).getCurrentIdentification());
                 // This map and dataSimulationCacheMap are rebuilt from the applied state, so a
                 // later left (cancel) click restores exactly this selection.
-                recordlRadioButtonMap.put(j, axisRadioState);
+                recordRadioButtonMap.put(j, axisRadioState);
 
                 SimulationStatusModel channelSetting = new SimulationStatusModel();
                 channelSetting.setCheckboxStatusTemporary(simulationList.get(j).getCxSimulaion());
@@ -1067,7 +1063,6 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
                 String lineStr = simulationList.get(j).getStrTxt();
 
-                ChartPoint  v = null;
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // Rows before currentRow are skipped, so the line begins at the selected row.
                     // getData and refurbishLineChartUpperData plot every row.
@@ -1079,16 +1074,15 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
                     // Axis type 1 is right (raw), 2 is center and 3 is left. Any other type is
                     // plotted flat at 0 and gets no index label below.
-                    if (1 == s) {
-                    } else if (2 == s) {
+                    if (1 == axisType) {
+                    } else if (2 == axisType) {
                         value = (value - freshCenterDifference) / centerSpacingQuotient + freshRightDifference;
-                    } else if (3 == s) {
+                    } else if (3 == axisType) {
                         value = (value - freshLeftDifference) / leftSpacingQuotient + freshRightDifference;
                     } else {
                         value = 0;
                     }
-                    v = new ChartPoint(value, k);
-                    yStaticVals.add(v);
+                    yStaticVals.add(new ChartPoint(value, k));
                 }
 
                 // 将两比对的数据放到显示数据对象中
@@ -1097,15 +1091,15 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 String idStr = simulationList.get(j).getStrTxt();
                 String intSt[] = idStr.split(":");
                 SingleAxisDataModel axisLabel = new SingleAxisDataModel();
-                if (1 == s) {
+                if (1 == axisType) {
                     axisLabel.setIndex(intSt[0]);
                     axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataRightList.add(axisLabel);
-                } else if (2 == s) {
+                } else if (2 == axisType) {
                     axisLabel.setIndex(intSt[0]);
                     axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataCenterList.add(axisLabel);
-                } else if (3 == s) {
+                } else if (3 == axisType) {
                     axisLabel.setIndex(intSt[0]);
                     axisLabel.setIsDispGraph(COLOUR[simulationList.get(j).getDispGraph()]);
                     dataLeftList.add(axisLabel);
@@ -1122,7 +1116,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         getSimulatedDataIndex();
     }
 
-    private void getIdexData() {
+    private void getIndexData() {
         dataRightList.clear();
         dataCenterList.clear();
         dataLeftList.clear();
@@ -1172,8 +1166,6 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
     private void getData(String currentNow ) {
         // 比较的数据
         HashMap<String, Float> hashMap = new HashMap<>();
-        // 已经筛选比较的数据
-        ArrayList<ChartPoint> arrayList = new ArrayList<>();
 
         if(arrProtectStatus !=null && arrProtectStatus.size()>0){
             arrProtectStatus.clear();
@@ -1201,7 +1193,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
             // Only a DataKind of exactly "A" is analog. Anything else that passed the filter
             // above, such as "D" or a longer "A…" value, goes to the digital list.
-            // getLintChartData splits the same way, so both must change together.
+            // getLineChartData splits the same way, so both must change together.
             if ("A".equals(logData.get(i).DataKind)) {
                 //  判定簡易データ/指標
                 // 生成存储侧数据对象
@@ -1209,9 +1201,9 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // 生成存储简易数据的对象
                 DialogModel channelItem = new DialogModel();
                 channelItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
-                float l = (float) logData.get(i).DoubleValue;
-                channelItem.setStrTxtData("(" + l + ")");
-                channelItem.setSetData(l + "");
+                float itemValue = (float) logData.get(i).DoubleValue;
+                channelItem.setStrTxtData("(" + itemValue + ")");
+                channelItem.setSetData(itemValue + "");
                 // IsDispGraph is -1 for a hidden item. Any other value is used directly as the
                 // colour index, so it must stay inside COLOUR.
                 boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
@@ -1273,7 +1265,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                         axisLabel.setIsDispGraph(COLOUR[logData.get(i).IsDispGraph]);
                         dataLeftList.add(axisLabel);
                     }
-                    recordlRadioButtonMap.put(simulationList.size(), axisRadioState);
+                    recordRadioButtonMap.put(simulationList.size(), axisRadioState);
                     yAxisList.add(channelItem);
                     dataYAxisCacheList.add(channelItem);
                 }
@@ -1282,9 +1274,9 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
                 DialogModel channelItem = new DialogModel();
                 channelItem.setStrTxt(logData.get(i).Index + ":" + logData.get(i).LabelStr);
-                float l = (float) logData.get(i).DoubleValue;
-                channelItem.setStrTxtData("(" + l + ")");
-                channelItem.setSetData(l + "");
+                float itemValue = (float) logData.get(i).DoubleValue;
+                channelItem.setStrTxtData("(" + itemValue + ")");
+                channelItem.setSetData(itemValue + "");
                 boolean isDispGraph = logData.get(i).IsDispGraph!=-1? true:false;
                 boolean isDisplay = logData.get(i).IsDisplay;
                 channelItem.setDispGraph(logData.get(i).IsDispGraph);
@@ -1317,7 +1309,6 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
-                ChartPoint v = null;
                 String lineStr = simulationList.get(i).getStrTxt();
                 //保存左右中的数据指标
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
@@ -1332,8 +1323,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                     }else if (simulationList.get(i).getCheckedRdoBtnMaximum()) {
                         value = (value-freshLeftDifference)/leftSpacingQuotient + freshRightDifference;
                     }
-                    v = new ChartPoint(value, k);
-                    yStaticVals.add(v);
+                    yStaticVals.add(new ChartPoint(value, k));
                 }
 
                 // 将两比对的数据放到显示数据对象中
@@ -1347,22 +1337,20 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
                 // 存储比较_已筛选数据
                 ArrayList<ChartPoint> yStaticVals = new ArrayList<>();
 
-                ChartPoint v = null;
                 String lineStr = digitalDataList.get(i).getStrTxt();
                 // The colour index also picks the lane: colour 0 is lane 5 and colour 5 is lane 0.
                 // A value of 1 is drawn half a unit up, so colour 2 plots 3.5 for on and 3
                 // otherwise.
-                int aa = NUMBERAXIS[digitalDataList.get(i).getDispGraph() % NUMBERAXIS.length];
+                int lane = NUMBERAXIS[digitalDataList.get(i).getDispGraph() % NUMBERAXIS.length];
                 for (int k = 0,logCountSize=logCount.length; k < logCountSize; k++) {
                     // 比较的数据
                     hashMap = digitalDataMap.get(logCount[k]);
 
                     // A missing value gives NaN, and NaN == 1 is false, so a missing point is
                     // drawn at the lane's low level rather than left out.
-                    float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(0.5+aa) : aa ;
-                    v = new ChartPoint(value, k );
+                    float value = 1 == (hashMap.get(lineStr)==null?Float.NaN:hashMap.get(lineStr)) ? (float)(0.5+lane) : lane ;
                     // 追加
-                    yStaticVals.add(v);
+                    yStaticVals.add(new ChartPoint(value, k));
                 }
                 // 将两比对的数据放到显示数据对象中
                 yValsBottom.add(initLineChartBottom.getLineDataSet(yStaticVals,"", myActivity.getResources().getColor(COLOUR[digitalDataList.get(i).getDispGraph()]), 1.8f,false));
@@ -1377,7 +1365,7 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
      * Entry i of logDataList is read under keys[i], so keys must be at least as long as
      * logDataList. The filters match getData so the maps and lists hold the same items.
      */
-    private void getLintChartData(String[] keys, ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList) {
+    private void getLineChartData(String[] keys, ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList) {
         for (int i = 0; i < logDataList.size(); i++) {
             ArrayList<LabelDefine> values = logDataList.get(i).get(keys[i]);
             HashMap<String, Float> analogMap = new HashMap<>();
