@@ -722,8 +722,8 @@ public class FragmentOne extends Fragment implements
 				&& propertyBoosterListItem.size() > 0)
 			propertyBoosterListItem.clear();
 
-		boolean blnAddALFlag = false;
-		int boost9MsgCnt = 0;
+		boolean indoorSection = false;
+		int sectionIndex = 0;
 		int protectStsCnt = 0;
 		// Turns a yyyyMMddHHmmss record time into yyyy-MM-dd HH:mm:ss for display. With blnInit
 		// the caller sets recordTimeTv itself.
@@ -768,12 +768,12 @@ public class FragmentOne extends Fragment implements
 				// each 995 moves later rows to the next section: 0 is control, 1 is sensor, and 2
 				// is actuator, or indoor once a 998 has been seen.
 				if (listLabelDefine1.get(j).ConvId == 995) {
-					boost9MsgCnt++;
+					sectionIndex++;
 					continue;
 				}
 
 				if (listLabelDefine1.get(j).ConvId == 998) {
-					blnAddALFlag = true;
+					indoorSection = true;
 					continue;
 				}
 
@@ -815,14 +815,14 @@ public class FragmentOne extends Fragment implements
 				// 0x6 row is taken by the booster branch, so 0x6 reaches the indoor list only
 				// under other protocols. Booster and indoor rows need a non-empty setIndoorAddrs.
 				if (listLabelDefine1.get(j).DataId.startsWith("0x1")
-						|| ("M".equals(_dataConv.getSelProtocal()) && boost9MsgCnt == 0)) {
+						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
 							listLabelDefine1.get(j).ConvertedValue);
 					controlListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x2")
-						|| ("M".equals(_dataConv.getSelProtocal()) && boost9MsgCnt == 1)) {
+						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
@@ -830,7 +830,7 @@ public class FragmentOne extends Fragment implements
 					sensorListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x3")
 						|| ("M".equals(_dataConv.getSelProtocal())
-								&& boost9MsgCnt == 2 && !blnAddALFlag)) {
+								&& sectionIndex == 2 && !indoorSection)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
@@ -853,7 +853,7 @@ public class FragmentOne extends Fragment implements
 								|| listLabelDefine1.get(j).DataId
 										.startsWith("0x6") || ("M"
 								.equals(_dataConv.getSelProtocal())
-								&& boost9MsgCnt == 2 && blnAddALFlag))) {
+								&& sectionIndex == 2 && indoorSection))) {
 					allIndoorList.add(listLabelDefine1.get(j));
 				}
 

@@ -598,8 +598,8 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
             // errCode is not reset here. If the record has no ConvId 204 entry, the value from the
             // previous update stays.
             boolean blnErrcodeGet = false;
-            int unitCount = 0;
-            boolean is998 = false;
+            int sectionIndex = 0;
+            boolean indoorSection = false;
             for (int i = 0; i < ackData.size(); i++) {
                 //获取保护控制状态
                 if (ackData.get(i).Enabled && !Utils.isNullOrEmpty(ackData.get(i).ConvertedValue) && !Double.isNaN(ackData.get(i).DoubleValue)) {
@@ -619,9 +619,9 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                 // (1) or actuator (2). A 998 marker moves the rest of section 2 to the indoor
                 // list.
                 if (ackData.get(i).ConvId == 995) {
-                    unitCount++;
+                    sectionIndex++;
                 } else if (ackData.get(i).ConvId == 998) {
-                    is998 = true;
+                    indoorSection = true;
                 } else {
                     //故障代码取得
                     if (!blnErrcodeGet) {
@@ -658,19 +658,19 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     // lands in at most one of these lists. For "M", an entry before the first 995
                     // marker goes to control whatever its DataId is.
                     if (ackData.get(i).DataId.startsWith("0x1") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 0)) {//处理控制数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {//处理控制数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         controlListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x2") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 1)) {//处理传感器数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {//处理传感器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         sensorListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x3") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 2 && !is998)) {//处理执行器数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && !indoorSection)) {//处理执行器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
@@ -686,7 +686,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         propertyBoosterListItem.add(map);
                     } else if (setIndoorAddrs != null && setIndoorAddrs.length > 0 && (ackData.get(i).DataId.startsWith("0x5") || ackData.get(i).DataId.startsWith("0x6") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 2 && is998))) {//处理室内机数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorSection))) {//处理室内机数据
                         allIndoorList.add(ackData.get(i));
                     }
                 }

@@ -462,8 +462,8 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                 // 读取基本信息设定
                 ArrayList<BaseInfoSetting> baseInfoSettingList = fileIO.getBaseInfoSetting();
 
-                boolean flgReedSwitch = false;
-                int addNum = 0;
+                boolean indoorSection = false;
+                int sectionIndex = 0;
                 HashMap<Integer, Integer> setIndoorAddrMap = new HashMap<>();
 
                 // 选取最后一个采集数据
@@ -480,18 +480,18 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         }
                     }
                     // Entries with no converted value are skipped before the ConvId checks, so
-                    // they never advance addNum or set flgReedSwitch.
+                    // they never advance sectionIndex or set indoorSection.
                     if (latestLogData.get(i).ConvertedValue == null || "".equals(latestLogData.get(i).ConvertedValue)) {
                         continue;
                     }
                     // 重复显示check
                     if (latestLogData.get(i).ConvId == 995) {
-                        addNum++;
+                        sectionIndex++;
                         continue;
                     }
                     // recuv显示check
                     if (latestLogData.get(i).ConvId == 998) {
-                        flgReedSwitch = true;
+                        indoorSection = true;
                         continue;
                     }
                     // An entry with a base info id is also classified below, because there is no
@@ -515,20 +515,20 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         }
                     }
 
-                    // The DataId prefix decides the section for every protocol, and the addNum
+                    // The DataId prefix decides the section for every protocol, and the sectionIndex
                     // rules add to it only for "M". startsWith matches any id beginning with these
                     // characters, so "0x1F" also counts as control.
-                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 0))) {
+                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 0))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         controlListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 1))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 1))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         sensorListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 2) && (!flgReedSwitch))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (!indoorSection))) {
                         Map<String, Object> baseInfoMap = new HashMap<>();
                         baseInfoMap.put("item_title", latestLogData.get(i).LabelStr);
                         baseInfoMap.put("item_content", latestLogData.get(i).ConvertedValue);
@@ -548,7 +548,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                             propertyBoosterListItem.add(item);
                         }
                         //显示室内机
-                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 2) && (flgReedSwitch))) {
+                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (indoorSection))) {
                             allIndoorList.add(latestLogData.get(i));
                         }
                     }

@@ -575,8 +575,8 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
         // time. Callers must set currentRow before calling.
         ArrayList<LabelDefine> getLog = logDataList.get(currentRow).get(logCount[currentRow]);
         //用来对m协议再送情况的合并，记录再送情況
-        int executeOrder = 0;
-        boolean blnAIUMulti = false;
+        int sectionIndex = 0;
+        boolean indoorSection = false;
         for (int j = 0; j < getLog.size(); j++) {
             // Protection status is gathered before the item filter below, so items the user has
             // hidden still feed the protection message.
@@ -596,10 +596,10 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             if(getLog.get(j).ConvertedValue != null && !"".equals(getLog.get(j).ConvertedValue)
                 ){
                 if (getLog.get(j).ConvId == 995) {
-                    executeOrder++;
+                    sectionIndex++;
                     continue;
                 }else if (getLog.get(j).ConvId == 998) {
-                    blnAIUMulti = true;
+                    indoorSection = true;
                     continue;
                 }
                 // The base list is not exclusive. An item with BaseInfoId above 0 is also placed
@@ -616,22 +616,22 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     }
                 }
                 // The DataId prefix is tested before the "M" ordering, and the first matching
-                // branch wins. A "0x1" item always goes to control, whatever executeOrder is.
-                if (getLog.get(j).DataId.startsWith("0x1")|| ("M".equals(_dataConv.getSelProtocal()) && executeOrder == 0)) {//旧本体
+                // branch wins. A "0x1" item always goes to control, whatever sectionIndex is.
+                if (getLog.get(j).DataId.startsWith("0x1")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {//旧本体
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
                         map2.put("item_content", getLog.get(j).ConvertedValue);
                         controlListItem.add(map2);
 
-                }else if (getLog.get(j).DataId.startsWith("0x2")|| ("M".equals(_dataConv.getSelProtocal()) && executeOrder == 1)) {//实测
+                }else if (getLog.get(j).DataId.startsWith("0x2")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {//实测
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
                         map2.put("item_content", getLog.get(j).ConvertedValue);
                         sensorListItem.add(map2);
 
-                }else if (getLog.get(j).DataId.startsWith("0x3")|| ("M".equals(_dataConv.getSelProtocal()) && executeOrder == 2 && blnAIUMulti == false) ){//动作数据
+                }else if (getLog.get(j).DataId.startsWith("0x3")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorSection == false) ){//动作数据
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
@@ -652,8 +652,8 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     if( setIndoorAddrs != null && setIndoorAddrs.length > 0
                             && ( getLog.get(j).DataId.startsWith("0x5")
                                  || getLog.get(j).DataId.startsWith("0x6")
-                                || ("M".equals(_dataConv.getSelProtocal()) && executeOrder == 2
-                                && blnAIUMulti == true) )){//智能控制-室内机属
+                                || ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2
+                                && indoorSection == true) )){//智能控制-室内机属
                         allIndoorList.add(getLog.get(j));
                     }
                 }

@@ -517,8 +517,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// according to datalist title select content
 		if (alCFileData != null && alCFileData.size() > 0) {
-			int gpCount = 0;
-			int hunterCount = 0;
+			int sectionIndex = 0;
+			int indoorMarkerCount = 0;
 
 			for (int i = 0; i < alCFileData.size(); i++) {
 				if (alCFileData.get(i).Enabled
@@ -536,9 +536,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						// sensor, and after two to actuator until a ConvId 998 row appears. The
 						// 995 and 998 rows themselves are never listed.
 						if (alCFileData.get(i).ConvId == 995) {
-							gpCount++;
+							sectionIndex++;
 						} else if (alCFileData.get(i).ConvId == 998) {
-							hunterCount = 1;
+							indoorMarkerCount = 1;
 						} else {
 							// Only settings whose type equals the baseinfo_clicked string are
 							// matched. The first setting with the same id wins. Such a row can
@@ -561,7 +561,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 							// A DataId prefix of "0x1", "0x2" or "0x3" picks control, sensor or
 							// actuator for any protocol, ahead of the "M" grouping.
 							if (alCFileData.get(i).DataId.startsWith("0x1")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -575,7 +575,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x2")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 1)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -587,7 +587,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x3")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 2 && hunterCount == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorMarkerCount == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);

@@ -300,8 +300,8 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			dataList = baseLatestData.get(logCount[0]);
 		}
 		if (dataList != null && dataList.size() > 0) {
-			boolean isVaneStartUp = false;
-			int inverterPipeCount = 0;
+			boolean indoorSection = false;
+			int sectionIndex = 0;
 			for (int j = 0; (j < dataList.size()); j++) {
 				if (!Utils.isNullOrEmpty(dataList.get(j).ConvertedValue)) {
 					// Entries with ConvId 995 or 998 only set the counter and flag used below and
@@ -309,11 +309,11 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					// is skipped before these checks, so it neither counts as a marker nor gets
 					// listed.
 					if (dataList.get(j).ConvId == 995) {
-						inverterPipeCount++;
+						sectionIndex++;
 						continue;
 					}
 					if (dataList.get(j).ConvId == 998) {
-						isVaneStartUp = true;
+						indoorSection = true;
 						continue;
 					}
 					// There is no continue after this block, so an item that matches a base-info
@@ -339,7 +339,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					// control, B in sensor and C in actuator. Reordering the source data moves
 					// items between lists.
 					if (dataList.get(j).DataId.startsWith("0x1") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (inverterPipeCount == 0))) {
+							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 0))) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
@@ -355,7 +355,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 						continue;
 					}
 					if (dataList.get(j).DataId.startsWith("0x2") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (inverterPipeCount == 1))) {
+							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 1))) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
@@ -368,7 +368,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 						continue;
 					}
 					if (dataList.get(j).DataId.startsWith("0x3") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (inverterPipeCount == 2) && !isVaneStartUp)) {
+							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 2) && !indoorSection)) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
