@@ -452,7 +452,7 @@ public class FragmentOne extends Fragment implements
 		setGridView();
 
 		tbInfo = DCheckerApp.getInstance()
-				.getSharedPreferences("set_info", 0);
+				.getSharedPreferences("set_info", Context.MODE_PRIVATE);
 		setDisplayMode = tbInfo.getString("setDisplayMode", "");
 		setUnit = tbInfo.getString("setUnit", "");
 		_dataConv.setProcessTempUnit(setUnit);

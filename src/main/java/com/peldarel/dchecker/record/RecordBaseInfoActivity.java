@@ -201,9 +201,9 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 	public class MyReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String str = intent.getAction();
+			String action = intent.getAction();
 			// Only the exact exit action finishes this activity.
-			if (str.compareTo("com.peldarel.dchecker.util.DCheckApp.exitsystem") == 0) {
+			if (action.compareTo("com.peldarel.dchecker.util.DCheckApp.exitsystem") == 0) {
 				finish();
 			}
 		}
@@ -421,7 +421,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			setTheme(R.style.Theme_Daikindchecker);
 		}
 		setContentView(R.layout.activity_record_base_info);
-		tbInfo = getSharedPreferences("set_info", 0);
+		tbInfo = getSharedPreferences("set_info", MODE_PRIVATE);
 		// The listener is registered before init, so events raised during startup are already
 		// received.
 		sink.register();
@@ -489,7 +489,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		recordBtn.setBackgroundResource(R.drawable.dk_bt_choose_normal);
 		logoBtn.setBackgroundResource(R.drawable.dk_logo);
 
-		tbInfo = getSharedPreferences("set_info", 0);
+		tbInfo = getSharedPreferences("set_info", MODE_PRIVATE);
 		setDisplayMode = tbInfo.getString("setDisplayMode", "");
 		setRecordMode = tbInfo.getString("setRecordMode", "");
 		setInterval = tbInfo.getString("setInterval", "");
@@ -540,12 +540,12 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		} else {
 			dataConv.setSelProtocal(header.getProtocol());
 
-			String[] InAddress = header.getRoomAdr();
+			String[] inAddress = header.getRoomAdr();
 			ArrayList<String> listAdr = new ArrayList<String>();
-			if (InAddress != null) {
-				for (int j = 0; j < InAddress.length; j++) {
-					if (!"".equals(InAddress[j]) && Utils.isValidInt(InAddress[j])) {
-						listAdr.add("" + (Integer.parseInt(InAddress[j]) & 0xFF));
+			if (inAddress != null) {
+				for (int j = 0; j < inAddress.length; j++) {
+					if (!"".equals(inAddress[j]) && Utils.isValidInt(inAddress[j])) {
+						listAdr.add("" + (Integer.parseInt(inAddress[j]) & 0xFF));
 					}
 				}
 				if (listAdr.size() > 0) {
@@ -703,7 +703,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					// product long arithmetic, so a large card does not overflow int.
 					if (sf.getAvailableBlocks() * (long) sf.getBlockSize() < 10485760L) {// 当内存小于10M时弹出提示
 						Toast.makeText(RecordBaseInfoActivity.this.getApplicationContext(),
-								getString(R.string.not_enough_memory), 0).show();
+								getString(R.string.not_enough_memory), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					String recordMode = "";
@@ -718,7 +718,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 
 					// This start dialog is built here but shown only after OK on the notice dialog
 					// below. Both are non-cancelable, so the notice always comes first.
-					final AlertDialog.Builder dl = new AlertDialog.Builder(RecordBaseInfoActivity.this) //
+					final AlertDialog.Builder startDialog = new AlertDialog.Builder(RecordBaseInfoActivity.this) //
 							.setMessage(getString(R.string.sampling_start_popup_message) + "\n" //
 									+ getString(R.string.sampling_sampling_cycle) + setInterval
 									+ getString(R.string.sampling_sampling_cycle_second) + "\n" + recordMode) //
@@ -789,7 +789,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											dl.show();
+											startDialog.show();
 										}
 									})
 							.show();
@@ -873,7 +873,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			// Back is refused while recording. Otherwise the connection is closed, an empty data
 			// folder is removed, and the device list matching the connection type opens.
 			if (CommProtocolBase.getSampRecordFlg()) {
-				Toast.makeText(this, getString(R.string.not_finish_sampling), 0).show();
+				Toast.makeText(this, getString(R.string.not_finish_sampling), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			unBindSamplingService();
@@ -886,7 +886,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 				intent.setClass(RecordBaseInfoActivity.this, WifiDeviceListActivity.class);
 				commAircon.WifiSocketClose();
 			}
-			deleDataFolder();
+			deleteDataFolder();
 			startActivity(intent);
 			finish();
 			return false;
@@ -957,7 +957,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		@SuppressLint("UseSparseArrays")
 		public void handleMessage(Message msg) {
 			System.out.println("handleMessage4线程处理开始.......");
-			switch ((Integer) msg.what) {
+			switch (msg.what) {
 			// This disconnection case leaves record and setting disabled and only finish usable.
 			// Case 276 below instead returns all three buttons to their idle state.
 			case 274:
@@ -979,18 +979,18 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 				finishedBtn.setEnabled(true);
 				finishedBtn.setBackgroundResource(R.drawable.dk_finish);
 				Toast.makeText(RecordBaseInfoActivity.this,
-						RecordBaseInfoActivity.this.getString(R.string.bt_disconnect), 1).show();
+						RecordBaseInfoActivity.this.getString(R.string.bt_disconnect), Toast.LENGTH_LONG).show();
 				break;
 			case 280:
 				blConnectIv.setBackgroundResource(R.drawable.dk_bl_disconnection);
 				Toast.makeText(RecordBaseInfoActivity.this,
-						RecordBaseInfoActivity.this.getString(R.string.wifi_disconnect), 1).show();
+						RecordBaseInfoActivity.this.getString(R.string.wifi_disconnect), Toast.LENGTH_LONG).show();
 				break;
 			case 281:
 				blConnectIv.setBackgroundResource(R.drawable.dk_bl_connection);
 				Toast.makeText(RecordBaseInfoActivity.this,
 						RecordBaseInfoActivity.this.getString(R.string.wifi_connect), //
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 288:
 				stopTimerService();
@@ -1008,7 +1008,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 				finishedBtn.setEnabled(true);
 				finishedBtn.setBackgroundResource(R.drawable.dk_finish);
 				Toast.makeText(RecordBaseInfoActivity.this,
-						RecordBaseInfoActivity.this.getString(R.string.wlan_ap_disconnect), 1).show();
+						RecordBaseInfoActivity.this.getString(R.string.wlan_ap_disconnect), Toast.LENGTH_LONG).show();
 				break;
 			case 276:
 				stopTimerService();
@@ -1023,7 +1023,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 				Thread.currentThread().interrupt();
 				Toast.makeText(RecordBaseInfoActivity.this,
 						RecordBaseInfoActivity.this.getString(R.string.record_suspend), //
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			// Sent by processThread once latestLogData and logCount have been rebuilt, so the
 			// fragments read complete data.
@@ -1075,7 +1075,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 								} else {
 									commAircon.WifiSocketClose();
 								}
-								deleDataFolder();
+								deleteDataFolder();
 								Intent intent = new Intent();
 								intent.setClass(RecordBaseInfoActivity.this, MainActivity.class);
 								startActivity(intent);
@@ -1094,7 +1094,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 	/**
 	 * 記録データの存在を確認する、ない場合、フォルダとフォルダの中のデータを削除する。
 	 */
-	private void deleDataFolder() {
+	private void deleteDataFolder() {
 		File logFileDir = null;
 		if (WorkingSampInfo != null && WorkingSampInfo.CustomerInfo != null
 				&& !Utils.isNullOrEmpty(WorkingSampInfo.CustomerInfo.Id)) {
