@@ -81,7 +81,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	 */
 	private int currentRow = 0;
 	private ImageButton nextDataBtn; // next button
-	private ImageButton priviewDataBtn; // previous button
+	private ImageButton previousDataBtn; // previous button
 	private ImageButton beginDataBtn; // begin button
 	private ImageButton endDataBtn; // end button
 	private LinearLayout layoutArrowmenu; // arrow menu layout
@@ -92,7 +92,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 	private ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList = new ArrayList<HashMap<String, ArrayList<LabelDefine>>>();
 
-	private masyncTask mTask;
+	private LoadDataTask mTask;
 	private ProgressDialog mprogressDialog;
 
 	private SharedPreferences tbInfo;
@@ -293,7 +293,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		fl_fragment = (FrameLayout) findViewById(R.id.fragment_container);
 
 		beginDataBtn = (ImageButton) findViewById(R.id.btnbegin);
-		priviewDataBtn = (ImageButton) findViewById(R.id.btnprevious);
+		previousDataBtn = (ImageButton) findViewById(R.id.btnprevious);
 		nextDataBtn = (ImageButton) findViewById(R.id.btnnext);
 		endDataBtn = (ImageButton) findViewById(R.id.btnend);
 		layoutArrowmenu = (LinearLayout) findViewById(R.id.layoutarrowmenu);
@@ -320,7 +320,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		returnBtn.setOnClickListener(mButtonListener);
 		tvErrorCode.setOnClickListener(mButtonListener);
 		beginDataBtn.setOnClickListener(mButtonListener);
-		priviewDataBtn.setOnClickListener(mButtonListener);
+		previousDataBtn.setOnClickListener(mButtonListener);
 		nextDataBtn.setOnClickListener(mButtonListener);
 		endDataBtn.setOnClickListener(mButtonListener);
 		btnChangePaper.setOnClickListener(mButtonListener);
@@ -405,7 +405,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// load the log data when none was passed in
 		if (logCount == null) {
-			mTask = new masyncTask();
+			mTask = new LoadDataTask();
 			mTask.execute(null, null, null);
 		}
 
@@ -425,12 +425,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		if (srcDir.isDirectory()) {
 			// The platform does not guarantee the order of listFiles, so the entry order follows
 			// the directory listing.
-			File[] fileaAr = srcDir.listFiles();
-			if (fileaAr == null || fileaAr.length == 0) { // when no file in the directory
+			File[] fileArr = srcDir.listFiles();
+			if (fileArr == null || fileArr.length == 0) { // when no file in the directory
 				// do nothing
 			} else {
-				for (int i = 0; i < fileaAr.length; i++) { // filter the*.log
-					File cFile = fileaAr[i];
+				for (int i = 0; i < fileArr.length; i++) { // filter the*.log
+					File cFile = fileArr[i];
 					// This is a substring match, so a name such as "a.log.bak" is also read.
 					if (cFile.getName().contains(".log")) {
 						fileNames.add(cFile.getName());
@@ -441,12 +441,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// read cycle
 		if (fileNames.size() > 0) {
-			String[] filenaAr = fileNames.toArray(new String[fileNames.size()]);
-			for (int i = 0; i < filenaAr.length; i++) {
+			String[] fileNameArr = fileNames.toArray(new String[fileNames.size()]);
+			for (int i = 0; i < fileNameArr.length; i++) {
 				// dataConvert and getLogCount must describe the same entries. The j-th time label
 				// is paired with the j-th data map, which keeps logCount and logDataList aligned.
 				ArrayList<HashMap<String, ArrayList<LabelDefine>>> cFileData = _dataConv.dataConvert(customerId, mapName,
-						filenaAr[i]);
+						fileNameArr[i]);
 				String[] cFileCount = _dataConv.getLogCount();
 				for (int j = 0; j < cFileCount.length; j++) {
 					startDateTime.add(cFileCount[j]);
@@ -821,12 +821,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length == 2) {
 					if (currentRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -835,12 +835,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (currentRow == 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -851,12 +851,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length > 2) {
 					if (currentRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -864,12 +864,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						layoutEnd.setEnabled(true);
 					} else if (currentRow == logCount.length - 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -877,12 +877,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						layoutEnd.setEnabled(false);
 					} else {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -894,12 +894,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			}
 			if (logCount.length == 1) {
 				beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-				priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+				previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 				nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 				endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 				beginDataBtn.setEnabled(false);
 				layoutBegining.setEnabled(false);
-				priviewDataBtn.setEnabled(false);
+				previousDataBtn.setEnabled(false);
 				layoutPrevious.setEnabled(false);
 				nextDataBtn.setEnabled(false);
 				layoutNext.setEnabled(false);
@@ -920,12 +920,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length == 2) {
 					if (logRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -934,12 +934,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (logRow == 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -950,12 +950,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length > 2) {
 					if (logRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -964,12 +964,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (logRow == logCount.length - 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -978,12 +978,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if ((logRow != 0) && (logRow != logCount.length - 1)) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -995,12 +995,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			}
 			if (logCount.length == 1) {
 				beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-				priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+				previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 				nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 				endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 				beginDataBtn.setEnabled(false);
 				layoutBegining.setEnabled(false);
-				priviewDataBtn.setEnabled(false);
+				previousDataBtn.setEnabled(false);
 				layoutPrevious.setEnabled(false);
 				nextDataBtn.setEnabled(false);
 				layoutNext.setEnabled(false);
@@ -1078,12 +1078,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	/**
 	 * this class is to read the data from file
 	 */
-	public class masyncTask extends AsyncTask<Void, Void, Void> {
+	public class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
 		/**
 		 * Only this activity can create the task.
 		 */
-		private masyncTask() {
+		private LoadDataTask() {
 		}
 
 		@Override
