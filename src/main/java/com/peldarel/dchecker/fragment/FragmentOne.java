@@ -581,11 +581,11 @@ public class FragmentOne extends Fragment implements
 		// capped at 70dp. With 3 units at density 2.0, the grid is 444px wide and each column is
 		// 140px. Stretching is turned off only when there is more than one column.
 		if (setIndoorAddrs != null) {
-			int IndoorAddsCount = 0;
+			int indoorAddrsCount = 0;
 			for (int i = 0; i < setIndoorAddrs.length; i++) {
 				int intInAddr = Integer.parseInt(setIndoorAddrs[i]);
 				if (intInAddr < 0xff) {
-					IndoorAddsCount++;
+					indoorAddrsCount++;
 				}
 			}
 
@@ -597,7 +597,7 @@ public class FragmentOne extends Fragment implements
 			// convert dp to pixel
 			int maxWidth = (int) (70 * density);
 			// 总共item总宽度
-			int totalWidth = (int) (IndoorAddsCount * 74 * density);
+			int totalWidth = (int) (indoorAddrsCount * 74 * density);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					totalWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -606,8 +606,8 @@ public class FragmentOne extends Fragment implements
 			// line spacing
 			valueIndoorGrid.setHorizontalSpacing(0);
 			// 实际每行item个数
-			valueIndoorGrid.setNumColumns(IndoorAddsCount);
-			if (IndoorAddsCount > 1) {
+			valueIndoorGrid.setNumColumns(indoorAddrsCount);
+			if (indoorAddrsCount > 1) {
 				// 设置最大宽度
 				valueIndoorGrid.setColumnWidth(maxWidth);
 				valueIndoorGrid.setStretchMode(GridView.NO_STRETCH);
@@ -877,7 +877,7 @@ public class FragmentOne extends Fragment implements
 			ArrayList<ArrayList<HashMap<String, String>>> alData = new ArrayList<ArrayList<HashMap<String, String>>>();
 			HashMap<Integer, HashMap<String, String>> hmValues = new HashMap<Integer, HashMap<String, String>>();
 
-			int max = 0;
+			int maxIndex = 0;
 			boolean blnEqual = true;
 			// index of the last indoor item that was taken over
 			int lastIndex = 0;
@@ -929,16 +929,17 @@ public class FragmentOne extends Fragment implements
 					hmPro);
 
 			// Finds the first longest group and notes whether all groups have the same size. Sizes
-			// 3,5,5 give max = 1 and blnEqual = false. Sizes 3,3 give max = 0 and blnEqual = true.
+			// 3,5,5 give maxIndex = 1 and blnEqual = false. Sizes 3,3 give maxIndex = 0 and blnEqual =
+			// true.
 			if (alData.size() > 0) {
-				int tmp = alData.get(0).size();
+				int maxSize = alData.get(0).size();
 				for (int i = 1; i < alData.size(); i++) {
-					if (alData.get(i).size() != tmp && blnEqual) {
+					if (alData.get(i).size() != maxSize && blnEqual) {
 						blnEqual = false;
 					}
-					if (alData.get(i).size() > tmp) {
-						tmp = alData.get(i).size();
-						max = i;
+					if (alData.get(i).size() > maxSize) {
+						maxSize = alData.get(i).size();
+						maxIndex = i;
 					}
 				}
 			}
@@ -948,14 +949,14 @@ public class FragmentOne extends Fragment implements
 			// A,C gives A,"--",C. Each group's label map is kept in hmValues under the group's
 			// index in alData.
 			if (!blnEqual) {
-				alPro = alData.get(max);
+				alPro = alData.get(maxIndex);
 				for (int i = 0; i < alData.size(); i++) {
 					hmPro = hmValues.get(i);
 					alPro = alData.get(i);
-					if (i != max) {
-						if (alPro.size() != alData.get(max).size()) {
-							for (int j = 0; j < alData.get(max).size(); j++) {
-								Iterator iterator = alData.get(max).get(j)
+					if (i != maxIndex) {
+						if (alPro.size() != alData.get(maxIndex).size()) {
+							for (int j = 0; j < alData.get(maxIndex).size(); j++) {
+								Iterator iterator = alData.get(maxIndex).get(j)
 										.entrySet().iterator();
 								Entry mmEntry1 = (Map.Entry) iterator.next();
 								String key = (String) mmEntry1.getKey();
@@ -979,7 +980,7 @@ public class FragmentOne extends Fragment implements
 
 			// Every map in these groups holds exactly one label/value pair, so next() reads that
 			// single entry. The property column is the longest group's labels, in its order.
-			alPro = alData.get(max);
+			alPro = alData.get(maxIndex);
 			for (HashMap<String, String> hashMap : alPro) {
 				Iterator iterator = hashMap.entrySet().iterator();
 				Entry mmEntry = (Map.Entry) iterator.next();

@@ -237,7 +237,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     }
                 }
                 if (arrTemp.size() > 0) {
-                    setIndoorAddrs = (String[]) arrTemp.toArray(new String[arrTemp.size()]);
+                    setIndoorAddrs = arrTemp.toArray(new String[arrTemp.size()]);
                 }
             }
         }
@@ -746,15 +746,15 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     indoorDatas.add(listItem);
                     indoorDatasHs.put(indoorDatas.size() - 1, map);
 
-                    boolean blnAllEqucal = true;
+                    boolean blnAllEqual = true;
                     int indmax = 0;
                     // Finds the group with the most rows, indmax, and whether all groups have the
                     // same size as the first.
                     if (indoorDatas.size() > 0) {
                         int max = indoorDatas.get(0).size();
                         for (int m = 1; m < indoorDatas.size(); m++) {
-                            if (indoorDatas.get(m).size() != max && blnAllEqucal) {
-                                blnAllEqucal = false;
+                            if (indoorDatas.get(m).size() != max && blnAllEqual) {
+                                blnAllEqual = false;
                             }
                             if (indoorDatas.get(m).size() > max) {
                                 max = indoorDatas.get(m).size();
@@ -766,7 +766,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     // Shorter groups are padded with "--" at the positions of labels they lack.
                     // For example, with a largest group [A,B,C], the group [A,C] becomes
                     // [A,"--",C].
-                    if (!blnAllEqucal) {  //列表集合中项目数不一致时补齐
+                    if (!blnAllEqual) {  //列表集合中项目数不一致时补齐
                         ArrayList<HashMap<String, String>> lsttmp = indoorDatas.get(indmax);
                         for (int m = 0; m < indoorDatas.size(); m++) {
                             HashMap<String, String> hstmp = indoorDatasHs.get(m);
@@ -875,7 +875,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
             View v = LayoutInflater.from(context).inflate(res, null);
             View[] view = new View[to.length];
             for (int i = 0; i < to.length; i++) {
-                View tv = (View) v.findViewById(to[i]);
+                View tv = v.findViewById(to[i]);
                 view[i] = tv;
             }
             v.setTag(view);

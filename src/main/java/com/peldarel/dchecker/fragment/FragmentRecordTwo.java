@@ -329,9 +329,9 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
             // Example: 3 units at density 2.0 give a grid width of 444 px and columns of 140 px.
             // With no address below 255 the grid gets width 0 and 0 columns.
             int item_width = (int) (70 * density);
-            int item_spacing = (int) (number * 74 * density);
+            int gridWidth = (int) (number * 74 * density);
 
-            LinearLayout.LayoutParams useParams = new LinearLayout.LayoutParams(item_spacing, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams useParams = new LinearLayout.LayoutParams(gridWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             valueIndoorGrid.setLayoutParams(useParams);
             valueIndoorGrid.setHorizontalSpacing(0);
             valueIndoorGrid.setNumColumns(number);
@@ -424,7 +424,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call instead of reusing convertView, so the tag set
             // on it is used only within this call.
             convertView = LayoutInflater.from(context).inflate(res, null);
@@ -436,9 +436,9 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
             View[] tag = (View[]) convertView.getTag();
             for (int j = 0, length = tag.length; j < length; j++) {
                 // A null value leaves the layout's own text in that view.
-                if (datas.get(i).get(from[j]) != null) {
+                if (datas.get(position).get(from[j]) != null) {
                     TextView valueTv = (TextView) tag[j];
-                    valueTv.setText(datas.get(i).get(from[j]).toString());
+                    valueTv.setText(datas.get(position).get(from[j]).toString());
                 }
 
             }
@@ -455,7 +455,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
         if (DCheckerApp.getInstance().isRecordBaseActivity() && mActivity != null) {
             if (((RecordBaseInfoActivity) getActivity()).getLatestLogData() != null) {
                 ArrayList<HashMap<String, ArrayList<LabelDefine>>> latestLogAllData = ((RecordBaseInfoActivity) getActivity()).getLatestLogData();
-                String[] LogCountArr = ((RecordBaseInfoActivity) getActivity()).getLogCount();
+                String[] logCountArr = ((RecordBaseInfoActivity) getActivity()).getLogCount();
                 // Every rebuild starts from empty lists, so repeated calls do not append duplicate
                 // rows.
                 clearDisplayValueData();
@@ -467,7 +467,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                 HashMap<Integer, Integer> setIndoorAddrMap = new HashMap<>();
 
                 // 选取最后一个采集数据
-                latestLogData = latestLogAllData.get(0).get(LogCountArr[0]);
+                latestLogData = latestLogAllData.get(0).get(logCountArr[0]);
                 // 设置显示与不显示
                 for (int i = 0; i < latestLogData.size(); i++) {
                     int key = latestLogData.get(i).Index;
@@ -576,10 +576,10 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         for (int i = 0; i < allIndoorList.size(); i++) {
                             if (setIndoorAddrMap.containsKey(allIndoorList.get(i).IndoorUnitAdr)) {
                                 if (allIndoorList.get(i).IndoorUnitAdr <= 0xff) {
-                                    Integer index = allIndoorList.get(i).IndoorUnitAdr;
+                                    Integer unitAdr = allIndoorList.get(i).IndoorUnitAdr;
                                     if (i == 0) {
-                                        checkIndoorAddrMap.put(index, allIndoorList.get(i).IndoorUnitAdr);
-                                    } else if (!checkIndoorAddrMap.containsKey(index)) {
+                                        checkIndoorAddrMap.put(unitAdr, allIndoorList.get(i).IndoorUnitAdr);
+                                    } else if (!checkIndoorAddrMap.containsKey(unitAdr)) {
                                         checkIndoorAddrMap.put(allIndoorList.get(i).IndoorUnitAdr, allIndoorList.get(i).IndoorUnitAdr);
                                         if (indoorList.size() != 0 && indoorMap.size() != 0) {
                                             indoorArrayList.add(indoorList);

@@ -145,8 +145,8 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             // every id must be a TextView. A null value leaves the inflated text unchanged.
             for(int i = 0,j = views.length; i < j; i++){
                 if(datas.get(position).get(from[i]) != null){
-                    TextView in = (TextView) views[i];
-                    in.setText(datas.get(position).get(from[i]).toString());
+                    TextView textView = (TextView) views[i];
+                    textView.setText(datas.get(position).get(from[i]).toString());
                 }
             }
             return convertView;
@@ -279,7 +279,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     }
                 }
                 if(arrAdr.size() > 0){
-                    setIndoorAddrs = (String[]) arrAdr.toArray(new String[arrAdr.size()]);
+                    setIndoorAddrs = arrAdr.toArray(new String[arrAdr.size()]);
                 }
             }
         }
@@ -532,7 +532,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
     };
 
     @SuppressLint("UseSparseArrays")
-    public void getData(String logTime,boolean b) {
+    public void getData(String logTime,boolean blnInit) {
         if(baseListItem!=null&&baseListItem.size()>0){
             baseListItem.clear();
         }
@@ -564,7 +564,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
 
         //记录时间的显示处理
         curShowTime = Utils.stringToDateStr(logTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
-        if(b == false){
+        if(blnInit == false){
             recordTimeTv.setText(curShowTime);
         }
         ArrayList<BaseInfoSetting> baseInfoSetting = fileIO.getBaseInfoSetting();
@@ -708,21 +708,21 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             // case arrList holds one empty list, and the map is stored under index 0.
             arrList.add(arrayList);//最后一台室内机
             allMapList.put(arrList.size() - 1,mapList);
-            int maxDate = 0; //记录最大的index
-            int maxDate2 = 0; //记录的最大size
+            int maxIndex = 0; //记录最大的index
+            int maxSize = 0; //记录的最大size
             boolean blnAll = true;
-            // maxDate ends as the index of the first group with the largest size. blnAll turns
+            // maxIndex ends as the index of the first group with the largest size. blnAll turns
             // false as soon as any group's size differs from the first group's. For sizes [5, 3,
-            // 5], maxDate is 0 and blnAll is false.
+            // 5], maxIndex is 0 and blnAll is false.
             if(arrList.size()>0){
-                maxDate2 = arrList.get(0).size();
+                maxSize = arrList.get(0).size();
                 for(int i =1; i<arrList.size(); i++){
-                    if(arrList.get(i).size() != maxDate2 && blnAll == true ){
+                    if(arrList.get(i).size() != maxSize && blnAll == true ){
                         blnAll = false;
                     }
-                    if(arrList.get(i).size() > maxDate2){
-                        maxDate2 = arrList.get(i).size();
-                        maxDate = i;
+                    if(arrList.get(i).size() > maxSize){
+                        maxSize = arrList.get(i).size();
+                        maxIndex = i;
                     }
                 }
             }
@@ -731,14 +731,14 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             // position. For example, largest [A, B, C] and unit [A, C] becomes [A, B="--", C].
             if(blnAll == false){
                 //最大的室内机
-                ArrayList<HashMap<String, String>> arrList2 = arrList.get(maxDate);
+                ArrayList<HashMap<String, String>> arrList2 = arrList.get(maxIndex);
                 for(int i =0; i<arrList.size(); i++){
                     HashMap<String,String> mapListDate = allMapList.get(i);
                     ArrayList<HashMap<String, String>> arrList1 = arrList.get(i);//每一台室内机的值
-                    if( i != maxDate && arrList1.size() != arrList2.size() ){
+                    if( i != maxIndex && arrList1.size() != arrList2.size() ){
                         for( int j=0; j<arrList2.size(); j++ ){
                             HashMap<String, String> map2 = arrList2.get(j);//最大室内机的值
-                            String  strKey = (String) map2.entrySet().iterator().next().getKey();
+                            String  strKey = map2.entrySet().iterator().next().getKey();
                             if( mapListDate.containsKey(strKey) == false ){
                                 mapListDate.put(strKey, "--");
                                 HashMap<String, String> mapLabel = new HashMap<>();
@@ -753,10 +753,10 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             }
             //把数据最全的法 入property
             if(arrList.size()>0) {
-                ArrayList<HashMap<String, String>> arrListPro = arrList.get(maxDate);
+                ArrayList<HashMap<String, String>> arrListPro = arrList.get(maxIndex);
                 for (int i = 0; i < arrListPro.size(); i++) {
                     HashMap<String, String> mapProperty = arrListPro.get(i);
-                    String labelPro = (String) mapProperty.entrySet().iterator().next().getKey();
+                    String labelPro = mapProperty.entrySet().iterator().next().getKey();
                     HashMap<String,Object> map3 = new HashMap<>();
                     map3.put("item_property", labelPro);
                     propertyIndoorListItem.add(map3);
@@ -767,9 +767,9 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     for (int j = 0; j < setIndoorAddrs.length; j++){//循环每一台室内机
                         if(j < arrList.size()){
                             if(i < arrList.get(j).size()) {//在循环时不操作arrlist，所以不用备份
-                                HashMap<String, String> mapValy = arrList.get(j).get(i);
-                                String strKey = (String) mapValy.entrySet().iterator().next().getKey();
-                                String strVal = (String) mapValy.entrySet().iterator().next().getValue();
+                                HashMap<String, String> mapValue = arrList.get(j).get(i);
+                                String strKey = mapValue.entrySet().iterator().next().getKey();
+                                String strVal = mapValue.entrySet().iterator().next().getValue();
                                 // Each property map holds a single key, so its first value is the
                                 // label.
                                 String labelProIn = (String) propertyIndoorListItem.get(i).entrySet().iterator().next().getValue();
