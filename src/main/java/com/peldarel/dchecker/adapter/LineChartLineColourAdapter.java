@@ -25,7 +25,7 @@ public class LineChartLineColourAdapter extends CommonAdapter<GeneralDataModel> 
 	 * list_item_xml.
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, GeneralDataModel item, int positon) {
+	public void getView(ViewHolder viewHolder, GeneralDataModel item, int position) {
 		viewHolder.setText(R.id.line_colour_info_text, item.getStrTxt());
 		viewHolder.setTextColor(R.id.line_colour_info_text, item.getTxtColourId());
 	}

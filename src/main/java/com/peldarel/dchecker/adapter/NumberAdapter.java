@@ -35,7 +35,7 @@ public class NumberAdapter extends CommonAdapter<DialogModel> {
 	 *      java.lang.Object, int) 
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, DialogModel item, int positon) {
+	public void getView(ViewHolder viewHolder, DialogModel item, int position) {
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);
 		checkBoxView.setText(item.getStrTxt() + item.getStrTxtData());

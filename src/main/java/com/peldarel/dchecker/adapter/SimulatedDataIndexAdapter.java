@@ -25,7 +25,7 @@ public class SimulatedDataIndexAdapter extends CommonAdapter<SimulatedDataIndexM
 	 * are chained on the holder.
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, SimulatedDataIndexModel item, int positon) {
+	public void getView(ViewHolder viewHolder, SimulatedDataIndexModel item, int position) {
 		viewHolder.setText(R.id.status_lower, item.getStrYAxisRight())
 				.setText(R.id.status_mid, item.getStrYAxisCenter())
 				.setText(R.id.status_upper, item.getStrYAxisLeft());

@@ -41,7 +41,7 @@ public class SimulationAdapter extends CommonAdapter<DialogModel> {
 	 *      java.lang.Object, int) 
 	 */
 	@Override
-	public void getView(ViewHolder viewHolder, DialogModel item, int positon) {
+	public void getView(ViewHolder viewHolder, DialogModel item, int position) {
 
 		CheckBox checkBoxView = (CheckBox) viewHolder
 				.getView(R.id.thread_checkbox);

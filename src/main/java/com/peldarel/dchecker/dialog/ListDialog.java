@@ -17,7 +17,7 @@ import com.peldarel.dchecker.util.CommonAdapter;
  */
 public class ListDialog extends CustomDialog {
 
-	private Button dialogLeftImg;
+	private Button dialogLeftButton;
 	private Button dialogRightButton;
 	private TextView dialogCenterText;
 	private ListView dialogListView;
@@ -46,7 +46,7 @@ public class ListDialog extends CustomDialog {
 		dialog.setContentView(layout);
 		// Each id looked up here must exist in view_alertdialog; a missing id gives null and the
 		// listener or setter calls on it fail.
-		dialogLeftImg = (Button) dialog.findViewById(R.id.dialogLeftbt);
+		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
 		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
 		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
 		dialogListView = (ListView) dialog.findViewById(R.id.dialogListView);
@@ -61,7 +61,7 @@ public class ListDialog extends CustomDialog {
 		tvTopPromptTag=(TextView)dialog.findViewById(R.id.tvTopPromptTag);
 		// Both top buttons report to CustomDialog.onClick, which forwards them to the
 		// IDialogRightButton callback.
-		dialogLeftImg.setOnClickListener(this);
+		dialogLeftButton.setOnClickListener(this);
 		dialogRightButton.setOnClickListener(this);
 	}
 	public void setDialogTitle(String title,String topPromptText){

@@ -15,7 +15,7 @@ import com.peldarel.dchecker.util.CommonAdapter;
  */
 public class ListMultiseriateDialog extends CustomDialog {
 
-	private Button dialogLeftImg;
+	private Button dialogLeftButton;
 	private Button dialogRightButton;
 	private TextView dialogCenterText;
 	private ListView dialogAnalogDataListView;
@@ -35,14 +35,14 @@ public class ListMultiseriateDialog extends CustomDialog {
 		// outside.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(layout);
-		dialogLeftImg = (Button) dialog.findViewById(R.id.dialogLeftbt);
+		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
 		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
 		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
 		dialogAnalogDataListView = (ListView) dialog.findViewById(R.id.dialogAnalogDataListView);
 		dialogDigitalDataListView = (ListView) dialog.findViewById(R.id.dialogDigitalDataListView);
 		llTopListLabel = (LinearLayout) dialog.findViewById(R.id.llTopListLabel);
 		llTopListLabelTwo = (LinearLayout)dialog.findViewById(R.id.llTopListLabelTwo);
-		dialogLeftImg.setOnClickListener(this);
+		dialogLeftButton.setOnClickListener(this);
 		dialogRightButton.setOnClickListener(this);
 		// The label rows and the right button are always hidden here; this class has no setters to
 		// show them again.

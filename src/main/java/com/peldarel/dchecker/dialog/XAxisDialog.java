@@ -15,7 +15,7 @@ import com.peldarel.dchecker.util.EditTextTime;
  */
 public class XAxisDialog extends CustomDialog{
 
-	private Button dialogLeftImg;
+	private Button dialogLeftButton;
 	private Button dialogRightButton;
 	private TextView dialogCenterText;
 	private LinearLayout llTopListLabel;
@@ -28,13 +28,13 @@ public class XAxisDialog extends CustomDialog{
 
 	private void  setContentView(int layout) {
 		dialog.setContentView(layout);
-		dialogLeftImg = (Button) dialog.findViewById(R.id.dialogLeftbt);
+		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
 		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
 		llTopListLabel = (LinearLayout) dialog.findViewById(R.id.llTopListLabel);
 		llTopListLabelTwo = (LinearLayout)dialog.findViewById(R.id.llTopListLabelTwo);
 		edittvXAxias=(EditText)dialog.findViewById(R.id.edittvXAxias);
 		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
-		dialogLeftImg.setOnClickListener(this);
+		dialogLeftButton.setOnClickListener(this);
 		dialogRightButton.setOnClickListener(this);
 		// Both label rows are always hidden; this dialog shows only the title and the X-axis
 		// field.

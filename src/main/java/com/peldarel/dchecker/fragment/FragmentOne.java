@@ -58,7 +58,7 @@ public class FragmentOne extends Fragment implements
 	 * Touches go first to the activity, then to the gesture detector, whose result decides whether
 	 * the grid sees the event. The host must be a PlayBaseInfoActivity.
 	 */
-	public class dishGridViewOnTouchListener implements View.OnTouchListener {// dishTouch监听器
+	public class GridViewOnTouchListener implements View.OnTouchListener {// GridViewTouch监听器
 		public boolean onTouch(View v, MotionEvent event) {
 			((PlayBaseInfoActivity) getActivity()).touch();// touch itemname listview and gridview
 
@@ -273,13 +273,13 @@ public class FragmentOne extends Fragment implements
 				.findViewById(R.id.layout_booster);
 		layoutIndoor = (LinearLayout) mMainView.findViewById(R.id.layout_indoor);
 
-		baseGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		controlGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		sensorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		actuatorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		propertyIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		valueIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		propertyBoosterGrid.setOnTouchListener(new dishGridViewOnTouchListener());
+		baseGrid.setOnTouchListener(new GridViewOnTouchListener());
+		controlGrid.setOnTouchListener(new GridViewOnTouchListener());
+		sensorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		actuatorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		propertyIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		valueIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		propertyBoosterGrid.setOnTouchListener(new GridViewOnTouchListener());
 
 		gestureDetector = new GestureDetector(mContext, onGestureListener);
 

@@ -60,7 +60,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
     private MyAdapter valueIndoorAdapter;
     private MyAdapter propertyBoosterAdapter;
 
-    public class dishGridViewOnTouchListener implements View.OnTouchListener  {//手滑的时候翻页使用
+    public class GridViewOnTouchListener implements View.OnTouchListener  {//手滑的时候翻页使用
         public boolean onTouch(View arg0, MotionEvent event) {
             // The activity is notified on every touch before gesture detection. The detector's
             // result decides whether the grid consumes the event.
@@ -223,13 +223,13 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
         LinearLayout ll_play_base_info_dataRecord_booster_layout = mMainView.findViewById(R.id.ll_play_base_info_dataRecord_booster_layout);
         LinearLayout ll_play_base_info_dataRecord_mode_layout = mMainView.findViewById(R.id.ll_play_base_info_dataRecord_mode_layout);
 
-        baseGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        controlGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        sensorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        actuatorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        propertyIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        valueIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-        propertyBoosterGrid.setOnTouchListener(new dishGridViewOnTouchListener());
+        baseGrid.setOnTouchListener(new GridViewOnTouchListener());
+        controlGrid.setOnTouchListener(new GridViewOnTouchListener());
+        sensorGrid.setOnTouchListener(new GridViewOnTouchListener());
+        actuatorGrid.setOnTouchListener(new GridViewOnTouchListener());
+        propertyIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+        valueIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+        propertyBoosterGrid.setOnTouchListener(new GridViewOnTouchListener());
         gestureDetector = new GestureDetector(mContext, onGestureListener);
 
         tvProtectStatus.setText("");
