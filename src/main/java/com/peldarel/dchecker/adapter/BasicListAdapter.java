@@ -83,11 +83,11 @@ public class BasicListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_selectitem, parent,
 					false);
 			holder = new ViewHolder();
-			holder.checkBox = (CheckBox) convertView
+			holder.checkBox = convertView
 					.findViewById(R.id.CheckBox_001);
-			holder.tv_select = (TextView) convertView
+			holder.tv_select = convertView
 					.findViewById(R.id.TextView_002);
-			holder.tv_index = (TextView) convertView
+			holder.tv_index = convertView
 					.findViewById(R.id.TextView_003);
 			convertView.setTag(holder);
 		} else {

@@ -46,19 +46,19 @@ public class ListDialog extends CustomDialog {
 		dialog.setContentView(layout);
 		// Each id looked up here must exist in view_alertdialog; a missing id gives null and the
 		// listener or setter calls on it fail.
-		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
-		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
-		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
-		dialogListView = (ListView) dialog.findViewById(R.id.dialogListView);
-		llTopListLabel = (LinearLayout) dialog.findViewById(R.id.llTopListLabel);
-		llTopListLabelTwo = (LinearLayout)dialog.findViewById(R.id.llTopListLabelTwo);
-		edtTxtYAxisRightEND=(EditText)dialog.findViewById(R.id.edtTxtYAxisRightEND);
-		edtTxtYAxisRightStart=(EditText)dialog.findViewById(R.id.edtTxtYAxisRightStart);
-		edtTxtYAxisCenterEND=(EditText)dialog.findViewById(R.id.edtTxtYAxisCenterEND);
-		edtTxtYAxisCenterStart=(EditText)dialog.findViewById(R.id.edtTxtYAxisCenterStart);
-		edtTxtYAxisLeftEND=(EditText)dialog.findViewById(R.id.edtTxtYAxisLeftEND);
-		edtTxtYAxisLeftStart=(EditText)dialog.findViewById(R.id.edtTxtYAxisLeftStart);
-		tvTopPromptTag=(TextView)dialog.findViewById(R.id.tvTopPromptTag);
+		dialogLeftButton = dialog.findViewById(R.id.dialogLeftbt);
+		dialogCenterText = dialog.findViewById(R.id.dialogCenterText);
+		dialogRightButton = dialog.findViewById(R.id.dialogRightButton);
+		dialogListView = dialog.findViewById(R.id.dialogListView);
+		llTopListLabel = dialog.findViewById(R.id.llTopListLabel);
+		llTopListLabelTwo = dialog.findViewById(R.id.llTopListLabelTwo);
+		edtTxtYAxisRightEND=dialog.findViewById(R.id.edtTxtYAxisRightEND);
+		edtTxtYAxisRightStart=dialog.findViewById(R.id.edtTxtYAxisRightStart);
+		edtTxtYAxisCenterEND=dialog.findViewById(R.id.edtTxtYAxisCenterEND);
+		edtTxtYAxisCenterStart=dialog.findViewById(R.id.edtTxtYAxisCenterStart);
+		edtTxtYAxisLeftEND=dialog.findViewById(R.id.edtTxtYAxisLeftEND);
+		edtTxtYAxisLeftStart=dialog.findViewById(R.id.edtTxtYAxisLeftStart);
+		tvTopPromptTag=dialog.findViewById(R.id.tvTopPromptTag);
 		// Both top buttons report to CustomDialog.onClick, which forwards them to the
 		// IDialogRightButton callback.
 		dialogLeftButton.setOnClickListener(this);

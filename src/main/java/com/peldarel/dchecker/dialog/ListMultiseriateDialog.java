@@ -35,13 +35,13 @@ public class ListMultiseriateDialog extends CustomDialog {
 		// outside.
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(layout);
-		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
-		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
-		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
-		dialogAnalogDataListView = (ListView) dialog.findViewById(R.id.dialogAnalogDataListView);
-		dialogDigitalDataListView = (ListView) dialog.findViewById(R.id.dialogDigitalDataListView);
-		llTopListLabel = (LinearLayout) dialog.findViewById(R.id.llTopListLabel);
-		llTopListLabelTwo = (LinearLayout)dialog.findViewById(R.id.llTopListLabelTwo);
+		dialogLeftButton = dialog.findViewById(R.id.dialogLeftbt);
+		dialogCenterText = dialog.findViewById(R.id.dialogCenterText);
+		dialogRightButton = dialog.findViewById(R.id.dialogRightButton);
+		dialogAnalogDataListView = dialog.findViewById(R.id.dialogAnalogDataListView);
+		dialogDigitalDataListView = dialog.findViewById(R.id.dialogDigitalDataListView);
+		llTopListLabel = dialog.findViewById(R.id.llTopListLabel);
+		llTopListLabelTwo = dialog.findViewById(R.id.llTopListLabelTwo);
 		dialogLeftButton.setOnClickListener(this);
 		dialogRightButton.setOnClickListener(this);
 		// The label rows and the right button are always hidden here; this class has no setters to

@@ -28,12 +28,12 @@ public class XAxisDialog extends CustomDialog{
 
 	private void  setContentView(int layout) {
 		dialog.setContentView(layout);
-		dialogLeftButton = (Button) dialog.findViewById(R.id.dialogLeftbt);
-		dialogRightButton = (Button)  dialog.findViewById(R.id.dialogRightButton);
-		llTopListLabel = (LinearLayout) dialog.findViewById(R.id.llTopListLabel);
-		llTopListLabelTwo = (LinearLayout)dialog.findViewById(R.id.llTopListLabelTwo);
-		edittvXAxias=(EditText)dialog.findViewById(R.id.edittvXAxias);
-		dialogCenterText = (TextView)  dialog.findViewById(R.id.dialogCenterText);
+		dialogLeftButton = dialog.findViewById(R.id.dialogLeftbt);
+		dialogRightButton = dialog.findViewById(R.id.dialogRightButton);
+		llTopListLabel = dialog.findViewById(R.id.llTopListLabel);
+		llTopListLabelTwo = dialog.findViewById(R.id.llTopListLabelTwo);
+		edittvXAxias=dialog.findViewById(R.id.edittvXAxias);
+		dialogCenterText = dialog.findViewById(R.id.dialogCenterText);
 		dialogLeftButton.setOnClickListener(this);
 		dialogRightButton.setOnClickListener(this);
 		// Both label rows are always hidden; this dialog shows only the title and the X-axis

@@ -275,58 +275,58 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
 
 
     private void initView(){
-        myDrawerLayout= (DrawerLayout) mView.findViewById(R.id.mDrawerLayout);
-        btSimulation = (Button) mView.findViewById(R.id.bt_simulation);
-        btXAxis = (Button) mView.findViewById(R.id.bt_x_axis);
-        btYAxis = (Button) mView.findViewById(R.id.bt_y_axis);
-        btPedestrianize = (Button) mView.findViewById(R.id.bt_pedestrianize);
-        btNumber = (Button) mView.findViewById(R.id.bt_number);
-        mLineChart = (LineChart) mView.findViewById(R.id.mLineChart);
-        myLineChartBottom = (LineChart) mView.findViewById(R.id.myLineChartBottom);
-        tvRecordTime= (TextView) mView.findViewById(R.id.tv_title_time);
-        tvProtectStatus= (TextView) mView.findViewById(R.id.tv_protect_status);
-        llRight = (LinearLayout) mView.findViewById(R.id.ll_right);
+        myDrawerLayout= mView.findViewById(R.id.mDrawerLayout);
+        btSimulation = mView.findViewById(R.id.bt_simulation);
+        btXAxis = mView.findViewById(R.id.bt_x_axis);
+        btYAxis = mView.findViewById(R.id.bt_y_axis);
+        btPedestrianize = mView.findViewById(R.id.bt_pedestrianize);
+        btNumber = mView.findViewById(R.id.bt_number);
+        mLineChart = mView.findViewById(R.id.mLineChart);
+        myLineChartBottom = mView.findViewById(R.id.myLineChartBottom);
+        tvRecordTime= mView.findViewById(R.id.tv_title_time);
+        tvProtectStatus= mView.findViewById(R.id.tv_protect_status);
+        llRight = mView.findViewById(R.id.ll_right);
         myView = mView.findViewById(R.id.my_view);
-        dialogAnalogDataListView = (NoScrollListview) mView.findViewById(R.id.dialog_analog_data_listView);
-        dialogDigitalDataListView = (NoScrollListview) mView.findViewById(R.id.dialog_digital_data_listView);
-        lvSimulatedDataIndex = (ListView) mView.findViewById(R.id.lv_simulated_data_index);
+        dialogAnalogDataListView = mView.findViewById(R.id.dialog_analog_data_listView);
+        dialogDigitalDataListView = mView.findViewById(R.id.dialog_digital_data_listView);
+        lvSimulatedDataIndex = mView.findViewById(R.id.lv_simulated_data_index);
         tvProtectStatus.setText("");
     }
 
     private void initArray(){
-        textviewLeft = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_left),
-                (TextView) mView.findViewById(R.id.tv_y_axis_max_left_10),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_2),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_3),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_4),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_5),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_6),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_7),
-                (TextView) mView.findViewById(R.id.tv_y_axis_left_8),
-                (TextView) mView.findViewById(R.id.tv_y_axis_min_left)};
-        textviewCenter = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_center),
-                (TextView) mView.findViewById(R.id.tv_y_axis_max_center_10),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_2),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_3),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_4),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_5),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_6),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_7),
-                (TextView) mView.findViewById(R.id.tv_y_axis_center_8),
-                (TextView) mView.findViewById(R.id.tv_y_axis_min_center)};
-        textviewRight = new TextView[]{(TextView) mView.findViewById(R.id.tv_y_axis_max_right),
-                (TextView) mView.findViewById(R.id.tv_y_axis_max_right_10),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_2),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_3),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_4),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_5),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_6),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_7),
-                (TextView) mView.findViewById(R.id.tv_y_axis_right_8),
-                (TextView) mView.findViewById(R.id.tv_y_axis_min_right)};
+        textviewLeft = new TextView[]{mView.findViewById(R.id.tv_y_axis_max_left),
+                mView.findViewById(R.id.tv_y_axis_max_left_10),
+                mView.findViewById(R.id.tv_y_axis_left),
+                mView.findViewById(R.id.tv_y_axis_left_2),
+                mView.findViewById(R.id.tv_y_axis_left_3),
+                mView.findViewById(R.id.tv_y_axis_left_4),
+                mView.findViewById(R.id.tv_y_axis_left_5),
+                mView.findViewById(R.id.tv_y_axis_left_6),
+                mView.findViewById(R.id.tv_y_axis_left_7),
+                mView.findViewById(R.id.tv_y_axis_left_8),
+                mView.findViewById(R.id.tv_y_axis_min_left)};
+        textviewCenter = new TextView[]{mView.findViewById(R.id.tv_y_axis_max_center),
+                mView.findViewById(R.id.tv_y_axis_max_center_10),
+                mView.findViewById(R.id.tv_y_axis_center),
+                mView.findViewById(R.id.tv_y_axis_center_2),
+                mView.findViewById(R.id.tv_y_axis_center_3),
+                mView.findViewById(R.id.tv_y_axis_center_4),
+                mView.findViewById(R.id.tv_y_axis_center_5),
+                mView.findViewById(R.id.tv_y_axis_center_6),
+                mView.findViewById(R.id.tv_y_axis_center_7),
+                mView.findViewById(R.id.tv_y_axis_center_8),
+                mView.findViewById(R.id.tv_y_axis_min_center)};
+        textviewRight = new TextView[]{mView.findViewById(R.id.tv_y_axis_max_right),
+                mView.findViewById(R.id.tv_y_axis_max_right_10),
+                mView.findViewById(R.id.tv_y_axis_right),
+                mView.findViewById(R.id.tv_y_axis_right_2),
+                mView.findViewById(R.id.tv_y_axis_right_3),
+                mView.findViewById(R.id.tv_y_axis_right_4),
+                mView.findViewById(R.id.tv_y_axis_right_5),
+                mView.findViewById(R.id.tv_y_axis_right_6),
+                mView.findViewById(R.id.tv_y_axis_right_7),
+                mView.findViewById(R.id.tv_y_axis_right_8),
+                mView.findViewById(R.id.tv_y_axis_min_right)};
         // All three label arrays hold 11 entries, matching the 11 views per column.
         for (int i = 0; i < textviewLeft.length; i++) {
             textviewLeft[i].setText(yAxisTxtMax[i]+"");

@@ -230,7 +230,7 @@ public class FragmentOne extends Fragment implements
 	private View createTabView(String title) {
 		View indicator = LayoutInflater.from(mContext).inflate(
 				R.layout.tabhost_tab_title, null);
-		TextView tv = (TextView) indicator.findViewById(R.id.tvTabText);
+		TextView tv = indicator.findViewById(R.id.tvTabText);
 
 		tv.setTextSize(12);
 		tv.setText(title);
@@ -248,30 +248,30 @@ public class FragmentOne extends Fragment implements
 		DataConvModel.setContext(mContext);
 		initViewPagerContainter();
 
-		recordTimeTv = (TextView) mMainView.findViewById(R.id.tvRecordTime);
-		tvProtectStatus = (TextView) mMainView.findViewById(R.id.btnProtect);
+		recordTimeTv = mMainView.findViewById(R.id.tvRecordTime);
+		tvProtectStatus = mMainView.findViewById(R.id.btnProtect);
 
-		baseGrid = (GridView) view_base.findViewById(R.id.gv_baseGrid);
-		controlGrid = (GridView) view_control.findViewById(R.id.gv_controlGrid);
-		sensorGrid = (GridView) view_sensor.findViewById(R.id.gv_sensorGrid);
-		actuatorGrid = (GridView) view_actuator
+		baseGrid = view_base.findViewById(R.id.gv_baseGrid);
+		controlGrid = view_control.findViewById(R.id.gv_controlGrid);
+		sensorGrid = view_sensor.findViewById(R.id.gv_sensorGrid);
+		actuatorGrid = view_actuator
 				.findViewById(R.id.gv_actuatorGrid);
-		propertyIndoorGrid = (MyGridView) view_indoor
+		propertyIndoorGrid = view_indoor
 				.findViewById(R.id.gv_propertyindoorGrid);
-		valueIndoorGrid = (MyGridView) view_indoor
+		valueIndoorGrid = view_indoor
 				.findViewById(R.id.gv_valueindoorGrid);
-		scrollView1 = (ObservableScrollView) view_indoor
+		scrollView1 = view_indoor
 				.findViewById(R.id.indoorobservableScrollView1);
 		scrollView1.setScrollViewListener(this);
-		scrollView2 = (ObservableScrollView) view_indoor
+		scrollView2 = view_indoor
 				.findViewById(R.id.indoorobservableScrollView2);
 		scrollView2.setScrollViewListener(this);
 
-		propertyBoosterGrid = (GridView) view_booster
+		propertyBoosterGrid = view_booster
 				.findViewById(R.id.gv_propertyboosterGrid);
-		layoutBooster = (LinearLayout) mMainView
+		layoutBooster = mMainView
 				.findViewById(R.id.layout_booster);
-		layoutIndoor = (LinearLayout) mMainView.findViewById(R.id.layout_indoor);
+		layoutIndoor = mMainView.findViewById(R.id.layout_indoor);
 
 		baseGrid.setOnTouchListener(new GridViewOnTouchListener());
 		controlGrid.setOnTouchListener(new GridViewOnTouchListener());
@@ -289,7 +289,7 @@ public class FragmentOne extends Fragment implements
 
 		// 设置tab栏
 		try {
-			tabHost = (TabHost) mMainView.findViewById(R.id.tabhost);
+			tabHost = mMainView.findViewById(R.id.tabhost);
 			tabHost.setup();
 			mTabWidget = tabHost.getTabWidget();
 
@@ -521,7 +521,7 @@ public class FragmentOne extends Fragment implements
 	}
 
 	private void initTabHostClickAction() {
-		viewPager = (ViewPager) (mMainView.findViewById(R.id.viewpager));
+		viewPager = mMainView.findViewById(R.id.viewpager);
 		// 实现左右滑动
 		viewPagerAdapter = new ViewPagerAdapter();
 		viewPager.setAdapter(viewPagerAdapter);

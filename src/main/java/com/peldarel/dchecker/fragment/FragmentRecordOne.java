@@ -157,7 +157,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
 
     private View createTabView(String strName) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_item_view, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+        TextView textView = view.findViewById(R.id.tv_name);
         textView.setText(strName);
         return view;
     }
@@ -176,24 +176,24 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
 
         // The page views exist only after initViewPagerContainter, so these lookups must come
         // after it.
-        baseGrid = (GridView) viewBase.findViewById(R.id.gvBase);
-        controlGrid = (GridView) viewControl.findViewById(R.id.gvControl);
-        sensorGrid = (GridView) viewSensor.findViewById(R.id.gvSensor);
-        actuatorGrid = (GridView) viewActuator.findViewById(R.id.gvActuator);
+        baseGrid = viewBase.findViewById(R.id.gvBase);
+        controlGrid = viewControl.findViewById(R.id.gvControl);
+        sensorGrid = viewSensor.findViewById(R.id.gvSensor);
+        actuatorGrid = viewActuator.findViewById(R.id.gvActuator);
 
-        MyGridView gvIndoorTitle = (MyGridView) viewIndoor.findViewById(R.id.gvIndoorTitle);
-        valueIndoorGrid = (MyGridView) viewIndoor.findViewById(R.id.gvIndoorValue);
+        MyGridView gvIndoorTitle = viewIndoor.findViewById(R.id.gvIndoorTitle);
+        valueIndoorGrid = viewIndoor.findViewById(R.id.gvIndoorValue);
 
-        scrollView1 = (ObservableScrollView) viewIndoor.findViewById(R.id.scrollView1);
+        scrollView1 = viewIndoor.findViewById(R.id.scrollView1);
         scrollView1.setScrollViewListener(this);
 
-        scrollView2 = (ObservableScrollView) viewIndoor.findViewById(R.id.scrollView2);
+        scrollView2 = viewIndoor.findViewById(R.id.scrollView2);
         scrollView2.setScrollViewListener(this);
 
-        propertyBoosterGrid = (GridView) viewBooster.findViewById(R.id.gvBooster);
+        propertyBoosterGrid = viewBooster.findViewById(R.id.gvBooster);
 
-        layoutBooster = (LinearLayout)mMainView.findViewById(R.id.layoutBooster);
-        layoutIndoor =  (LinearLayout)mMainView.findViewById(R.id.layoutIndoor);
+        layoutBooster = mMainView.findViewById(R.id.layoutBooster);
+        layoutIndoor =  mMainView.findViewById(R.id.layoutIndoor);
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("set_info", Context.MODE_PRIVATE);
         String setDisplayMode = sharedPreferences.getString("setDisplayMode", "");
@@ -247,7 +247,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
         // A failure here is only logged and init continues. The grids below do not depend on the
         // tabs.
         try {
-            tabHost = (TabHost) mMainView.findViewById(R.id.tabhost);
+            tabHost = mMainView.findViewById(R.id.tabhost);
             tabHost.setup();
             mTabWidget = tabHost.getTabWidget();
             createTab(getString(R.string.base),R.id.tab_base);
@@ -351,7 +351,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
     private void initTabHostClickAction() {
         // Called once from updateData, after the optional pages have been appended, so the adapter
         // is set with the full page list.
-        viewPager = (ViewPager) mMainView.findViewById(R.id.mViewPager);
+        viewPager = mMainView.findViewById(R.id.mViewPager);
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter();
         viewPager.setAdapter(vpAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

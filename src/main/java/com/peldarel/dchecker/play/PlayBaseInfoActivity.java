@@ -285,31 +285,31 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		DataConvModel.setContext(this);
 		FileIO.setContext(this);
 
-		ImageView returnBtn = (ImageView) findViewById(R.id.iv_show_data_list_return);
-		customerIdTv = (TextView) findViewById(R.id.title_customer_id);
-		tvErrorCode = (TextView) findViewById(R.id.tv_error_code);
-		infoLayout = (RelativeLayout) findViewById(R.id.dataLayout);
+		ImageView returnBtn = findViewById(R.id.iv_show_data_list_return);
+		customerIdTv = findViewById(R.id.title_customer_id);
+		tvErrorCode = findViewById(R.id.tv_error_code);
+		infoLayout = findViewById(R.id.dataLayout);
 
-		fl_fragment = (FrameLayout) findViewById(R.id.fragment_container);
+		fl_fragment = findViewById(R.id.fragment_container);
 
-		beginDataBtn = (ImageButton) findViewById(R.id.btnbegin);
-		previousDataBtn = (ImageButton) findViewById(R.id.btnprevious);
-		nextDataBtn = (ImageButton) findViewById(R.id.btnnext);
-		endDataBtn = (ImageButton) findViewById(R.id.btnend);
-		layoutArrowmenu = (LinearLayout) findViewById(R.id.layoutarrowmenu);
+		beginDataBtn = findViewById(R.id.btnbegin);
+		previousDataBtn = findViewById(R.id.btnprevious);
+		nextDataBtn = findViewById(R.id.btnnext);
+		endDataBtn = findViewById(R.id.btnend);
+		layoutArrowmenu = findViewById(R.id.layoutarrowmenu);
 
-		layoutBegining = (LinearLayout) findViewById(R.id.layoutbegin);
-		layoutPrevious = (LinearLayout) findViewById(R.id.layoutprevious);
-		layoutNext = (LinearLayout) findViewById(R.id.layoutnext);
-		layoutEnd = (LinearLayout) findViewById(R.id.layoutend);
+		layoutBegining = findViewById(R.id.layoutbegin);
+		layoutPrevious = findViewById(R.id.layoutprevious);
+		layoutNext = findViewById(R.id.layoutnext);
+		layoutEnd = findViewById(R.id.layoutend);
 
-		btnChangePaper = (Button) findViewById(R.id.btn_paperSwitch);
-		btnPlayChart = (Button) findViewById(R.id.btn_graphic);
-		settingBtn = (Button) findViewById(R.id.btn_setting);
-		recordBtn = (Button) findViewById(R.id.btn_record);
-		finishedBtn = (Button) findViewById(R.id.btn_finished);
-		layoutBottom = (LinearLayout) findViewById(R.id.layoutbottom);
-		layoutReturn = (LinearLayout) findViewById(R.id.layoutReturn);
+		btnChangePaper = findViewById(R.id.btn_paperSwitch);
+		btnPlayChart = findViewById(R.id.btn_graphic);
+		settingBtn = findViewById(R.id.btn_setting);
+		recordBtn = findViewById(R.id.btn_record);
+		finishedBtn = findViewById(R.id.btn_finished);
+		layoutBottom = findViewById(R.id.layoutbottom);
+		layoutReturn = findViewById(R.id.layoutReturn);
 
 		layoutReturn.setOnClickListener(mButtonListener);
 		layoutBegining.setOnClickListener(mButtonListener);
@@ -1111,7 +1111,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 			// init data only one time
 			if (frOne == null && frTwo == null) {
-				vpFragment = (ViewPager) findViewById(R.id.vp_Info);
+				vpFragment = findViewById(R.id.vp_Info);
 
 				FragmentOne fragmentOne = new FragmentOne();
 				FragmentTwo fragmentTwo = new FragmentTwo();

@@ -465,17 +465,17 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			}
 		}
 
-		TextView dkSetting = (TextView) findViewById(R.id.dk_setting_txv);
-		recordTimeTv = (TextView) findViewById(R.id.record_tv);
-		recordIv = (ImageView) findViewById(R.id.img_record);
-		blConnectIv = (ImageView) findViewById(R.id.img_BlConnect);
-		btnChangePaper = (Button) findViewById(R.id.btn_change_paper);
-		settingBtn = (Button) findViewById(R.id.btn_setting);
-		recordBtn = (Button) findViewById(R.id.btn_record);
-		Button logoBtn = (Button) findViewById(R.id.btn_logo);
-		finishedBtn = (Button) findViewById(R.id.btn_finish);
-		tvErrorCode = (TextView) findViewById(R.id.tv_error_code);
-		tvProtectStatus = (TextView) findViewById(R.id.tv_protect_status);
+		TextView dkSetting = findViewById(R.id.dk_setting_txv);
+		recordTimeTv = findViewById(R.id.record_tv);
+		recordIv = findViewById(R.id.img_record);
+		blConnectIv = findViewById(R.id.img_BlConnect);
+		btnChangePaper = findViewById(R.id.btn_change_paper);
+		settingBtn = findViewById(R.id.btn_setting);
+		recordBtn = findViewById(R.id.btn_record);
+		Button logoBtn = findViewById(R.id.btn_logo);
+		finishedBtn = findViewById(R.id.btn_finish);
+		tvErrorCode = findViewById(R.id.tv_error_code);
+		tvProtectStatus = findViewById(R.id.tv_protect_status);
 		settingBtn.setOnClickListener(mButtonListener);
 		recordBtn.setOnClickListener(mButtonListener);
 		finishedBtn.setOnClickListener(mButtonListener);
@@ -504,7 +504,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		// The fragments and adapter are created only once. Later runs of init, triggered by record
 		// events, keep the existing pages.
 		if (frOne == null && frTwo == null) {
-			vpFragment = (ViewPager) this.findViewById(R.id.vp_fragment);
+			vpFragment = this.findViewById(R.id.vp_fragment);
 			frOne = new FragmentRecordOne();
 			frTwo = new FragmentRecordTwo();
 			fgList = new Fragment[] { frOne, frTwo };
