@@ -58,7 +58,7 @@ public class FragmentOne extends Fragment implements
 	 * Touches go first to the activity, then to the gesture detector, whose result decides whether
 	 * the grid sees the event. The host must be a PlayBaseInfoActivity.
 	 */
-	public class dishGridViewOnTouchListener implements View.OnTouchListener {// dishTouch监听器
+	public class GridViewOnTouchListener implements View.OnTouchListener {// GridViewTouch监听器
 		public boolean onTouch(View v, MotionEvent event) {
 			((PlayBaseInfoActivity) getActivity()).touch();// touch itemname listview and gridview
 
@@ -230,7 +230,7 @@ public class FragmentOne extends Fragment implements
 	private View createTabView(String title) {
 		View indicator = LayoutInflater.from(mContext).inflate(
 				R.layout.tabhost_tab_title, null);
-		TextView tv = (TextView) indicator.findViewById(R.id.tvTabText);
+		TextView tv = indicator.findViewById(R.id.tvTabText);
 
 		tv.setTextSize(12);
 		tv.setText(title);
@@ -248,38 +248,38 @@ public class FragmentOne extends Fragment implements
 		DataConvModel.setContext(mContext);
 		initViewPagerContainter();
 
-		recordTimeTv = (TextView) mMainView.findViewById(R.id.tvRecordTime);
-		tvProtectStatus = (TextView) mMainView.findViewById(R.id.btnProtect);
+		recordTimeTv = mMainView.findViewById(R.id.tvRecordTime);
+		tvProtectStatus = mMainView.findViewById(R.id.btnProtect);
 
-		baseGrid = (GridView) view_base.findViewById(R.id.gv_baseGrid);
-		controlGrid = (GridView) view_control.findViewById(R.id.gv_controlGrid);
-		sensorGrid = (GridView) view_sensor.findViewById(R.id.gv_sensorGrid);
-		actuatorGrid = (GridView) view_actuator
+		baseGrid = view_base.findViewById(R.id.gv_baseGrid);
+		controlGrid = view_control.findViewById(R.id.gv_controlGrid);
+		sensorGrid = view_sensor.findViewById(R.id.gv_sensorGrid);
+		actuatorGrid = view_actuator
 				.findViewById(R.id.gv_actuatorGrid);
-		propertyIndoorGrid = (MyGridView) view_indoor
+		propertyIndoorGrid = view_indoor
 				.findViewById(R.id.gv_propertyindoorGrid);
-		valueIndoorGrid = (MyGridView) view_indoor
+		valueIndoorGrid = view_indoor
 				.findViewById(R.id.gv_valueindoorGrid);
-		scrollView1 = (ObservableScrollView) view_indoor
+		scrollView1 = view_indoor
 				.findViewById(R.id.indoorobservableScrollView1);
 		scrollView1.setScrollViewListener(this);
-		scrollView2 = (ObservableScrollView) view_indoor
+		scrollView2 = view_indoor
 				.findViewById(R.id.indoorobservableScrollView2);
 		scrollView2.setScrollViewListener(this);
 
-		propertyBoosterGrid = (GridView) view_booster
+		propertyBoosterGrid = view_booster
 				.findViewById(R.id.gv_propertyboosterGrid);
-		layoutBooster = (LinearLayout) mMainView
+		layoutBooster = mMainView
 				.findViewById(R.id.layout_booster);
-		layoutIndoor = (LinearLayout) mMainView.findViewById(R.id.layout_indoor);
+		layoutIndoor = mMainView.findViewById(R.id.layout_indoor);
 
-		baseGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		controlGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		sensorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		actuatorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		propertyIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		valueIndoorGrid.setOnTouchListener(new dishGridViewOnTouchListener());
-		propertyBoosterGrid.setOnTouchListener(new dishGridViewOnTouchListener());
+		baseGrid.setOnTouchListener(new GridViewOnTouchListener());
+		controlGrid.setOnTouchListener(new GridViewOnTouchListener());
+		sensorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		actuatorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		propertyIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		valueIndoorGrid.setOnTouchListener(new GridViewOnTouchListener());
+		propertyBoosterGrid.setOnTouchListener(new GridViewOnTouchListener());
 
 		gestureDetector = new GestureDetector(mContext, onGestureListener);
 
@@ -289,7 +289,7 @@ public class FragmentOne extends Fragment implements
 
 		// 设置tab栏
 		try {
-			tabHost = (TabHost) mMainView.findViewById(R.id.tabhost);
+			tabHost = mMainView.findViewById(R.id.tabhost);
 			tabHost.setup();
 			mTabWidget = tabHost.getTabWidget();
 
@@ -452,7 +452,7 @@ public class FragmentOne extends Fragment implements
 		setGridView();
 
 		tbInfo = DCheckerApp.getInstance()
-				.getSharedPreferences("set_info", 0);
+				.getSharedPreferences("set_info", Context.MODE_PRIVATE);
 		setDisplayMode = tbInfo.getString("setDisplayMode", "");
 		setUnit = tbInfo.getString("setUnit", "");
 		_dataConv.setProcessTempUnit(setUnit);
@@ -521,7 +521,7 @@ public class FragmentOne extends Fragment implements
 	}
 
 	private void initTabHostClickAction() {
-		viewPager = (ViewPager) (mMainView.findViewById(R.id.viewpager));
+		viewPager = mMainView.findViewById(R.id.viewpager);
 		// 实现左右滑动
 		viewPagerAdapter = new ViewPagerAdapter();
 		viewPager.setAdapter(viewPagerAdapter);
@@ -581,11 +581,11 @@ public class FragmentOne extends Fragment implements
 		// capped at 70dp. With 3 units at density 2.0, the grid is 444px wide and each column is
 		// 140px. Stretching is turned off only when there is more than one column.
 		if (setIndoorAddrs != null) {
-			int IndoorAddsCount = 0;
+			int indoorAddrsCount = 0;
 			for (int i = 0; i < setIndoorAddrs.length; i++) {
 				int intInAddr = Integer.parseInt(setIndoorAddrs[i]);
 				if (intInAddr < 0xff) {
-					IndoorAddsCount++;
+					indoorAddrsCount++;
 				}
 			}
 
@@ -597,7 +597,7 @@ public class FragmentOne extends Fragment implements
 			// convert dp to pixel
 			int maxWidth = (int) (70 * density);
 			// 总共item总宽度
-			int totalWidth = (int) (IndoorAddsCount * 74 * density);
+			int totalWidth = (int) (indoorAddrsCount * 74 * density);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					totalWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -606,8 +606,8 @@ public class FragmentOne extends Fragment implements
 			// line spacing
 			valueIndoorGrid.setHorizontalSpacing(0);
 			// 实际每行item个数
-			valueIndoorGrid.setNumColumns(IndoorAddsCount);
-			if (IndoorAddsCount > 1) {
+			valueIndoorGrid.setNumColumns(indoorAddrsCount);
+			if (indoorAddrsCount > 1) {
 				// 设置最大宽度
 				valueIndoorGrid.setColumnWidth(maxWidth);
 				valueIndoorGrid.setStretchMode(GridView.NO_STRETCH);
@@ -722,8 +722,8 @@ public class FragmentOne extends Fragment implements
 				&& propertyBoosterListItem.size() > 0)
 			propertyBoosterListItem.clear();
 
-		boolean blnAddALFlag = false;
-		int boost9MsgCnt = 0;
+		boolean indoorSection = false;
+		int sectionIndex = 0;
 		int protectStsCnt = 0;
 		// Turns a yyyyMMddHHmmss record time into yyyy-MM-dd HH:mm:ss for display. With blnInit
 		// the caller sets recordTimeTv itself.
@@ -768,12 +768,12 @@ public class FragmentOne extends Fragment implements
 				// each 995 moves later rows to the next section: 0 is control, 1 is sensor, and 2
 				// is actuator, or indoor once a 998 has been seen.
 				if (listLabelDefine1.get(j).ConvId == 995) {
-					boost9MsgCnt++;
+					sectionIndex++;
 					continue;
 				}
 
 				if (listLabelDefine1.get(j).ConvId == 998) {
-					blnAddALFlag = true;
+					indoorSection = true;
 					continue;
 				}
 
@@ -815,14 +815,14 @@ public class FragmentOne extends Fragment implements
 				// 0x6 row is taken by the booster branch, so 0x6 reaches the indoor list only
 				// under other protocols. Booster and indoor rows need a non-empty setIndoorAddrs.
 				if (listLabelDefine1.get(j).DataId.startsWith("0x1")
-						|| ("M".equals(_dataConv.getSelProtocal()) && boost9MsgCnt == 0)) {
+						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
 							listLabelDefine1.get(j).ConvertedValue);
 					controlListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x2")
-						|| ("M".equals(_dataConv.getSelProtocal()) && boost9MsgCnt == 1)) {
+						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
@@ -830,7 +830,7 @@ public class FragmentOne extends Fragment implements
 					sensorListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x3")
 						|| ("M".equals(_dataConv.getSelProtocal())
-								&& boost9MsgCnt == 2 && !blnAddALFlag)) {
+								&& sectionIndex == 2 && !indoorSection)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
@@ -853,7 +853,7 @@ public class FragmentOne extends Fragment implements
 								|| listLabelDefine1.get(j).DataId
 										.startsWith("0x6") || ("M"
 								.equals(_dataConv.getSelProtocal())
-								&& boost9MsgCnt == 2 && blnAddALFlag))) {
+								&& sectionIndex == 2 && indoorSection))) {
 					allIndoorList.add(listLabelDefine1.get(j));
 				}
 
@@ -877,7 +877,7 @@ public class FragmentOne extends Fragment implements
 			ArrayList<ArrayList<HashMap<String, String>>> alData = new ArrayList<ArrayList<HashMap<String, String>>>();
 			HashMap<Integer, HashMap<String, String>> hmValues = new HashMap<Integer, HashMap<String, String>>();
 
-			int max = 0;
+			int maxIndex = 0;
 			boolean blnEqual = true;
 			// index of the last indoor item that was taken over
 			int lastIndex = 0;
@@ -929,16 +929,17 @@ public class FragmentOne extends Fragment implements
 					hmPro);
 
 			// Finds the first longest group and notes whether all groups have the same size. Sizes
-			// 3,5,5 give max = 1 and blnEqual = false. Sizes 3,3 give max = 0 and blnEqual = true.
+			// 3,5,5 give maxIndex = 1 and blnEqual = false. Sizes 3,3 give maxIndex = 0 and blnEqual =
+			// true.
 			if (alData.size() > 0) {
-				int tmp = alData.get(0).size();
+				int maxSize = alData.get(0).size();
 				for (int i = 1; i < alData.size(); i++) {
-					if (alData.get(i).size() != tmp && blnEqual) {
+					if (alData.get(i).size() != maxSize && blnEqual) {
 						blnEqual = false;
 					}
-					if (alData.get(i).size() > tmp) {
-						tmp = alData.get(i).size();
-						max = i;
+					if (alData.get(i).size() > maxSize) {
+						maxSize = alData.get(i).size();
+						maxIndex = i;
 					}
 				}
 			}
@@ -948,14 +949,14 @@ public class FragmentOne extends Fragment implements
 			// A,C gives A,"--",C. Each group's label map is kept in hmValues under the group's
 			// index in alData.
 			if (!blnEqual) {
-				alPro = alData.get(max);
+				alPro = alData.get(maxIndex);
 				for (int i = 0; i < alData.size(); i++) {
 					hmPro = hmValues.get(i);
 					alPro = alData.get(i);
-					if (i != max) {
-						if (alPro.size() != alData.get(max).size()) {
-							for (int j = 0; j < alData.get(max).size(); j++) {
-								Iterator iterator = alData.get(max).get(j)
+					if (i != maxIndex) {
+						if (alPro.size() != alData.get(maxIndex).size()) {
+							for (int j = 0; j < alData.get(maxIndex).size(); j++) {
+								Iterator iterator = alData.get(maxIndex).get(j)
 										.entrySet().iterator();
 								Entry mmEntry1 = (Map.Entry) iterator.next();
 								String key = (String) mmEntry1.getKey();
@@ -979,7 +980,7 @@ public class FragmentOne extends Fragment implements
 
 			// Every map in these groups holds exactly one label/value pair, so next() reads that
 			// single entry. The property column is the longest group's labels, in its order.
-			alPro = alData.get(max);
+			alPro = alData.get(maxIndex);
 			for (HashMap<String, String> hashMap : alPro) {
 				Iterator iterator = hashMap.entrySet().iterator();
 				Entry mmEntry = (Map.Entry) iterator.next();

@@ -157,7 +157,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
 
     private View createTabView(String strName) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.tab_item_view, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_name);
+        TextView textView = view.findViewById(R.id.tv_name);
         textView.setText(strName);
         return view;
     }
@@ -176,24 +176,24 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
 
         // The page views exist only after initViewPagerContainter, so these lookups must come
         // after it.
-        baseGrid = (GridView) viewBase.findViewById(R.id.gvBase);
-        controlGrid = (GridView) viewControl.findViewById(R.id.gvControl);
-        sensorGrid = (GridView) viewSensor.findViewById(R.id.gvSensor);
-        actuatorGrid = (GridView) viewActuator.findViewById(R.id.gvActuator);
+        baseGrid = viewBase.findViewById(R.id.gvBase);
+        controlGrid = viewControl.findViewById(R.id.gvControl);
+        sensorGrid = viewSensor.findViewById(R.id.gvSensor);
+        actuatorGrid = viewActuator.findViewById(R.id.gvActuator);
 
-        MyGridView gvIndoorTitle = (MyGridView) viewIndoor.findViewById(R.id.gvIndoorTitle);
-        valueIndoorGrid = (MyGridView) viewIndoor.findViewById(R.id.gvIndoorValue);
+        MyGridView gvIndoorTitle = viewIndoor.findViewById(R.id.gvIndoorTitle);
+        valueIndoorGrid = viewIndoor.findViewById(R.id.gvIndoorValue);
 
-        scrollView1 = (ObservableScrollView) viewIndoor.findViewById(R.id.scrollView1);
+        scrollView1 = viewIndoor.findViewById(R.id.scrollView1);
         scrollView1.setScrollViewListener(this);
 
-        scrollView2 = (ObservableScrollView) viewIndoor.findViewById(R.id.scrollView2);
+        scrollView2 = viewIndoor.findViewById(R.id.scrollView2);
         scrollView2.setScrollViewListener(this);
 
-        propertyBoosterGrid = (GridView) viewBooster.findViewById(R.id.gvBooster);
+        propertyBoosterGrid = viewBooster.findViewById(R.id.gvBooster);
 
-        layoutBooster = (LinearLayout)mMainView.findViewById(R.id.layoutBooster);
-        layoutIndoor =  (LinearLayout)mMainView.findViewById(R.id.layoutIndoor);
+        layoutBooster = mMainView.findViewById(R.id.layoutBooster);
+        layoutIndoor =  mMainView.findViewById(R.id.layoutIndoor);
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("set_info", Context.MODE_PRIVATE);
         String setDisplayMode = sharedPreferences.getString("setDisplayMode", "");
@@ -237,7 +237,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     }
                 }
                 if (arrTemp.size() > 0) {
-                    setIndoorAddrs = (String[]) arrTemp.toArray(new String[arrTemp.size()]);
+                    setIndoorAddrs = arrTemp.toArray(new String[arrTemp.size()]);
                 }
             }
         }
@@ -247,7 +247,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
         // A failure here is only logged and init continues. The grids below do not depend on the
         // tabs.
         try {
-            tabHost = (TabHost) mMainView.findViewById(R.id.tabhost);
+            tabHost = mMainView.findViewById(R.id.tabhost);
             tabHost.setup();
             mTabWidget = tabHost.getTabWidget();
             createTab(getString(R.string.base),R.id.tab_base);
@@ -351,7 +351,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
     private void initTabHostClickAction() {
         // Called once from updateData, after the optional pages have been appended, so the adapter
         // is set with the full page list.
-        viewPager = (ViewPager) mMainView.findViewById(R.id.mViewPager);
+        viewPager = mMainView.findViewById(R.id.mViewPager);
         ViewPagerAdapter vpAdapter = new ViewPagerAdapter();
         viewPager.setAdapter(vpAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -598,8 +598,8 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
             // errCode is not reset here. If the record has no ConvId 204 entry, the value from the
             // previous update stays.
             boolean blnErrcodeGet = false;
-            int unitCount = 0;
-            boolean is998 = false;
+            int sectionIndex = 0;
+            boolean indoorSection = false;
             for (int i = 0; i < ackData.size(); i++) {
                 //获取保护控制状态
                 if (ackData.get(i).Enabled && !Utils.isNullOrEmpty(ackData.get(i).ConvertedValue) && !Double.isNaN(ackData.get(i).DoubleValue)) {
@@ -619,9 +619,9 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                 // (1) or actuator (2). A 998 marker moves the rest of section 2 to the indoor
                 // list.
                 if (ackData.get(i).ConvId == 995) {
-                    unitCount++;
+                    sectionIndex++;
                 } else if (ackData.get(i).ConvId == 998) {
-                    is998 = true;
+                    indoorSection = true;
                 } else {
                     //故障代码取得
                     if (!blnErrcodeGet) {
@@ -658,19 +658,19 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     // lands in at most one of these lists. For "M", an entry before the first 995
                     // marker goes to control whatever its DataId is.
                     if (ackData.get(i).DataId.startsWith("0x1") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 0)) {//处理控制数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {//处理控制数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         controlListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x2") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 1)) {//处理传感器数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {//处理传感器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         sensorListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x3") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 2 && !is998)) {//处理执行器数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && !indoorSection)) {//处理执行器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
@@ -686,7 +686,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         propertyBoosterListItem.add(map);
                     } else if (setIndoorAddrs != null && setIndoorAddrs.length > 0 && (ackData.get(i).DataId.startsWith("0x5") || ackData.get(i).DataId.startsWith("0x6") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && unitCount == 2 && is998))) {//处理室内机数据
+                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorSection))) {//处理室内机数据
                         allIndoorList.add(ackData.get(i));
                     }
                 }
@@ -746,15 +746,15 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     indoorDatas.add(listItem);
                     indoorDatasHs.put(indoorDatas.size() - 1, map);
 
-                    boolean blnAllEqucal = true;
+                    boolean blnAllEqual = true;
                     int indmax = 0;
                     // Finds the group with the most rows, indmax, and whether all groups have the
                     // same size as the first.
                     if (indoorDatas.size() > 0) {
                         int max = indoorDatas.get(0).size();
                         for (int m = 1; m < indoorDatas.size(); m++) {
-                            if (indoorDatas.get(m).size() != max && blnAllEqucal) {
-                                blnAllEqucal = false;
+                            if (indoorDatas.get(m).size() != max && blnAllEqual) {
+                                blnAllEqual = false;
                             }
                             if (indoorDatas.get(m).size() > max) {
                                 max = indoorDatas.get(m).size();
@@ -766,7 +766,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     // Shorter groups are padded with "--" at the positions of labels they lack.
                     // For example, with a largest group [A,B,C], the group [A,C] becomes
                     // [A,"--",C].
-                    if (!blnAllEqucal) {  //列表集合中项目数不一致时补齐
+                    if (!blnAllEqual) {  //列表集合中项目数不一致时补齐
                         ArrayList<HashMap<String, String>> lsttmp = indoorDatas.get(indmax);
                         for (int m = 0; m < indoorDatas.size(); m++) {
                             HashMap<String, String> hstmp = indoorDatasHs.get(m);
@@ -875,7 +875,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
             View v = LayoutInflater.from(context).inflate(res, null);
             View[] view = new View[to.length];
             for (int i = 0; i < to.length; i++) {
-                View tv = (View) v.findViewById(to[i]);
+                View tv = v.findViewById(to[i]);
                 view[i] = tv;
             }
             v.setTag(view);

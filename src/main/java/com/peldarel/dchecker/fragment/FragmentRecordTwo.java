@@ -329,9 +329,9 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
             // Example: 3 units at density 2.0 give a grid width of 444 px and columns of 140 px.
             // With no address below 255 the grid gets width 0 and 0 columns.
             int item_width = (int) (70 * density);
-            int item_spacing = (int) (number * 74 * density);
+            int gridWidth = (int) (number * 74 * density);
 
-            LinearLayout.LayoutParams useParams = new LinearLayout.LayoutParams(item_spacing, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams useParams = new LinearLayout.LayoutParams(gridWidth, ViewGroup.LayoutParams.MATCH_PARENT);
             valueIndoorGrid.setLayoutParams(useParams);
             valueIndoorGrid.setHorizontalSpacing(0);
             valueIndoorGrid.setNumColumns(number);
@@ -424,7 +424,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is inflated on every call instead of reusing convertView, so the tag set
             // on it is used only within this call.
             convertView = LayoutInflater.from(context).inflate(res, null);
@@ -436,9 +436,9 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
             View[] tag = (View[]) convertView.getTag();
             for (int j = 0, length = tag.length; j < length; j++) {
                 // A null value leaves the layout's own text in that view.
-                if (datas.get(i).get(from[j]) != null) {
+                if (datas.get(position).get(from[j]) != null) {
                     TextView valueTv = (TextView) tag[j];
-                    valueTv.setText(datas.get(i).get(from[j]).toString());
+                    valueTv.setText(datas.get(position).get(from[j]).toString());
                 }
 
             }
@@ -455,19 +455,19 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
         if (DCheckerApp.getInstance().isRecordBaseActivity() && mActivity != null) {
             if (((RecordBaseInfoActivity) getActivity()).getLatestLogData() != null) {
                 ArrayList<HashMap<String, ArrayList<LabelDefine>>> latestLogAllData = ((RecordBaseInfoActivity) getActivity()).getLatestLogData();
-                String[] LogCountArr = ((RecordBaseInfoActivity) getActivity()).getLogCount();
+                String[] logCountArr = ((RecordBaseInfoActivity) getActivity()).getLogCount();
                 // Every rebuild starts from empty lists, so repeated calls do not append duplicate
                 // rows.
                 clearDisplayValueData();
                 // 读取基本信息设定
                 ArrayList<BaseInfoSetting> baseInfoSettingList = fileIO.getBaseInfoSetting();
 
-                boolean flgReedSwitch = false;
-                int addNum = 0;
+                boolean indoorSection = false;
+                int sectionIndex = 0;
                 HashMap<Integer, Integer> setIndoorAddrMap = new HashMap<>();
 
                 // 选取最后一个采集数据
-                latestLogData = latestLogAllData.get(0).get(LogCountArr[0]);
+                latestLogData = latestLogAllData.get(0).get(logCountArr[0]);
                 // 设置显示与不显示
                 for (int i = 0; i < latestLogData.size(); i++) {
                     int key = latestLogData.get(i).Index;
@@ -480,18 +480,18 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         }
                     }
                     // Entries with no converted value are skipped before the ConvId checks, so
-                    // they never advance addNum or set flgReedSwitch.
+                    // they never advance sectionIndex or set indoorSection.
                     if (latestLogData.get(i).ConvertedValue == null || "".equals(latestLogData.get(i).ConvertedValue)) {
                         continue;
                     }
                     // 重复显示check
                     if (latestLogData.get(i).ConvId == 995) {
-                        addNum++;
+                        sectionIndex++;
                         continue;
                     }
                     // recuv显示check
                     if (latestLogData.get(i).ConvId == 998) {
-                        flgReedSwitch = true;
+                        indoorSection = true;
                         continue;
                     }
                     // An entry with a base info id is also classified below, because there is no
@@ -515,20 +515,20 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         }
                     }
 
-                    // The DataId prefix decides the section for every protocol, and the addNum
+                    // The DataId prefix decides the section for every protocol, and the sectionIndex
                     // rules add to it only for "M". startsWith matches any id beginning with these
                     // characters, so "0x1F" also counts as control.
-                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 0))) {
+                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 0))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         controlListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 1))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 1))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         sensorListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 2) && (!flgReedSwitch))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (!indoorSection))) {
                         Map<String, Object> baseInfoMap = new HashMap<>();
                         baseInfoMap.put("item_title", latestLogData.get(i).LabelStr);
                         baseInfoMap.put("item_content", latestLogData.get(i).ConvertedValue);
@@ -548,7 +548,7 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                             propertyBoosterListItem.add(item);
                         }
                         //显示室内机
-                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocal()) && (addNum == 2) && (flgReedSwitch))) {
+                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (indoorSection))) {
                             allIndoorList.add(latestLogData.get(i));
                         }
                     }
@@ -576,10 +576,10 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                         for (int i = 0; i < allIndoorList.size(); i++) {
                             if (setIndoorAddrMap.containsKey(allIndoorList.get(i).IndoorUnitAdr)) {
                                 if (allIndoorList.get(i).IndoorUnitAdr <= 0xff) {
-                                    Integer index = allIndoorList.get(i).IndoorUnitAdr;
+                                    Integer unitAdr = allIndoorList.get(i).IndoorUnitAdr;
                                     if (i == 0) {
-                                        checkIndoorAddrMap.put(index, allIndoorList.get(i).IndoorUnitAdr);
-                                    } else if (!checkIndoorAddrMap.containsKey(index)) {
+                                        checkIndoorAddrMap.put(unitAdr, allIndoorList.get(i).IndoorUnitAdr);
+                                    } else if (!checkIndoorAddrMap.containsKey(unitAdr)) {
                                         checkIndoorAddrMap.put(allIndoorList.get(i).IndoorUnitAdr, allIndoorList.get(i).IndoorUnitAdr);
                                         if (indoorList.size() != 0 && indoorMap.size() != 0) {
                                             indoorArrayList.add(indoorList);

@@ -81,7 +81,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	 */
 	private int currentRow = 0;
 	private ImageButton nextDataBtn; // next button
-	private ImageButton priviewDataBtn; // previous button
+	private ImageButton previousDataBtn; // previous button
 	private ImageButton beginDataBtn; // begin button
 	private ImageButton endDataBtn; // end button
 	private LinearLayout layoutArrowmenu; // arrow menu layout
@@ -92,7 +92,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 	private ArrayList<HashMap<String, ArrayList<LabelDefine>>> logDataList = new ArrayList<HashMap<String, ArrayList<LabelDefine>>>();
 
-	private masyncTask mTask;
+	private LoadDataTask mTask;
 	private ProgressDialog mprogressDialog;
 
 	private SharedPreferences tbInfo;
@@ -285,31 +285,31 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		DataConvModel.setContext(this);
 		FileIO.setContext(this);
 
-		ImageView returnBtn = (ImageView) findViewById(R.id.iv_show_data_list_return);
-		customerIdTv = (TextView) findViewById(R.id.title_customer_id);
-		tvErrorCode = (TextView) findViewById(R.id.tv_error_code);
-		infoLayout = (RelativeLayout) findViewById(R.id.dataLayout);
+		ImageView returnBtn = findViewById(R.id.iv_show_data_list_return);
+		customerIdTv = findViewById(R.id.title_customer_id);
+		tvErrorCode = findViewById(R.id.tv_error_code);
+		infoLayout = findViewById(R.id.dataLayout);
 
-		fl_fragment = (FrameLayout) findViewById(R.id.fragment_container);
+		fl_fragment = findViewById(R.id.fragment_container);
 
-		beginDataBtn = (ImageButton) findViewById(R.id.btnbegin);
-		priviewDataBtn = (ImageButton) findViewById(R.id.btnprevious);
-		nextDataBtn = (ImageButton) findViewById(R.id.btnnext);
-		endDataBtn = (ImageButton) findViewById(R.id.btnend);
-		layoutArrowmenu = (LinearLayout) findViewById(R.id.layoutarrowmenu);
+		beginDataBtn = findViewById(R.id.btnbegin);
+		previousDataBtn = findViewById(R.id.btnprevious);
+		nextDataBtn = findViewById(R.id.btnnext);
+		endDataBtn = findViewById(R.id.btnend);
+		layoutArrowmenu = findViewById(R.id.layoutarrowmenu);
 
-		layoutBegining = (LinearLayout) findViewById(R.id.layoutbegin);
-		layoutPrevious = (LinearLayout) findViewById(R.id.layoutprevious);
-		layoutNext = (LinearLayout) findViewById(R.id.layoutnext);
-		layoutEnd = (LinearLayout) findViewById(R.id.layoutend);
+		layoutBegining = findViewById(R.id.layoutbegin);
+		layoutPrevious = findViewById(R.id.layoutprevious);
+		layoutNext = findViewById(R.id.layoutnext);
+		layoutEnd = findViewById(R.id.layoutend);
 
-		btnChangePaper = (Button) findViewById(R.id.btn_paperSwitch);
-		btnPlayChart = (Button) findViewById(R.id.btn_graphic);
-		settingBtn = (Button) findViewById(R.id.btn_setting);
-		recordBtn = (Button) findViewById(R.id.btn_record);
-		finishedBtn = (Button) findViewById(R.id.btn_finished);
-		layoutBottom = (LinearLayout) findViewById(R.id.layoutbottom);
-		layoutReturn = (LinearLayout) findViewById(R.id.layoutReturn);
+		btnChangePaper = findViewById(R.id.btn_paperSwitch);
+		btnPlayChart = findViewById(R.id.btn_graphic);
+		settingBtn = findViewById(R.id.btn_setting);
+		recordBtn = findViewById(R.id.btn_record);
+		finishedBtn = findViewById(R.id.btn_finished);
+		layoutBottom = findViewById(R.id.layoutbottom);
+		layoutReturn = findViewById(R.id.layoutReturn);
 
 		layoutReturn.setOnClickListener(mButtonListener);
 		layoutBegining.setOnClickListener(mButtonListener);
@@ -320,7 +320,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		returnBtn.setOnClickListener(mButtonListener);
 		tvErrorCode.setOnClickListener(mButtonListener);
 		beginDataBtn.setOnClickListener(mButtonListener);
-		priviewDataBtn.setOnClickListener(mButtonListener);
+		previousDataBtn.setOnClickListener(mButtonListener);
 		nextDataBtn.setOnClickListener(mButtonListener);
 		endDataBtn.setOnClickListener(mButtonListener);
 		btnChangePaper.setOnClickListener(mButtonListener);
@@ -405,7 +405,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// load the log data when none was passed in
 		if (logCount == null) {
-			mTask = new masyncTask();
+			mTask = new LoadDataTask();
 			mTask.execute(null, null, null);
 		}
 
@@ -425,12 +425,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		if (srcDir.isDirectory()) {
 			// The platform does not guarantee the order of listFiles, so the entry order follows
 			// the directory listing.
-			File[] fileaAr = srcDir.listFiles();
-			if (fileaAr == null || fileaAr.length == 0) { // when no file in the directory
+			File[] fileArr = srcDir.listFiles();
+			if (fileArr == null || fileArr.length == 0) { // when no file in the directory
 				// do nothing
 			} else {
-				for (int i = 0; i < fileaAr.length; i++) { // filter the*.log
-					File cFile = fileaAr[i];
+				for (int i = 0; i < fileArr.length; i++) { // filter the*.log
+					File cFile = fileArr[i];
 					// This is a substring match, so a name such as "a.log.bak" is also read.
 					if (cFile.getName().contains(".log")) {
 						fileNames.add(cFile.getName());
@@ -441,12 +441,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// read cycle
 		if (fileNames.size() > 0) {
-			String[] filenaAr = fileNames.toArray(new String[fileNames.size()]);
-			for (int i = 0; i < filenaAr.length; i++) {
+			String[] fileNameArr = fileNames.toArray(new String[fileNames.size()]);
+			for (int i = 0; i < fileNameArr.length; i++) {
 				// dataConvert and getLogCount must describe the same entries. The j-th time label
 				// is paired with the j-th data map, which keeps logCount and logDataList aligned.
 				ArrayList<HashMap<String, ArrayList<LabelDefine>>> cFileData = _dataConv.dataConvert(customerId, mapName,
-						filenaAr[i]);
+						fileNameArr[i]);
 				String[] cFileCount = _dataConv.getLogCount();
 				for (int j = 0; j < cFileCount.length; j++) {
 					startDateTime.add(cFileCount[j]);
@@ -517,8 +517,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 		// according to datalist title select content
 		if (alCFileData != null && alCFileData.size() > 0) {
-			int gpCount = 0;
-			int hunterCount = 0;
+			int sectionIndex = 0;
+			int indoorMarkerCount = 0;
 
 			for (int i = 0; i < alCFileData.size(); i++) {
 				if (alCFileData.get(i).Enabled
@@ -536,9 +536,9 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						// sensor, and after two to actuator until a ConvId 998 row appears. The
 						// 995 and 998 rows themselves are never listed.
 						if (alCFileData.get(i).ConvId == 995) {
-							gpCount++;
+							sectionIndex++;
 						} else if (alCFileData.get(i).ConvId == 998) {
-							hunterCount = 1;
+							indoorMarkerCount = 1;
 						} else {
 							// Only settings whose type equals the baseinfo_clicked string are
 							// matched. The first setting with the same id wins. Such a row can
@@ -561,7 +561,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 							// A DataId prefix of "0x1", "0x2" or "0x3" picks control, sensor or
 							// actuator for any protocol, ahead of the "M" grouping.
 							if (alCFileData.get(i).DataId.startsWith("0x1")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -575,7 +575,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x2")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 1)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -587,7 +587,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x3")
-									|| ("M".equals(_dataConv.getSelProtocal()) && gpCount == 2 && hunterCount == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorMarkerCount == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -821,12 +821,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length == 2) {
 					if (currentRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -835,12 +835,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (currentRow == 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -851,12 +851,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length > 2) {
 					if (currentRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -864,12 +864,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						layoutEnd.setEnabled(true);
 					} else if (currentRow == logCount.length - 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -877,12 +877,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 						layoutEnd.setEnabled(false);
 					} else {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -894,12 +894,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			}
 			if (logCount.length == 1) {
 				beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-				priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+				previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 				nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 				endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 				beginDataBtn.setEnabled(false);
 				layoutBegining.setEnabled(false);
-				priviewDataBtn.setEnabled(false);
+				previousDataBtn.setEnabled(false);
 				layoutPrevious.setEnabled(false);
 				nextDataBtn.setEnabled(false);
 				layoutNext.setEnabled(false);
@@ -920,12 +920,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length == 2) {
 					if (logRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -934,12 +934,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (logRow == 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -950,12 +950,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				if (logCount.length > 2) {
 					if (logRow == 0) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(false);
 						layoutBegining.setEnabled(false);
-						priviewDataBtn.setEnabled(false);
+						previousDataBtn.setEnabled(false);
 						layoutPrevious.setEnabled(false);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -964,12 +964,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if (logRow == logCount.length - 1) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(false);
 						layoutNext.setEnabled(false);
@@ -978,12 +978,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 					}
 					if ((logRow != 0) && (logRow != logCount.length - 1)) {
 						beginDataBtn.setBackgroundResource(R.drawable.arrow0_idle_local);
-						priviewDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
+						previousDataBtn.setBackgroundResource(R.drawable.arrow1_idle_local);
 						nextDataBtn.setBackgroundResource(R.drawable.arrow2_local);
 						endDataBtn.setBackgroundResource(R.drawable.arrow3_local);
 						beginDataBtn.setEnabled(true);
 						layoutBegining.setEnabled(true);
-						priviewDataBtn.setEnabled(true);
+						previousDataBtn.setEnabled(true);
 						layoutPrevious.setEnabled(true);
 						nextDataBtn.setEnabled(true);
 						layoutNext.setEnabled(true);
@@ -995,12 +995,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			}
 			if (logCount.length == 1) {
 				beginDataBtn.setBackgroundResource(R.drawable.arrow0_disabled);
-				priviewDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
+				previousDataBtn.setBackgroundResource(R.drawable.arrow1_disabled);
 				nextDataBtn.setBackgroundResource(R.drawable.arrow2_disabled);
 				endDataBtn.setBackgroundResource(R.drawable.arrow3_disabled);
 				beginDataBtn.setEnabled(false);
 				layoutBegining.setEnabled(false);
-				priviewDataBtn.setEnabled(false);
+				previousDataBtn.setEnabled(false);
 				layoutPrevious.setEnabled(false);
 				nextDataBtn.setEnabled(false);
 				layoutNext.setEnabled(false);
@@ -1078,12 +1078,12 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	/**
 	 * this class is to read the data from file
 	 */
-	public class masyncTask extends AsyncTask<Void, Void, Void> {
+	public class LoadDataTask extends AsyncTask<Void, Void, Void> {
 
 		/**
 		 * Only this activity can create the task.
 		 */
-		private masyncTask() {
+		private LoadDataTask() {
 		}
 
 		@Override
@@ -1111,7 +1111,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 
 			// init data only one time
 			if (frOne == null && frTwo == null) {
-				vpFragment = (ViewPager) findViewById(R.id.vp_Info);
+				vpFragment = findViewById(R.id.vp_Info);
 
 				FragmentOne fragmentOne = new FragmentOne();
 				FragmentTwo fragmentTwo = new FragmentTwo();
