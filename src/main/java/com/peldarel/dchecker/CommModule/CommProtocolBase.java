@@ -329,14 +329,14 @@ public abstract class CommProtocolBase extends Thread {
 	/**
 	 *  この機能はBluetoothの接続を閉じるために使用します。
 	 */
-	public final void BluetoothScocketClose() {
+	public final void BluetoothSocketClose() {
 		_bluetoothComm.connectClose();
 	}
 
 	/**
 	 * この機能はBluetoothの接続を開くために使用します。
 	 */
-	public final void BluetoothSocketConncet() {
+	public final void BluetoothSocketConnect() {
 		try {
 			_bluetoothComm.connect();
 		} catch (IOException e) {
@@ -625,7 +625,7 @@ public abstract class CommProtocolBase extends Thread {
 	/***
 	 * Wifi接続をオープンします
 	 */
-	public final void WifiSocketConncet() {
+	public final void WifiSocketConnect() {
 		try {
 			_wifiComm.connect();
 		} catch (Exception e) {

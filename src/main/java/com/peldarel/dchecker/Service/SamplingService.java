@@ -176,7 +176,7 @@ public class SamplingService extends Service implements Runnable{
                         String strLog = "";
                         strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Bluetooth"+" transport is disconnect, Trying... " + "\n";
                         FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strLog, true);
-                        commAircon.BluetoothSocketConncet();
+                        commAircon.BluetoothSocketConnect();
                         blutoothCount++;
                         try {
                             Thread.sleep(5000);
@@ -212,7 +212,7 @@ public class SamplingService extends Service implements Runnable{
                         String strLog = "";
                         strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + " transport is disconnect, Trying... " + "\n";
                         FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strLog, true);
-                        commAircon.WifiSocketConncet();
+                        commAircon.WifiSocketConnect();
                         blutoothCount++;
                         try {
                             Thread.sleep(5000);

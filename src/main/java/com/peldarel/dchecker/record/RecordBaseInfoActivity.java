@@ -881,7 +881,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			// A known Bluetooth device selects the Bluetooth path. Without one, Wi-Fi is assumed.
 			if (BluetoothCommModel.getDevice() != null) {
 				intent.setClass(RecordBaseInfoActivity.this, BTDeviceListActivity.class);
-				commAircon.BluetoothScocketClose();
+				commAircon.BluetoothSocketClose();
 			} else {
 				intent.setClass(RecordBaseInfoActivity.this, WifiDeviceListActivity.class);
 				commAircon.WifiSocketClose();
@@ -1071,7 +1071,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 							public void onClick(DialogInterface dialog, int which) {
 								unBindSamplingService();
 								if (BluetoothCommModel.getDevice() != null) {
-									commAircon.BluetoothScocketClose();
+									commAircon.BluetoothSocketClose();
 								} else {
 									commAircon.WifiSocketClose();
 								}

@@ -133,7 +133,7 @@ public class ProtocolDetectionTest {
         BluetoothCommModel.setContext(app);
         BluetoothCommModel.setActivity(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         BluetoothCommModel.connect();
-        protocol.BluetoothScocketClose();
+        protocol.BluetoothSocketClose();
         assertFalse(protocol.BluetoothStatus());
     }
 }
