@@ -23,11 +23,11 @@ public class CommMain {
     }
 
     @SuppressLint("NewApi")
-    public String detectProtocol(String protcolID) {
+    public String detectProtocol(String protocolId) {
         CommProtocolBase commAirconTry;
         String protocolsTry;
-        if (!protcolID.isEmpty()) {
-            protocolsTry = protcolID;
+        if (!protocolId.isEmpty()) {
+            protocolsTry = protocolId;
         } else {
             protocolsTry = "@MSI";
         }

@@ -54,7 +54,7 @@ public class CommProtocolA extends CommProtocolBase {
 		byte[] newKey = new byte[3];
 		newKey[0] = response[1];
 		if (isAdrResponse(response)) {
-			newKey[1] = (byte) response[4];
+			newKey[1] = response[4];
 		} else {
 			newKey[1] = 0x00;
 		}
@@ -134,12 +134,12 @@ public class CommProtocolA extends CommProtocolBase {
 			int pages = (_sampInfo.BoostUnitNum / 20) + 1;
 			for (int p = 0; p < pages && _sampInfo.BoostUnitAdr.size() < _sampInfo.BoostUnitNum; p++) {
 				byte curUnit = (byte) (0x60 + p);
-				byte[] bustValue = new byte[]{0x03, 0x40, curUnit};
-				byte[] recvBustValue = sendReceive(bustValue, 0, false);
-				if (recvBustValue != null && recvBustValue[0] == 0x40 && recvBustValue.length >= 6) {
+				byte[] boostValue = new byte[]{0x03, 0x40, curUnit};
+				byte[] recvBoostValue = sendReceive(boostValue, 0, false);
+				if (recvBoostValue != null && recvBoostValue[0] == 0x40 && recvBoostValue.length >= 6) {
 					oksBstUnit = true;
-					for (int i = 0; i < recvBustValue[2] - 3; i++) {
-						_sampInfo.BoostUnitAdr.add(recvBustValue[i + 3]);
+					for (int i = 0; i < recvBoostValue[2] - 3; i++) {
+						_sampInfo.BoostUnitAdr.add(recvBoostValue[i + 3]);
 						_sampInfo.BoostUnitModel.add("");
 						_sampInfo.BoostUnitLoc.add("");
 

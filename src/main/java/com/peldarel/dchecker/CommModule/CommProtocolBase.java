@@ -437,7 +437,7 @@ public abstract class CommProtocolBase extends Thread {
 			// Commands are visited in HashMap order, not in configuration order.
 			for (SamplingCommand topCommand : _sampCommands.values()) {
 				nextCommand = null;
-				unitType = Byte.parseByte("0");
+				unitType = 0;
 				// 種類チェック
 				commandBytes = topCommand.Command;
 
@@ -451,7 +451,7 @@ public abstract class CommProtocolBase extends Thread {
 						continue;
 					}
 				}
-				command = (SamplingCommand) topCommand.clone();
+				command = topCommand.clone();
 				LinkedList<Byte> adrQueue;
 				// Each top command starts with full copies of both address lists, so the shared
 				// queues are never drained.
@@ -492,7 +492,7 @@ public abstract class CommProtocolBase extends Thread {
 						}
 						break;
 					} else {
-						nextCommand = (SamplingCommand) command.clone();
+						nextCommand = command.clone();
 						// レスポンスコレクションに対応したコマンドを追加
 						nextCommand.Key = makeKeyByCommand(nextCommand);
 						// Only the first reply per key is recorded.
@@ -597,7 +597,7 @@ public abstract class CommProtocolBase extends Thread {
 		byte[] responseBytes = sendReceive(commandBytes, command.ResponseLength, !command.AddBcc);
 		if(responseBytes != null && CommProtocolConfigBase.CheckResponse(_config.DetectResponse, responseBytes)) {
 			// 応答があった場合、Trueを返す
-			result = result || true;
+			result = true;
 
 			// Only protocol "@" is probed. The flag is only ever set to true here, never cleared.
 			if ("@".equals(cmdmode)) {
@@ -729,10 +729,10 @@ public abstract class CommProtocolBase extends Thread {
 	public final byte[] appSaveResult(SamplingCommand command, byte[] responseBytes) {
 
 		// レスポンスのデータ部を取り出す
-		byte[] byesName_data = new byte[responseBytes.length - 4];
+		byte[] responseData = new byte[responseBytes.length - 4];
 		// The response must be at least 4 bytes long, or the array size above is negative and this
 		// throws.
-		System.arraycopy(responseBytes, 3, byesName_data, 0, byesName_data.length);
+		System.arraycopy(responseBytes, 3, responseData, 0, responseData.length);
 
 		byte[] responseSave = copyResponse(responseBytes);
 
@@ -820,11 +820,11 @@ public abstract class CommProtocolBase extends Thread {
 		// 結果データ長
 		byte[] samplengthBytes = Utils.shortToBytes((short) (target.length + 14 + 2), false);
 		// レコード数
-		byte[] RecordBytes = Utils.intToBytes(1, false);
+		byte[] recordCountBytes = Utils.intToBytes(1, false);
 
 		// データ本体の作成
 		byte[] newData = new byte[14 + target.length + 2];
-		byte[] data2 = {(byte) 0xff, (byte) 0xff};
+		byte[] endMark = {(byte) 0xff, (byte) 0xff};
 
 		FileInputStream readFile = null;
 		if ( sampRecordFlg )
@@ -863,21 +863,21 @@ public abstract class CommProtocolBase extends Thread {
 			newHeader[29] = samplengthBytes[0];
 			newHeader[30] = samplengthBytes[1];
 			// レコード数
-			newHeader[31] = RecordBytes[0];
-			newHeader[32] = RecordBytes[1];
-			newHeader[33] = RecordBytes[2];
-			newHeader[34] = RecordBytes[3];
+			newHeader[31] = recordCountBytes[0];
+			newHeader[32] = recordCountBytes[1];
+			newHeader[33] = recordCountBytes[2];
+			newHeader[34] = recordCountBytes[3];
 			////////////////////////////////////////////////////////////////
 			// データ本体の作成
 			////////////////////////////////////////////////////////////////
 			System.arraycopy(samInfo.LogEndTime.getBytes(), 0, newData, 0, 14);
 			System.arraycopy(target, 0, newData, 14, target.length);
-			System.arraycopy(data2, 0, newData, 14 + target.length, 2);
+			System.arraycopy(endMark, 0, newData, 14 + target.length, 2);
 
 			String fileName = extraDir + samInfo.LogStartTime + ".log";
 			String tempFileName = extraDir + "temp.txt";
 
-			FileOutputStream FileOutputStream = null;
+			FileOutputStream outStream = null;
 			try {
 				File file = new File(fileName);
 				if (!file.exists()) {
@@ -885,11 +885,11 @@ public abstract class CommProtocolBase extends Thread {
 					file.createNewFile();
 
 					// 上書きモード
-					FileOutputStream = new FileOutputStream(file, false);
+					outStream = new FileOutputStream(file, false);
 
-					FileOutputStream.write(newHeader);
-					FileOutputStream.write(newData);
-					FileOutputStream.flush();
+					outStream.write(newHeader);
+					outStream.write(newData);
+					outStream.flush();
 				} else {
 					// ファイル読込用のインスタンス
 					readFile = new FileInputStream(fileName);
@@ -899,68 +899,68 @@ public abstract class CommProtocolBase extends Thread {
 					// (record count, written back plus one).
 					byte[] readData = new byte[14];
 					// ログ出力用
-					byte[] RecordLength = new byte[3];
-					byte[] RecordNum = new byte[4];
-					byte[] newNum = new byte[256];
+					byte[] recordLength = new byte[3];
+					byte[] recordNum = new byte[4];
+					byte[] copyBuffer = new byte[256];
 
 					// ・ヘッダ部分のファイルバフを読込する。
 					if (readFile.read(readData, 0, 14) != -1) {
 
 						file = new File(tempFileName);
 						file.createNewFile();
-						FileOutputStream = new FileOutputStream(file, false);
+						outStream = new FileOutputStream(file, false);
 
 						// 開始日時
-						FileOutputStream.write(readData);
-						FileOutputStream.flush();
+						outStream.write(readData);
+						outStream.flush();
 					}
 
 					// 終了日時
 					if (readFile.read(readData, 0, 14) != -1)
 					{
-						FileOutputStream.write(samInfo.LogEndTime.getBytes(), 0, samInfo.LogEndTime.getBytes().length);
-						FileOutputStream.flush();
+						outStream.write(samInfo.LogEndTime.getBytes(), 0, samInfo.LogEndTime.getBytes().length);
+						outStream.flush();
 					}
 
 					// 結果データ長
-					if (readFile.read(RecordLength, 0, 3) != -1) {
-						FileOutputStream.write(RecordLength);
-						FileOutputStream.flush();
+					if (readFile.read(recordLength, 0, 3) != -1) {
+						outStream.write(recordLength);
+						outStream.flush();
 					}
 
 					// レコード数
-					if (readFile.read(RecordNum, 0, 4) != -1) {
+					if (readFile.read(recordNum, 0, 4) != -1) {
 						// レコード数を加算する
-						byte[] newByte = Utils.intToBytes((Utils.bytesToInt(RecordNum, true) + 1), false);
-						FileOutputStream.write(newByte, 0, 4);
-						FileOutputStream.flush();
+						byte[] newByte = Utils.intToBytes((Utils.bytesToInt(recordNum, true) + 1), false);
+						outStream.write(newByte, 0, 4);
+						outStream.flush();
 					}
 
 					// 既存レコードをコピー
 					int readLen;
 					// Copies the rest of the header and all existing records, then appends the new
 					// record.
-					while ((readLen = readFile.read(newNum)) != -1) {
-						FileOutputStream.write(newNum, 0, readLen);
-						FileOutputStream.flush();
+					while ((readLen = readFile.read(copyBuffer)) != -1) {
+						outStream.write(copyBuffer, 0, readLen);
+						outStream.flush();
 					}
 
-					FileOutputStream.write(newData);
-					FileOutputStream.flush();
+					outStream.write(newData);
+					outStream.flush();
 
 					// 元ファイルを削除し、一時ファイルをリネーム
-					boolean deFlag = Utils.deleteFile(fileName);
+					boolean deleted = Utils.deleteFile(fileName);
 
 					// The temp file replaces the log only if the delete succeeds. Otherwise the
 					// old log stays as it was and temp.txt stays beside it.
-					if( deFlag )
+					if( deleted )
 					{
 						Utils.renameFile(tempFileName, fileName);
 					}
 				}
 
 				// 終わり処理
-				FileOutputStream.close();
+				outStream.close();
 				if (readFile != null) {
 					readFile.close();
 				}
@@ -980,14 +980,14 @@ public abstract class CommProtocolBase extends Thread {
 			if( !latestFlg )
 			{
 				// フォルダバスのディレクトリを作成
-				String laterFileFolder = FileIO.getSampDataFolder("latest", "");
-				File path = new File(laterFileFolder);
+				String latestFileFolder = FileIO.getSampDataFolder("latest", "");
+				File path = new File(latestFileFolder);
 				if (!(path.exists() && path.isDirectory())) {
 					path.mkdirs();
 				}
 
-				laterFileFolder += "latest" + ".log";
-				FileOutputStream  FileOutputStream = null;
+				latestFileFolder += "latest" + ".log";
+				FileOutputStream  outStream = null;
 
 				// latest.log uses the end time as both the start time and the end time in its
 				// header.
@@ -1008,18 +1008,18 @@ public abstract class CommProtocolBase extends Thread {
 				newHeader[29] = samplengthBytes[0];
 				newHeader[30] = samplengthBytes[1];
 				// レコード数
-				newHeader[31] = RecordBytes[0];
-				newHeader[32] = RecordBytes[1];
-				newHeader[33] = RecordBytes[2];
-				newHeader[34] = RecordBytes[3];
+				newHeader[31] = recordCountBytes[0];
+				newHeader[32] = recordCountBytes[1];
+				newHeader[33] = recordCountBytes[2];
+				newHeader[34] = recordCountBytes[3];
 				////////////////////////////////////////////////////////////////
 				// データ本体の作成
 				////////////////////////////////////////////////////////////////
 				System.arraycopy(samInfo.LogEndTime.getBytes(), 0, newData, 0, 14);
 				System.arraycopy(target, 0, newData, 14, target.length);
-				System.arraycopy(data2, 0, newData, 14 + target.length, 2);
+				System.arraycopy(endMark, 0, newData, 14 + target.length, 2);
 
-				File file = new File(laterFileFolder);
+				File file = new File(latestFileFolder);
 
 				if (!file.exists()) {
 					// まだファイルが存在しなければ、新規作成
@@ -1027,15 +1027,15 @@ public abstract class CommProtocolBase extends Thread {
 				}
 
 				// 上書きモード
-				FileOutputStream = new FileOutputStream(file, false);
+				outStream = new FileOutputStream(file, false);
 
-				FileOutputStream.write(newHeader);
-				FileOutputStream.write(newData);
-				FileOutputStream.flush();
+				outStream.write(newHeader);
+				outStream.write(newData);
+				outStream.flush();
 
 				setLatestFlg(true);
 				// 終わり処理
-				FileOutputStream.close();
+				outStream.close();
 				if (readFile != null) {
 					readFile.close();
 				}
@@ -1082,12 +1082,12 @@ public abstract class CommProtocolBase extends Thread {
 	/***
 	 * 受信長を指定してコマンドを送受信します
 	 * @param commandBytes 送信バイト
-	 * @param timeout タイムアウト制限
+	 * @param retryNum 送信リトライ回数（未使用）
 	 * @param blnReservedData 受信データ保持フラグ
 	 * @param rcvLength 受信長
 	 * @return レスポンス
 	 */
-	public abstract byte[] sendReceiveByLR(byte[] commandBytes, int timeout, boolean blnReservedData, int rcvLength);
+	public abstract byte[] sendReceiveByLR(byte[] commandBytes, int retryNum, boolean blnReservedData, int rcvLength);
 	/**
 	 * サンプリングコマンド対象レスポンスが連続レスポンスかを判断します。
 	 * @param command

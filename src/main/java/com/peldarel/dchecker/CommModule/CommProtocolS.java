@@ -147,7 +147,7 @@ public class CommProtocolS extends CommProtocolBase {
     }
 
     @Override
-    public byte[] sendReceiveByLR(byte[] command, int responseLength, boolean ignoreError, int ignoreLRError) {
+    public byte[] sendReceiveByLR(byte[] command, int retryNum, boolean skipCalcBcc, int receiveSize) {
         // This protocol does not support this call, so it always returns null.
         return null;
     }
