@@ -109,7 +109,7 @@ public class BluetoothCommModel extends CommModelBase {
     }
 
     @Override
-    public int SendBytes(byte[] buffer, int offset, boolean blnClear) {
+    public int SendBytes(byte[] buffer, int size, boolean blnClear) {
         try {
             if (socket == null) {
                 connect();
@@ -174,7 +174,7 @@ public class BluetoothCommModel extends CommModelBase {
                 strContent = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " BT  R  " + strContent + "\n";
                 FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strContent, true);
             }
-            return offset;
+            return size;
         } catch (IOException e) {
             String strContent = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " BT     " + e.getMessage() + "\n";
             FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strContent, true);

@@ -27,24 +27,24 @@ public abstract class CommModelBase {
         List<Byte> recvBytes = null;
         byte[] recvBytesDest = null;
 
-        long nowTimer = System.currentTimeMillis() + waitTime;
+        long deadline = System.currentTimeMillis() + waitTime;
         // With no length and no stop byte, queued bytes are dropped one at a time until none
         // arrives within 10 ms. This mode always returns null.
         if (readLength == 0 && stopChar == null) {
             while (true) {
-                nowTimer = System.currentTimeMillis() + 10;
-                boolean timecount = true;
-                while (System.currentTimeMillis() < nowTimer) {
-                    int cntAdd = _recvDataQue.size();
-                    if (cntAdd > 0 && timecount) {
+                deadline = System.currentTimeMillis() + 10;
+                boolean nothingPolled = true;
+                while (System.currentTimeMillis() < deadline) {
+                    int queued = _recvDataQue.size();
+                    if (queued > 0 && nothingPolled) {
                         _recvDataQue.poll();
-                        timecount = false;
+                        nothingPolled = false;
                     }
-                    if (timecount == false) {
+                    if (nothingPolled == false) {
                         break;
                     }
                 }
-                if (timecount == true) {
+                if (nothingPolled == true) {
                     return null;
                 }
             }
@@ -58,7 +58,7 @@ public abstract class CommModelBase {
                         || stopChar != null && _recvDataQue.contains((byte) stopChar)) {
                     break;
                 }
-                if (System.currentTimeMillis() > nowTimer) {
+                if (System.currentTimeMillis() > deadline) {
                     return null;
                 }
                 Thread.sleep(10);
@@ -120,7 +120,7 @@ public abstract class CommModelBase {
     /**
      * Bytes 数据发送（抽象方法）
      */
-    public abstract int SendBytes(byte[] outBuffer, int offset, boolean sendObject);
+    public abstract int SendBytes(byte[] outBuffer, int size, boolean sendObject);
 
     /**
      * String 数据发送
@@ -130,7 +130,7 @@ public abstract class CommModelBase {
         try {
             byte[] outBuffer = strCommand.getBytes("utf-8");
             // Bluetooth is used whenever a device has been set, otherwise Wi-Fi. The byte count is
-            // passed as the offset.
+            // passed as the size.
             if (BluetoothCommModel.getDevice() != null) {
                 ret = _bluetoothComm.SendBytes(outBuffer, outBuffer.length, sendObject);
             } else {

@@ -66,8 +66,8 @@ public class SamplingInfo implements Serializable, Cloneable {
 		LabelDefineName = "Default";
 		IndoorUnitMax = 0;
 		IndoorUnitNum = 0;
-		BoostUnitMax = 0; //add boost unit max
-		BoostUnitNum = 0; //add boost unit number
+		BoostUnitMax = 0;
+		BoostUnitNum = 0;
 		OutdoorUnitLoc = "";
 		OutdoorUnitModel = "";
 		// Default logging interval is 10. LogPeriod 0 and LogCounter 0 mark a sampling that has

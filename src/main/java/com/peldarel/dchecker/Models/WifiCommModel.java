@@ -124,7 +124,7 @@ public class WifiCommModel extends CommModelBase {
                 if (ii == 0) {
                     strLog = strLog + buffer[ii];
                 } else {
-                    strLog = strLog + "," + (int) buffer[ii];
+                    strLog = strLog + "," + buffer[ii];
                 }
             }
             strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + "  S  " + strLog + "\n";
@@ -135,14 +135,14 @@ public class WifiCommModel extends CommModelBase {
             outStream.write(buffer);
             outStream.flush();
 
-            int total_pass_time = 0,dataLen;
+            int pollCount = 0,dataLen;
             // 等待设备应答，最多等待4次
             try {
                 while (true) {
                     // Polls up to 4 times at 250 ms each, so the wait for a reply is about 1 s at
                     // most. Any available byte ends the wait early, and so does an interrupt.
-                    if (((dataLen = inStream.available()) == 0)&&(total_pass_time < 4)) {
-                        total_pass_time += 1;
+                    if (((dataLen = inStream.available()) == 0)&&(pollCount < 4)) {
+                        pollCount += 1;
                         Thread.sleep(DEFAULT_WAIT_FOR_FEEDBACK_TIME);
                     } else {
                         break;
@@ -169,15 +169,14 @@ public class WifiCommModel extends CommModelBase {
                     if (ii == 0) {
                         strLog = strLog + realData[ii];
                     } else {
-                        strLog = strLog + "," + (int) realData[ii];
+                        strLog = strLog + "," + realData[ii];
                     }
                 }
                 strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + "  R  " + strLog + "\n";
                 FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strLog, true);
             }
         } catch (IOException e) {
-            String output="";
-            output = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + "     "+ e.getMessage()+"\n";
+            String output = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + "     "+ e.getMessage()+"\n";
             FileIO.saveTxtFile( Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt",output , true );
             streamClose();
             return 0;
