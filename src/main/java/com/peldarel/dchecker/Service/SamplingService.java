@@ -46,15 +46,15 @@ public class SamplingService extends Service implements Runnable{
             // A missing "StartOrNot" counts as true. A false value only clears the flag, so the
             // running thread finishes its current pass before it stops.
             boolean exec = extras.getBoolean("StartOrNot", true);
-            if(!flagIfContinnute){
+            if(!flagIfContinue){
                 if(exec){
                     samplingThread = new Thread(SamplingService.this);
                     samplingThread.start();
                 }
             }
-            if(flagIfContinnute){
+            if(flagIfContinue){
                 if(!exec)
-                    flagIfContinnute = false;
+                    flagIfContinue = false;
             }
         }
     }
@@ -62,7 +62,7 @@ public class SamplingService extends Service implements Runnable{
     private static Activity activity;
     private TimeBinder binder = new TimeBinder();
     private volatile Thread samplingThread;
-    private volatile boolean flagIfContinnute;
+    private volatile boolean flagIfContinue;
     private  ServiceReceiver serviceReceiver;
     private  IntentFilter filter;
     private CommProtocolBase commAircon;
@@ -97,7 +97,7 @@ public class SamplingService extends Service implements Runnable{
         }
         commAircon = CommMain.getCommProtocolBase();
         sampInfo = commAircon.getSampInfo();
-        flagIfContinnute = false;
+        flagIfContinue = false;
         // setContext must already hold a RecordBaseInfoActivity when the service is created, or
         // this cast throws.
         mWifiManager =(WifiManager)((RecordBaseInfoActivity)cxt).getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -123,11 +123,11 @@ public class SamplingService extends Service implements Runnable{
 
         // The handler is fetched from the activity each time a sampling thread starts.
         recordMsgHandler   = ((RecordBaseInfoActivity)cxt).getRecordHandler();
-        flagIfContinnute = true;
+        flagIfContinue = true;
 
-        int blutoothCount = 0 ;
-        boolean blConnect = false;
-        while(flagIfContinnute && samplingThread == Thread.currentThread()) {
+        int reconnectCount = 0 ;
+        boolean reconnecting = false;
+        while(flagIfContinue && samplingThread == Thread.currentThread()) {
             if (sampInfo == null ) {
                 break;
             }
@@ -149,52 +149,51 @@ public class SamplingService extends Service implements Runnable{
             CommProtocolBase.set_sampLimitTime(new Date());
 
 
-            while( flagIfContinnute && samplingThread == Thread.currentThread()){
+            while( flagIfContinue && samplingThread == Thread.currentThread()){
                 // A set Bluetooth device selects the Bluetooth path; otherwise Wi-Fi is used.
                 if(BluetoothCommModel.getDevice()!=null) {
 
                     // With the adapter off, the flag is cleared and continue re-tests the loop
                     // condition, which then fails, so no sample is taken.
                     if (!mBluetoothAdapter.isEnabled()) {
-                        this.flagIfContinnute = false;
+                        this.flagIfContinue = false;
                         Message m = recordMsgHandler.obtainMessage();
                         m.what = 274;
                         recordMsgHandler.sendMessage(m);
                         continue;
                     }
                     if (commAircon.BluetoothStatus() == false) {
-                        blConnect = true;
+                        reconnecting = true;
                         // Message 280 goes out on attempts 0, 2, 4 and so on, i.e. on every other
                         // retry, about every 10 s with the 5 s sleep. The counter is shared by
                         // both transports and never reset.
-                        if (blutoothCount == 0 || blutoothCount%2==0){
+                        if (reconnectCount == 0 || reconnectCount%2==0){
 
                             Message modm = recordMsgHandler.obtainMessage();
                             modm.what = 280;
                             recordMsgHandler.sendMessage(modm);
                         }
-                        String strLog = "";
-                        strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Bluetooth"+" transport is disconnect, Trying... " + "\n";
+                        String strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Bluetooth"+" transport is disconnect, Trying... " + "\n";
                         FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strLog, true);
                         commAircon.BluetoothSocketConnect();
-                        blutoothCount++;
+                        reconnectCount++;
                         try {
                             Thread.sleep(5000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        // blConnect is cleared after sending, so 281 is sent once per recovery.
-                        if (blConnect == true && commAircon.BluetoothStatus() == true) {
+                        // reconnecting is cleared after sending, so 281 is sent once per recovery.
+                        if (reconnecting == true && commAircon.BluetoothStatus() == true) {
                             Message modm = recordMsgHandler.obtainMessage();
                             modm.what = 281;
                             recordMsgHandler.sendMessage(modm);
-                            blConnect =false;
+                            reconnecting =false;
                         }
                     }
                 }else {
                     if (!mWifiManager.isWifiEnabled()) {
-                        this.flagIfContinnute = false;
+                        this.flagIfContinue = false;
                         Message m = recordMsgHandler.obtainMessage();
                         m.what = 288;
                         recordMsgHandler.sendMessage(m);
@@ -202,29 +201,28 @@ public class SamplingService extends Service implements Runnable{
                     }
 
                     if ( commAircon.WifiStatus() == false) {
-                        blConnect = true;
-                        if (blutoothCount == 0 || blutoothCount%2==0){
+                        reconnecting = true;
+                        if (reconnectCount == 0 || reconnectCount%2==0){
 
                             Message modm = recordMsgHandler.obtainMessage();
                             modm.what = 280;
                             recordMsgHandler.sendMessage(modm);
                         }
-                        String strLog = "";
-                        strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + " transport is disconnect, Trying... " + "\n";
+                        String strLog = Utils.getCurrentTime("yyyy-MM-dd HH:mm:ss.SSSZ") + " "+ "Wi-Fi" + " transport is disconnect, Trying... " + "\n";
                         FileIO.saveTxtFile(Constant.SDCARD_COMMMODULE_DATA, "detecting_" + Utils.getCurrentTime("yyyyMMdd") + ".txt", strLog, true);
                         commAircon.WifiSocketConnect();
-                        blutoothCount++;
+                        reconnectCount++;
                         try {
                             Thread.sleep(5000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        if (blConnect == true && commAircon.WifiStatus() == true) {
+                        if (reconnecting == true && commAircon.WifiStatus() == true) {
                             Message modm = recordMsgHandler.obtainMessage();
                             modm.what = 281;
                             recordMsgHandler.sendMessage(modm);
-                            blConnect =false;
+                            reconnecting =false;
                         }
                     }
 
@@ -278,7 +276,7 @@ public class SamplingService extends Service implements Runnable{
             long count = CommProtocolBase.getLogRecordCount();
 
             if (count > 0) {
-                if (count > 0 && flagIfContinnute == true && samplingThread == Thread.currentThread()) {
+                if (count > 0 && flagIfContinue == true && samplingThread == Thread.currentThread()) {
                     CommProtocolBase.setLogRecordCount(--count);
                 }
                 if (count == 0) {

@@ -29,21 +29,21 @@ public class TimeService extends Service implements Runnable {
             // A missing "StartOrNot" counts as true. A false value only clears the flag; the
             // thread exits after its current sleep.
             boolean exec = extras.getBoolean("StartOrNot", true);
-            if(!flagIfContinnute){
+            if(!flagIfContinue){
                 if(exec){
                     timecountThread = new Thread(TimeService.this);
                     timecountThread.start();
                 }
             }
-            if(flagIfContinnute){
+            if(flagIfContinue){
                 if(!exec)
-                    flagIfContinnute = false;
+                    flagIfContinue = false;
             }
         }
     }
     private TimeBinder binder = new TimeBinder();
     private volatile Thread timecountThread;
-    private volatile boolean flagIfContinnute;
+    private volatile boolean flagIfContinue;
     private boolean timeAdd;
     private int hour , min ,sec;
     private StringBuilder recordTime;
@@ -73,7 +73,7 @@ public class TimeService extends Service implements Runnable {
 
         // The counter starts at zero only here; a thread restarted through the broadcast keeps
         // counting from the current values.
-        flagIfContinnute = false;
+        flagIfContinue = false;
         hour = 0;
         min = 0;
         sec = 0;
@@ -140,8 +140,8 @@ public class TimeService extends Service implements Runnable {
 
     @Override
     public void run() {
-        flagIfContinnute = true;
-        while(flagIfContinnute && timecountThread == Thread.currentThread()){
+        flagIfContinue = true;
+        while(flagIfContinue && timecountThread == Thread.currentThread()){
             try {
                 // It sleeps before the first tick, so the first broadcast shows 00:00:05. Because
                 // the ticks are sleep-based, the count can drift from wall-clock time.
