@@ -97,29 +97,29 @@ public class SoftwareCheckActivity  extends Activity {
 		}
 
 		// UI　メッセージ
-		closeBtn =(Button)findViewById(R.id.btnClose);
+		closeBtn =findViewById(R.id.btnClose);
 		closeBtn.setOnClickListener(mButtonListener);
 
-		l_command_result=(TextView)findViewById(R.id.l_command_result);
-		check_flag=(TextView)findViewById(R.id.check_flag);
-		tli_command_result=(TextView)findViewById(R.id.tli_command_result);
-		x50_tli_change_before=(TextView)findViewById(R.id.x50_tli_change_before);
-		x50_tli_change_after=(TextView)findViewById(R.id.x50_tli_change_after);
-		tgi_command_result=(TextView)findViewById(R.id.tgi_command_result);
-		x50_tgi_change_before=(TextView)findViewById(R.id.x50_tgi_change_before);
-		x50_tgi_change_after=(TextView)findViewById(R.id.x50_tgi_change_after);
-		sdemand_command_result=(TextView)findViewById(R.id.sdemand_command_result);
-		x10_change_before=(TextView)findViewById(R.id.x10_change_before);
-		x10_change_after=(TextView)findViewById(R.id.x10_change_after);
-		fannow_command_result=(TextView)findViewById(R.id.fannow_command_result);
-		x30_change_before=(TextView)findViewById(R.id.x30_change_before);
-		x30_change_after=(TextView)findViewById(R.id.x30_change_after);
-		tli_x_result=(TextView)findViewById(R.id.tli_x_result);
-		tli_y_result=(TextView)findViewById(R.id.tli_y_result);
-		tgi_x_result=(TextView)findViewById(R.id.tgi_x_result);
-		tgi_y_result=(TextView)findViewById(R.id.tgi_y_result);
-		x10_x_result=(TextView)findViewById(R.id.x10_x_result);
-		x30_x_result=(TextView)findViewById(R.id.x30_x_result);
+		l_command_result=findViewById(R.id.l_command_result);
+		check_flag=findViewById(R.id.check_flag);
+		tli_command_result=findViewById(R.id.tli_command_result);
+		x50_tli_change_before=findViewById(R.id.x50_tli_change_before);
+		x50_tli_change_after=findViewById(R.id.x50_tli_change_after);
+		tgi_command_result=findViewById(R.id.tgi_command_result);
+		x50_tgi_change_before=findViewById(R.id.x50_tgi_change_before);
+		x50_tgi_change_after=findViewById(R.id.x50_tgi_change_after);
+		sdemand_command_result=findViewById(R.id.sdemand_command_result);
+		x10_change_before=findViewById(R.id.x10_change_before);
+		x10_change_after=findViewById(R.id.x10_change_after);
+		fannow_command_result=findViewById(R.id.fannow_command_result);
+		x30_change_before=findViewById(R.id.x30_change_before);
+		x30_change_after=findViewById(R.id.x30_change_after);
+		tli_x_result=findViewById(R.id.tli_x_result);
+		tli_y_result=findViewById(R.id.tli_y_result);
+		tgi_x_result=findViewById(R.id.tgi_x_result);
+		tgi_y_result=findViewById(R.id.tgi_y_result);
+		x10_x_result=findViewById(R.id.x10_x_result);
+		x30_x_result=findViewById(R.id.x30_x_result);
 
 		String chkFlag = getIntent().getStringExtra("chkFlag");
 		String LCommandResult =getIntent().getStringExtra("LCommandResult");

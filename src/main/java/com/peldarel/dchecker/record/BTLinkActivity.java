@@ -36,9 +36,9 @@ public class BTLinkActivity extends Activity {
 		} else {
 			registerReceiver(receiver, filter);
 		}
-		returnBtn = (ImageView) findViewById(R.id.returniv);
-		btBtn = (Button) findViewById(R.id.bt_btn);
-		layoutReturn = (LinearLayout) findViewById(R.id.layout_return);
+		returnBtn = findViewById(R.id.returniv);
+		btBtn = findViewById(R.id.bt_btn);
+		layoutReturn = findViewById(R.id.layout_return);
 
 		layoutReturn.setOnClickListener(mButtonListener);
 		returnBtn.setOnClickListener(mButtonListener);

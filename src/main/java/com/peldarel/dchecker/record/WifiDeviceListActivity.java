@@ -70,11 +70,11 @@ public class WifiDeviceListActivity extends Activity implements AdapterView.OnIt
 			registerReceiver(receiver, filter);
 		}
 
-		ImageView returnBtn = (ImageView) findViewById(R.id.returniv);
-		LinearLayout layoutReturn = (LinearLayout) findViewById(R.id.layout_return);
-		Button wifiSearch = (Button) findViewById(R.id.wifiSearch);
-		searchTv = (TextView) findViewById(R.id.wifi_search_tv);
-		ListView lstView = (ListView) findViewById(R.id.lstWifi);
+		ImageView returnBtn = findViewById(R.id.returniv);
+		LinearLayout layoutReturn = findViewById(R.id.layout_return);
+		Button wifiSearch = findViewById(R.id.wifiSearch);
+		searchTv = findViewById(R.id.wifi_search_tv);
+		ListView lstView = findViewById(R.id.lstWifi);
 		returnBtn.setOnClickListener(mButtonListener);
 		layoutReturn.setOnClickListener(mButtonListener);
 		wifiSearch.setOnClickListener(mButtonListener);

@@ -45,9 +45,9 @@ public class WifiLinkActivity extends Activity {
 			// 否则，使用默认的 registerReceiver 方法注册接收器
 			registerReceiver(receiver, filter);
 		}
-		returnBtn = (ImageView) findViewById(R.id.returniv);
-		wifiBtn = (ImageButton) findViewById(R.id.wifi_btn);
-		layoutReturn = (LinearLayout) findViewById(R.id.layout_return);
+		returnBtn = findViewById(R.id.returniv);
+		wifiBtn = findViewById(R.id.wifi_btn);
+		layoutReturn = findViewById(R.id.layout_return);
 
 		layoutReturn.setOnClickListener(mButtonListener);
 		returnBtn.setOnClickListener(mButtonListener);
