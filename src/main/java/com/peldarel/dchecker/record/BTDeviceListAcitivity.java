@@ -61,7 +61,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
     private ProgressBar progressBar;
 
     // 進捗
-    private int progress_vol = 0;
+    private int progressValue = 0;
 
     // device検索ボタン
     private Button bluetoothSearch;
@@ -71,7 +71,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
     // 戻る
     private ImageButton returnBtn;
     private LinearLayout layoutReturn;
-    private int doIdx = 0;
+    private int bondingIdx = 0;
 
     private boolean pairingFlg = false;
 
@@ -91,11 +91,11 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
         // Listens for the app-wide exit broadcast so this screen closes along with the others.
         registerReceiver(receiver, filter);
 
-        returnBtn = (ImageButton) findViewById(R.id.btn_return);
-        bluetoothSearch = (Button) findViewById(R.id.bt_search);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        searchTv = (TextView) findViewById(R.id.tv_search);
-        layoutReturn = (LinearLayout) findViewById(R.id.ll_return);
+        returnBtn = findViewById(R.id.btn_return);
+        bluetoothSearch = findViewById(R.id.bt_search);
+        progressBar = findViewById(R.id.progress);
+        searchTv = findViewById(R.id.tv_search);
+        layoutReturn = findViewById(R.id.ll_return);
         layoutReturn.setOnClickListener(mButtonListener);
 
         // 戻るボタン
@@ -123,8 +123,8 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                 lstDevAddrConnected.add(device.getAddress());
             }
         }
-        lvBTDevices = (ListView) findViewById(R.id.bluetooth_device_items);
-        lvConnected = (ListView) findViewById(R.id.bluetooth_device_items_connected);
+        lvBTDevices = findViewById(R.id.bluetooth_device_items);
+        lvConnected = findViewById(R.id.bluetooth_device_items_connected);
         adtDevices = new myAdapter();
         mAdapterConnected = new MyAdapterConnected();
         lvBTDevices.setAdapter(adtDevices);
@@ -196,13 +196,13 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     public void run() {
 
                         int i = 0;
-                        // Twelve one-second ticks. progress_vol runs (i+1)*10, so 10 through 120,
+                        // Twelve one-second ticks. progressValue runs (i+1)*10, so 10 through 120,
                         // which matches setMax(120). On the twelfth tick, or once pairingFlg is
                         // true, 264 ends the search; otherwise 265 advances the bar.
                         while (i < 12) {
                             try {
 
-                                progress_vol = (i + 1) * 10;
+                                progressValue = (i + 1) * 10;
                                 Thread.sleep(1000);
                                 if (i == 11 || pairingFlg) {
                                     Message m = new Message();
@@ -323,7 +323,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     String strDevice = getString(R.string.str_lbl_pairing_finish) + "|" + device.getName()
                             + " (MAC=" + device.getAddress() + ")";
                     // 接続リストの範囲内に挿入位置を収める
-                    int insertIdx = Math.min(doIdx, lstDevicesConnected.size());
+                    int insertIdx = Math.min(bondingIdx, lstDevicesConnected.size());
                     lstDevicesConnected.add(insertIdx, strDevice);
                     lstDevAddrConnected.add(insertIdx, device.getAddress());
                     mAdapterConnected.notifyDataSetChanged();
@@ -349,13 +349,12 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                 bluetoothSearch.setEnabled(true);
                 bluetoothSearch.setBackgroundResource(R.drawable.search_on);
                 mBluetoothAdapter.cancelDiscovery();
-                Thread.currentThread();
                 Thread.interrupted();
                 break;
             case 265:
                 // 265 only moves the bar to the value last written by the progress thread.
                 if (!Thread.currentThread().isInterrupted()) {
-                    progressBar.setProgress(progress_vol);
+                    progressBar.setProgress(progressValue);
                 }
                 break;
             default:
@@ -418,9 +417,9 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
             if (values[0].equals(getString(R.string.str_lbl_pairing_nostart))) {
                 pairingBln = Utils.createBond(btDevice.getClass(), btDevice);
                 if (pairingBln) {
-                    // doIdx is set only when createBond reports the request was started. The
+                    // bondingIdx is set only when createBond reports the request was started. The
                     // bond-state receiver uses it to find the row to move.
-                    doIdx = position;
+                    bondingIdx = position;
                     adtDevices.notifyDataSetChanged();
                 }
             } else if (values[0].equals(getString(R.string.str_lbl_pairing_finish))) {
@@ -467,7 +466,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call; convertView is not reused.
             View v = View.inflate(BTDeviceListAcitivity.this, R.layout.item_bluetooth_list, null);
-            TextView txtdata = ((TextView) v.findViewById(R.id.txt_number));
+            TextView txtdata = v.findViewById(R.id.txt_number);
             txtdata.setText(lstDevices.get(position));
             return v;
         }
@@ -496,7 +495,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = View.inflate(BTDeviceListAcitivity.this, R.layout.item_bluetooth_list, null);
-            TextView txtdata = ((TextView) v.findViewById(R.id.txt_number));
+            TextView txtdata = v.findViewById(R.id.txt_number);
             txtdata.setText(lstDevicesConnected.get(position));
             return v;
         }
@@ -509,15 +508,15 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
     class ItemClickEvent implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // 検索中止
             BTDeviceListAcitivity.this.mBluetoothAdapter.cancelDiscovery();
 
-            String[] values = lstDevices.get(arg2).split("\\|");
+            String[] values = lstDevices.get(position).split("\\|");
             ToastUtil.show(getApplicationContext(), "" + values[1]);
 
-            String address = lstDevAddr.get(arg2);
+            String address = lstDevAddr.get(position);
             // アドレスを使ってデバイスクラスを生成
             BTDeviceListAcitivity.this.btDevice = BTDeviceListAcitivity.this.mBluetoothAdapter
                     .getRemoteDevice(address);
@@ -528,7 +527,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     boolean pairingBln = Utils.createBond(BTDeviceListAcitivity.this.btDevice.getClass(),
                             BTDeviceListAcitivity.this.btDevice);
                     if (pairingBln) {
-                        BTDeviceListAcitivity.this.doIdx = arg2;
+                        BTDeviceListAcitivity.this.bondingIdx = position;
                     }
                 } else if (values[0].equals(getString(R.string.str_lbl_pairing_finish))) {
                     Intent intent = new Intent();

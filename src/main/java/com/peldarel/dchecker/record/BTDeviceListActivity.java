@@ -35,6 +35,7 @@ import com.peldarel.dchecker.Models.BluetoothCommModel;
 import com.peldarel.dchecker.R;
 import com.peldarel.dchecker.main.MainActivity;
 import com.peldarel.dchecker.play.CustomerListActivity;
+import com.peldarel.dchecker.util.Constant;
 import com.peldarel.dchecker.util.DCheckerApp;
 import com.peldarel.dchecker.util.Utils;
 
@@ -58,16 +59,16 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 	private List<String>  lstDevAddrConnected = new ArrayList<String>();
 	private BluetoothAdapter mBluetoothAdapter;
 	private ProgressBar progressBar;
-	private int progress_vol = 0;
+	private int progressValue = 0;
 	private TextView searchTv;
 	private myAdapter adtDevices;
 	private MyAdapterConnected mAdapterConnected;
 	private BluetoothDevice btDevice;
 	private MyReceiver receiver;
 	private DCheckerApp app;
-	private int doIdx = 0;
+	private int bondingIdx = 0;
 	private boolean pairingFlg = false;
-	private boolean bolSchDeviceRegistred = false;
+	private boolean searchReceiverRegistered = false;
 	private boolean hasPermissionDismiss = false;
 	final int REQUEST_PERMISSION_CODE = 1;
 
@@ -92,7 +93,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		image.setOnClickListener(mButtonListener);
 		bluetoothSearch.setOnClickListener(mButtonListener);
 
-		app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+		app.checkBlueToothPermission(BTDeviceListActivity.this);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// On API 31 and above, without BLUETOOTH_CONNECT the search button stays disabled and
 			// orange and no adapter is set up. initBluetoothDevice runs later from
@@ -150,7 +151,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		lstViewPaired.setOnItemClickListener(new OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-				app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+				app.checkBlueToothPermission(BTDeviceListActivity.this);
 				mBluetoothAdapter.cancelDiscovery();
 				String deviceName = lstDevicesConnected.get(pos);
 				String[] dn = deviceName.split("\\|");
@@ -178,7 +179,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		else
 			registerReceiver(searchDevices, intent);
 
-		bolSchDeviceRegistred = true;
+		searchReceiverRegistered = true;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -266,7 +267,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 
 					progressBar.setVisibility(View.VISIBLE);  //打开搜索Button后显示进度条
 					// The maximum is 12 ticks times 10, so 120. The worker thread sets
-					// progress_vol to 10, 20, ... 120, one step per second, so a search lasts
+					// progressValue to 10, 20, ... 120, one step per second, so a search lasts
 					// about 12 seconds.
 					progressBar.setMax(12 * 10);                 // 设置最大值
 					progressBar.setProgress(0);                 //设置初始值
@@ -278,7 +279,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 						public void run() {
 							for (int i = 0; i < 12; i++) {
 								try {
-									progress_vol = (i + 1) * 10;
+									progressValue = (i + 1) * 10;
 									Thread.sleep(1000);
 									// On the last tick, or when pairingFlg is set, message 264
 									// ends the search instead of sending a 265 progress update.
@@ -300,7 +301,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 
 					}).start();
 
-					app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+					app.checkBlueToothPermission(BTDeviceListActivity.this);
 					// List of devices which are already paired
 					Object[] devices = mBluetoothAdapter.getBondedDevices().toArray();
 					for(int i=0;i<devices.length;i++){
@@ -360,9 +361,9 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		//注销终止程序时
 		unregisterReceiver(receiver);
 		//取消广播
-		if(bolSchDeviceRegistred){
+		if(searchReceiverRegistered){
 			unregisterReceiver(searchDevices);
-			bolSchDeviceRegistred=false;
+			searchReceiverRegistered=false;
 		}
 	};
 
@@ -372,7 +373,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 
 
 		adtDevices.notifyDataSetChanged();
-		app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+		app.checkBlueToothPermission(BTDeviceListActivity.this);
 		mBluetoothAdapter.cancelDiscovery();
 		String deviceName = lstDevices.get(pos);
 		String[] dn = deviceName.split("\\|");
@@ -387,7 +388,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				if(Utils.createBond(btDevice.getClass(),btDevice)){
 					// Remembers which search row started bonding, because the BOND_BONDED
 					// broadcast arrives later and only identifies the device, not the row.
-					doIdx = pos;
+					bondingIdx = pos;
 					adtDevices.notifyDataSetChanged();
 				}
 			}else if(dn[0].equals(getString(R.string.paired))){
@@ -419,7 +420,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			if(BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 
-				app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+				app.checkBlueToothPermission(BTDeviceListActivity.this);
 				if(device!=null){
 					// Only unbonded devices are taken from discovery results, because bonded ones
 					// were already listed from getBondedDevices when the search started. A null
@@ -436,16 +437,16 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 					}
 				}
 			}else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)){
-				String TEXT="";
+				String bondText="";
 				BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 				switch(device.getBondState()){
 					case BluetoothDevice.BOND_BONDING:
-						TEXT="ペアリング中";
+						bondText="ペアリング中";
 						break;
 					case BluetoothDevice.BOND_BONDED:
-						TEXT="ペアリング済";
+						bondText="ペアリング済";
 						// Removes the bonded device's row from the search lists and inserts
-						// the paired entry at the index in doIdx (at most their size) in the paired lists, so both pairs
+						// the paired entry at the index in bondingIdx (at most their size) in the paired lists, so both pairs
 						// of lists stay aligned. A device that is not in the search lists, bonded
 						// elsewhere, changes neither list.
 						int foundIdx = lstDevAddr.indexOf(device.getAddress());
@@ -461,18 +462,18 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 						adtDevices.notifyDataSetChanged();
 
 						String text = getString(R.string.paired) + "|" + device.getName() + " (MAC=" + device.getAddress() + ")";
-						int insertIdx = Math.min(doIdx, lstDevicesConnected.size());
+						int insertIdx = Math.min(bondingIdx, lstDevicesConnected.size());
 						lstDevicesConnected.add(insertIdx,text);
 						lstDevAddrConnected.add(insertIdx,device.getAddress());
 						mAdapterConnected.notifyDataSetChanged();
 						break;
 					case BluetoothDevice.BOND_NONE:
-						TEXT="ペアリングキャンセル";
+						bondText="ペアリングキャンセル";
 						break;
 					default:
 						return;
 				}
-				Log.d("searchDevices",TEXT);
+				Log.d("searchDevices",bondText);
 			}
 
 		}
@@ -490,7 +491,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 					if (Thread.currentThread().isInterrupted()) {
 						return;
 					}
-					progressBar.setProgress(progress_vol);
+					progressBar.setProgress(progressValue);
 					break;
 				case 264:
 					pairingFlg=false;
@@ -498,7 +499,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 					searchTv.setText(getString(R.string.search));
 					bluetoothSearch.setEnabled(true);
 					bluetoothSearch.setBackgroundResource(R.drawable.bt_green);
-					app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+					app.checkBlueToothPermission(BTDeviceListActivity.this);
 					mBluetoothAdapter.cancelDiscovery();
 					Thread.interrupted();
 
@@ -525,7 +526,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 	public class  ItemClickEvent implements OnItemClickListener{
 
 		public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
-			app.checkBlueToothPermission((Activity)BTDeviceListActivity.this);
+			app.checkBlueToothPermission(BTDeviceListActivity.this);
 			mBluetoothAdapter.cancelDiscovery();
 			String deviceName = lstDevices.get(position);
 			String[] dn = deviceName.split("\\|");
@@ -538,7 +539,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			try {
 				if(dn[0].equals(getString(R.string.unpaired))){
 					if(Utils.createBond(btDevice.getClass(),btDevice)){
-						doIdx = position;
+						bondingIdx = position;
 					}
 				}else if(dn[0].equals(getString(R.string.paired))){
 					Intent intent = new Intent();
@@ -555,7 +556,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 1000:
+			case Constant.REQUEST_BLUETOOTH_PERMISSION_CODE:
 				// A single denied permission is enough to show the quit message. Otherwise
 				// Bluetooth setup continues.
 				for (int i = 0; i < grantResults.length; i++) {
