@@ -217,11 +217,11 @@ public class DeviceTypeActivity extends Activity {
 					// The placeholder always takes index 0 and the files follow it. For example,
 					// two label files give an array of 3 with the files at 1 and 2. A null or
 					// empty list leaves only the placeholder.
-					String[] nullPath = new String[(labelFileList != null && labelFileList.length > 0) ? labelFileList.length + 1 : 1];
+					String[] labelChoices = new String[(labelFileList != null && labelFileList.length > 0) ? labelFileList.length + 1 : 1];
 					if(labelFileList != null && labelFileList.length > 0)
-						System.arraycopy(labelFileList, 0, nullPath, 1, labelFileList.length);
-					nullPath[0] = getString(R.string.no_select_label_define_file);
-					setLabelFileSpinnerView(nullPath);
+						System.arraycopy(labelFileList, 0, labelChoices, 1, labelFileList.length);
+					labelChoices[0] = getString(R.string.no_select_label_define_file);
+					setLabelFileSpinnerView(labelChoices);
 					labelDefineFileSpin.setEnabled(true);
 					okBtn.setBackgroundResource(R.drawable.bottom_btn_background);
 					okBtn.setEnabled(true);
@@ -259,7 +259,7 @@ public class DeviceTypeActivity extends Activity {
 					BluetoothCommModel.connect(); //首次連線
 					// On API 31 and above, the process is ended here if BLUETOOTH_CONNECT is still
 					// not granted.
-					if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 						System.exit(0);
 					}
 					connectSuccess = true;
@@ -507,13 +507,13 @@ public class DeviceTypeActivity extends Activity {
 		connectTypeSpin.setAdapter(adapter);
 		connectTypeSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-									   int arg2, long arg3) {
-				selProtocolId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view,
+									   int position, long id) {
+				selProtocolId = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -538,16 +538,16 @@ public class DeviceTypeActivity extends Activity {
 		}
 		labelDefineFileSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-									   int arg2, long arg3) {
-				TextView vSetLabelName =(TextView)arg1;
+			public void onItemSelected(AdapterView<?> parent, View view,
+									   int position, long id) {
+				TextView vSetLabelName =(TextView)view;
 				// The row text becomes the label name, placeholder included. The OK handler
 				// rejects the placeholder.
 				setLabelFileName = vSetLabelName.getText().toString();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -564,7 +564,7 @@ public class DeviceTypeActivity extends Activity {
 			Message m = new Message();
 
 				String connectIp = WifiCommModel.getConnectIp();
-				if("0.0.0.0".equals(connectIp)) {
+				if(Constant.IP_ZERO.equals(connectIp)) {
 					resultProtocol = "?";
 					connectSuccess = false;
 				} else {
@@ -793,16 +793,16 @@ public class DeviceTypeActivity extends Activity {
 		header.setConnFlg(connFlag);
 
 		String connAdrList = "";
-		List<Byte> IndoorUnitAdr = new ArrayList<>();
+		List<Byte> unitAdrList = new ArrayList<>();
 		if(WorkingSampInfo != null && WorkingSampInfo.IndoorUnitAdr != null)
-			IndoorUnitAdr = WorkingSampInfo.IndoorUnitAdr;
+			unitAdrList = WorkingSampInfo.IndoorUnitAdr;
 		// Addresses are comma-joined with no trailing comma. An empty list leaves the header line
 		// ending in a comma after the flags.
-		for(int i = 0; i < IndoorUnitAdr.size(); ++i) {
-			if(i + 1 < IndoorUnitAdr.size())
-				connAdrList += IndoorUnitAdr.get(i) + ",";
+		for(int i = 0; i < unitAdrList.size(); ++i) {
+			if(i + 1 < unitAdrList.size())
+				connAdrList += unitAdrList.get(i) + ",";
 			else
-				connAdrList += IndoorUnitAdr.get(i);
+				connAdrList += unitAdrList.get(i);
 		}
 
 		String dataValue = header.getMapName()+ "," +
@@ -838,7 +838,7 @@ public class DeviceTypeActivity extends Activity {
 
 		// IndoorUnitModel must hold at least as many entries as IndoorUnitLoc, because both are
 		// indexed by i.
-		int IndoorUnitNum = (WorkingSampInfo != null && WorkingSampInfo.IndoorUnitLoc != null)?WorkingSampInfo.IndoorUnitLoc.size():0;
+		int roomCount = (WorkingSampInfo != null && WorkingSampInfo.IndoorUnitLoc != null)?WorkingSampInfo.IndoorUnitLoc.size():0;
 		int inRoomCount = 0;
 		String connRoomList = "";
 		// Always 255 slots. A filled slot adds "model,loc,". An empty slot adds ",," except the
@@ -846,7 +846,7 @@ public class DeviceTypeActivity extends Activity {
 		// then ",".
 		for(int i = 0; i < 255; ++i, ++inRoomCount) {
 			MappingRoom item = new MappingRoom();
-			if(inRoomCount < IndoorUnitNum) {
+			if(inRoomCount < roomCount) {
 				item.setRoomTyp(WorkingSampInfo.IndoorUnitModel.get(i));
 				item.setRoomLoc(WorkingSampInfo.IndoorUnitLoc.get(i));
 				connRoomList += WorkingSampInfo.IndoorUnitModel.get(i) + "," + WorkingSampInfo.IndoorUnitLoc.get(i) + ",";
