@@ -87,7 +87,7 @@ public class SoftwareCheckActivity  extends Activity {
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
 
 		// Android 13 以上の場合
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			// The three-argument overload with the export flag exists only from API 33. Older
 			// versions use the two-argument form.
 			registerReceiver(appFinishReceiver,filter,Context.RECEIVER_EXPORTED);
@@ -122,8 +122,8 @@ public class SoftwareCheckActivity  extends Activity {
 		x30_x_result=findViewById(R.id.x30_x_result);
 
 		String chkFlag = getIntent().getStringExtra("chkFlag");
-		String LCommandResult =getIntent().getStringExtra("LCommandResult");
-		l_command_result.setText(LCommandResult);
+		String lCommandResult =getIntent().getStringExtra("LCommandResult");
+		l_command_result.setText(lCommandResult);
 		check_flag.setText(chkFlag);
 
 		//Aircon Communication Protocol
@@ -181,8 +181,7 @@ public class SoftwareCheckActivity  extends Activity {
 		public void onClick(View v) {
 			// Button押下IDによる処理の分岐
 
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 
 			switch (v.getId()) {
 				case R.id.btnClose :
@@ -242,9 +241,9 @@ public class SoftwareCheckActivity  extends Activity {
 
 			// LogInterval is multiplied by 1000 before it is passed. For example, an interval of 5
 			// passes 5000.
-			Date GetCommEndTime = DateUtils.addMilliseconds(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
+			Date commEndTime = DateUtils.addMilliseconds(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
 			//コマンド送信・値取得
-			chkResultArr = _commAircon.softChkAppSampling(WorkingSampInfo, GetCommEndTime);
+			chkResultArr = _commAircon.softChkAppSampling(WorkingSampInfo, commEndTime);
 
 
 			return null;
