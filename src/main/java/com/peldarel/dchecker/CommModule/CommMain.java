@@ -63,22 +63,22 @@ public class CommMain {
         // The protocol object is static and shared by every CommMain, so collecting one leaves it in use.
     }
 
-    public final void setCommProtocolBase(CommProtocolBase _aircon) {
-        _commAircon = _aircon;
+    public final void setCommProtocolBase(CommProtocolBase aircon) {
+        _commAircon = aircon;
     }
 
     public void setProtocolBase(String protocol) {
-        CommProtocolBase _aircon;
+        CommProtocolBase aircon;
         if (protocol.equals("I")) {
-            _aircon = new CommProtocolI();
+            aircon = new CommProtocolI();
         } else if (protocol.equals("M")) {
-            _aircon = new CommProtocolM();
+            aircon = new CommProtocolM();
         } else if (protocol.equals("S")) {
-            _aircon = new CommProtocolS();
+            aircon = new CommProtocolS();
         } else {
-            _aircon = new CommProtocolA("A");
+            aircon = new CommProtocolA("A");
         }
-        setCommProtocolBase(_aircon);
+        setCommProtocolBase(aircon);
     }
 
 

@@ -31,17 +31,17 @@ public class CommProtocolA extends CommProtocolBase {
 
 	@Override
 	public boolean isAdrResponse(byte[] response) {
-		byte FB = response[1];
-		return FB == 0x50 || FB == 0x60 || ((FB & 0xF0) == 0x70);
+		byte code = response[1];
+		return code == 0x50 || code == 0x60 || ((code & 0xF0) == 0x70);
 	}
 
 	@Override
 	public int makeKeyByCommand(SamplingCommand smpCmd) {
-		int Key = smpCmd.Command[2] * 256;
+		int key = smpCmd.Command[2] * 256;
 		if (isIndoorAdrCommand(smpCmd) || isBoostAdrCommand(smpCmd)) {
-			Key += smpCmd.Command[3];
+			key += smpCmd.Command[3];
 		}
-		return Key;
+		return key;
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public abstract class CommProtocolBase extends Thread {
 	 *
 	 * @return
 	 */
-	public static Date get_sampLimitTime()
+	public static Date getSampLimitTime()
 	{
 		return _sampLimitTime;
 	}
@@ -157,7 +157,7 @@ public abstract class CommProtocolBase extends Thread {
 	 *
 	 * @param limitTime
 	 */
-	public static void set_sampLimitTime(Date limitTime){
+	public static void setSampLimitTime(Date limitTime){
 		_sampLimitTime = limitTime;
 	}
 
@@ -174,14 +174,14 @@ public abstract class CommProtocolBase extends Thread {
 		// digits are used, so "0xca" becomes 0xCA.
 		String hex = cmdFir.substring(2).toUpperCase();
 		char[] hexChars = hex.toCharArray();
-		byte first0 = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
+		byte firstByte = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
 				.hexcharToByte(hexChars[1]));
 		hex = cmdSecond.substring(2).toUpperCase();
 		hexChars = hex.toCharArray();
-		byte second1 = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
+		byte secondByte = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
 				.hexcharToByte(hexChars[1]));
 
-		byte[] byCmd = new byte[]{0x04, 0x52, first0, second1};
+		byte[] byCmd = new byte[]{0x04, 0x52, firstByte, secondByte};
 
 		byte[] responseBytes = sendReceiveByLR(byCmd, 0, false, 18);
 
@@ -247,14 +247,14 @@ public abstract class CommProtocolBase extends Thread {
 
 		String hex = cmdFir.substring(2).toUpperCase();
 		char[] hexChars = hex.toCharArray();
-		byte first0 = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
+		byte firstByte = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
 				.hexcharToByte(hexChars[1]));
 		hex = cmdSecond.substring(2).toUpperCase();
 		hexChars = hex.toCharArray();
-		byte second1 = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
+		byte secondByte = (byte) (Utils.hexcharToByte(hexChars[0]) << 4 | Utils
 				.hexcharToByte(hexChars[1]));
 
-		byte[] byCmd = new byte[]{0x04, 0x52, first0, second1};
+		byte[] byCmd = new byte[]{0x04, 0x52, firstByte, secondByte};
 
 		byte[] responseBytes = sendReceiveByLR(byCmd, 0, false, 18);
 
@@ -655,13 +655,13 @@ public abstract class CommProtocolBase extends Thread {
 		byte[] save_datas = new byte[2048];
 		int data_len = 0;
 
-		set_sampLimitTime(samplimit);
+		setSampLimitTime(samplimit);
 		try {
 			for (SamplingCommand command : _sampCommands.values()) {
 				// サンプリングタイムリミットを過ぎたとき、次のリミットを設定する。
 				if (IsSamplingTimeout()) {
-					Date end_date = DateUtils.addMilliseconds(_sampLimitTime, samInfo.LogInterval * 1000);
-					set_sampLimitTime(end_date);
+					Date endDate = DateUtils.addMilliseconds(_sampLimitTime, samInfo.LogInterval * 1000);
+					setSampLimitTime(endDate);
 					if (samInfo.LogPeriod > 0)
 					{
 						// With a positive LogPeriod, each advance of the limit lowers the shared
@@ -1200,7 +1200,7 @@ public abstract class CommProtocolBase extends Thread {
 	 */
 	public final String[] softChkAppSampling(SamplingInfo samInfo, Date samplimit) {
 
-		set_sampLimitTime(samplimit);
+		setSampLimitTime(samplimit);
 
 		try {
 			// Only protocol "@" runs the checks. The same array instance is returned every time,

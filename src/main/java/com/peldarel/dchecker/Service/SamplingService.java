@@ -146,7 +146,7 @@ public class SamplingService extends Service implements Runnable{
             }
             // This aligned time starts the first sample window; samplingDataRecord reads it back
             // from here.
-            CommProtocolBase.set_sampLimitTime(new Date());
+            CommProtocolBase.setSampLimitTime(new Date());
 
 
             while( flagIfContinue && samplingThread == Thread.currentThread()){
@@ -243,7 +243,7 @@ public class SamplingService extends Service implements Runnable{
         Date nextTime;
         Message sampMessage;
         // 设置取样数据开始时间
-        nextTime = CommProtocolBase.get_sampLimitTime();
+        nextTime = CommProtocolBase.getSampLimitTime();
 
         // LogStartTime is filled in only once, while it is still empty, and only when the interval
         // is positive.

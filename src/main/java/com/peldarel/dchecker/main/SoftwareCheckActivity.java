@@ -235,7 +235,7 @@ public class SoftwareCheckActivity  extends Activity {
 			// 実行中～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～
 
 			//取得時間
-			Date limitTime = CommProtocolBase.get_sampLimitTime();//タイムアウト起点
+			Date limitTime = CommProtocolBase.getSampLimitTime();//タイムアウト起点
 			//サンプリング情報に記録停止時刻を設定
 			WorkingSampInfo.LogEndTime = Utils.SafeDateTimeToTimeStampString(limitTime, false);
 
