@@ -158,14 +158,14 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
             }
         });
 
-        IntentFilter intent = new IntentFilter();
+        IntentFilter searchFilter = new IntentFilter();
         // bluetooth探索の結果受信
-        intent.addAction(BluetoothDevice.ACTION_FOUND);
+        searchFilter.addAction(BluetoothDevice.ACTION_FOUND);
         // ペアリング状態の受信
-        intent.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        searchFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         // Discovery results and bond-state changes are received for the whole life of this screen.
         // Both receivers are unregistered in onDestroy.
-        registerReceiver(searchDevices, intent);
+        registerReceiver(searchDevices, searchFilter);
     }
 
     Button.OnClickListener mButtonListener = new Button.OnClickListener() {

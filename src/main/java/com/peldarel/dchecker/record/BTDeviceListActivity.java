@@ -171,13 +171,13 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				finish();
 			}
 		});
-		IntentFilter intent = new IntentFilter();
-		intent.addAction("android.bluetooth.device.action.FOUND");
-		intent.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
+		IntentFilter searchFilter = new IntentFilter();
+		searchFilter.addAction(BluetoothDevice.ACTION_FOUND);
+		searchFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 		if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.TIRAMISU)
-			registerReceiver(searchDevices, intent, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(searchDevices, searchFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(searchDevices, intent);
+			registerReceiver(searchDevices, searchFilter);
 
 		searchReceiverRegistered = true;
 	}
@@ -418,7 +418,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				Log.e(keyName, String.valueOf(b.get(keyName)));
 			}
 			if(BluetoothDevice.ACTION_FOUND.equals(action)) {
-				BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 				app.checkBlueToothPermission(BTDeviceListActivity.this);
 				if(device!=null){
@@ -438,7 +438,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				}
 			}else if(BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)){
 				String bondText="";
-				BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				switch(device.getBondState()){
 					case BluetoothDevice.BOND_BONDING:
 						bondText="ペアリング中";
