@@ -358,13 +358,13 @@ public abstract class CommProtocolBase extends Thread {
 	 * @return 時間切れであるかのフラグ
 	 */
 	public final boolean IsSamplingTimeout() {
-		int iQuery = _sampLimitTime.compareTo(new Date(9999, 12, 12, 23, 59, 59));
-		if (iQuery >= 0) {
+		int comparison = _sampLimitTime.compareTo(new Date(9999, 12, 12, 23, 59, 59));
+		if (comparison >= 0) {
 			return false;
 		}
 
-		iQuery = _sampLimitTime.compareTo(new Date());
-		if (iQuery < 0) {
+		comparison = _sampLimitTime.compareTo(new Date());
+		if (comparison < 0) {
 			// サンプリング時間切れ
 			return true;
 		}

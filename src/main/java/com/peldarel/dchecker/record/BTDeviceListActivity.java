@@ -126,8 +126,8 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			BluetoothDevice device =(BluetoothDevice)devices[i];
 			if(device!=null){
 				// Row text is "<paired label>|<name> (MAC=<address>)". The click handlers split on
-				// "|", so dn[0] is the label that selects the action and dn[1] is what the toast
-				// shows.
+				// "|", so rowParts[0] is the label that selects the action and rowParts[1] is what the
+				// toast shows.
 				String text = getString(R.string.paired) + "|" + device.getName() + " (MAC=" + device.getAddress() + ")";
 				// The indexOf check on the full text keeps an entry from being added twice if this
 				// method runs more than once.
@@ -154,8 +154,8 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 				app.checkBlueToothPermission(BTDeviceListActivity.this);
 				mBluetoothAdapter.cancelDiscovery();
 				String deviceName = lstDevicesConnected.get(pos);
-				String[] dn = deviceName.split("\\|");
-				ToastUtil.show(getApplicationContext(), dn[1] + "");
+				String[] rowParts = deviceName.split("\\|");
+				ToastUtil.show(getApplicationContext(), rowParts[1] + "");
 
 				String devAddr = lstDevAddrConnected.get(pos);
 				btDevice = mBluetoothAdapter.getRemoteDevice(devAddr);
@@ -376,22 +376,22 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 		app.checkBlueToothPermission(BTDeviceListActivity.this);
 		mBluetoothAdapter.cancelDiscovery();
 		String deviceName = lstDevices.get(pos);
-		String[] dn = deviceName.split("\\|");
-		ToastUtil.show(getApplicationContext(), dn[1] + "");
+		String[] rowParts = deviceName.split("\\|");
+		ToastUtil.show(getApplicationContext(), rowParts[1] + "");
 
 
 		String devAddr = lstDevAddr.get(pos);
 		btDevice = mBluetoothAdapter.getRemoteDevice(devAddr);
 
 		try {
-			if(dn[0].equals(getString(R.string.unpaired))){
+			if(rowParts[0].equals(getString(R.string.unpaired))){
 				if(Utils.createBond(btDevice.getClass(),btDevice)){
 					// Remembers which search row started bonding, because the BOND_BONDED
 					// broadcast arrives later and only identifies the device, not the row.
 					bondingIdx = pos;
 					adtDevices.notifyDataSetChanged();
 				}
-			}else if(dn[0].equals(getString(R.string.paired))){
+			}else if(rowParts[0].equals(getString(R.string.paired))){
 				Intent intent = new Intent();
 				BluetoothCommModel.setDevice(btDevice);
 				intent.putExtra("actionMode", "record");
@@ -529,19 +529,19 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 			app.checkBlueToothPermission(BTDeviceListActivity.this);
 			mBluetoothAdapter.cancelDiscovery();
 			String deviceName = lstDevices.get(position);
-			String[] dn = deviceName.split("\\|");
-			ToastUtil.show(getApplicationContext(), dn[1] + "");
+			String[] rowParts = deviceName.split("\\|");
+			ToastUtil.show(getApplicationContext(), rowParts[1] + "");
 
 
 			String devAddr = lstDevAddr.get(position);
 			btDevice = mBluetoothAdapter.getRemoteDevice(devAddr);
 
 			try {
-				if(dn[0].equals(getString(R.string.unpaired))){
+				if(rowParts[0].equals(getString(R.string.unpaired))){
 					if(Utils.createBond(btDevice.getClass(),btDevice)){
 						bondingIdx = position;
 					}
-				}else if(dn[0].equals(getString(R.string.paired))){
+				}else if(rowParts[0].equals(getString(R.string.paired))){
 					Intent intent = new Intent();
 					BluetoothCommModel.setDevice(btDevice);
 					intent.putExtra("actionMode", "record");
