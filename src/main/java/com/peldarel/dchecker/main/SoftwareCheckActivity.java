@@ -87,7 +87,7 @@ public class SoftwareCheckActivity  extends Activity {
 		filter.addAction("com.peldarel.dchecker.util.DCheckApp.exitsystem");
 
 		// Android 13 以上の場合
-		if(Build.VERSION.SDK_INT>=33){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			// The three-argument overload with the export flag exists only from API 33. Older
 			// versions use the two-argument form.
 			registerReceiver(appFinishReceiver,filter,Context.RECEIVER_EXPORTED);
@@ -97,33 +97,33 @@ public class SoftwareCheckActivity  extends Activity {
 		}
 
 		// UI　メッセージ
-		closeBtn =(Button)findViewById(R.id.btnClose);
+		closeBtn =findViewById(R.id.btnClose);
 		closeBtn.setOnClickListener(mButtonListener);
 
-		l_command_result=(TextView)findViewById(R.id.l_command_result);
-		check_flag=(TextView)findViewById(R.id.check_flag);
-		tli_command_result=(TextView)findViewById(R.id.tli_command_result);
-		x50_tli_change_before=(TextView)findViewById(R.id.x50_tli_change_before);
-		x50_tli_change_after=(TextView)findViewById(R.id.x50_tli_change_after);
-		tgi_command_result=(TextView)findViewById(R.id.tgi_command_result);
-		x50_tgi_change_before=(TextView)findViewById(R.id.x50_tgi_change_before);
-		x50_tgi_change_after=(TextView)findViewById(R.id.x50_tgi_change_after);
-		sdemand_command_result=(TextView)findViewById(R.id.sdemand_command_result);
-		x10_change_before=(TextView)findViewById(R.id.x10_change_before);
-		x10_change_after=(TextView)findViewById(R.id.x10_change_after);
-		fannow_command_result=(TextView)findViewById(R.id.fannow_command_result);
-		x30_change_before=(TextView)findViewById(R.id.x30_change_before);
-		x30_change_after=(TextView)findViewById(R.id.x30_change_after);
-		tli_x_result=(TextView)findViewById(R.id.tli_x_result);
-		tli_y_result=(TextView)findViewById(R.id.tli_y_result);
-		tgi_x_result=(TextView)findViewById(R.id.tgi_x_result);
-		tgi_y_result=(TextView)findViewById(R.id.tgi_y_result);
-		x10_x_result=(TextView)findViewById(R.id.x10_x_result);
-		x30_x_result=(TextView)findViewById(R.id.x30_x_result);
+		l_command_result=findViewById(R.id.l_command_result);
+		check_flag=findViewById(R.id.check_flag);
+		tli_command_result=findViewById(R.id.tli_command_result);
+		x50_tli_change_before=findViewById(R.id.x50_tli_change_before);
+		x50_tli_change_after=findViewById(R.id.x50_tli_change_after);
+		tgi_command_result=findViewById(R.id.tgi_command_result);
+		x50_tgi_change_before=findViewById(R.id.x50_tgi_change_before);
+		x50_tgi_change_after=findViewById(R.id.x50_tgi_change_after);
+		sdemand_command_result=findViewById(R.id.sdemand_command_result);
+		x10_change_before=findViewById(R.id.x10_change_before);
+		x10_change_after=findViewById(R.id.x10_change_after);
+		fannow_command_result=findViewById(R.id.fannow_command_result);
+		x30_change_before=findViewById(R.id.x30_change_before);
+		x30_change_after=findViewById(R.id.x30_change_after);
+		tli_x_result=findViewById(R.id.tli_x_result);
+		tli_y_result=findViewById(R.id.tli_y_result);
+		tgi_x_result=findViewById(R.id.tgi_x_result);
+		tgi_y_result=findViewById(R.id.tgi_y_result);
+		x10_x_result=findViewById(R.id.x10_x_result);
+		x30_x_result=findViewById(R.id.x30_x_result);
 
 		String chkFlag = getIntent().getStringExtra("chkFlag");
-		String LCommandResult =getIntent().getStringExtra("LCommandResult");
-		l_command_result.setText(LCommandResult);
+		String lCommandResult =getIntent().getStringExtra("LCommandResult");
+		l_command_result.setText(lCommandResult);
 		check_flag.setText(chkFlag);
 
 		//Aircon Communication Protocol
@@ -181,8 +181,7 @@ public class SoftwareCheckActivity  extends Activity {
 		public void onClick(View v) {
 			// Button押下IDによる処理の分岐
 
-			Intent intent;
-			intent = new Intent();
+			Intent intent = new Intent();
 
 			switch (v.getId()) {
 				case R.id.btnClose :
@@ -236,15 +235,15 @@ public class SoftwareCheckActivity  extends Activity {
 			// 実行中～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～～
 
 			//取得時間
-			Date limitTime = CommProtocolBase.get_sampLimitTime();//タイムアウト起点
+			Date limitTime = CommProtocolBase.getSampLimitTime();//タイムアウト起点
 			//サンプリング情報に記録停止時刻を設定
 			WorkingSampInfo.LogEndTime = Utils.SafeDateTimeToTimeStampString(limitTime, false);
 
 			// LogInterval is multiplied by 1000 before it is passed. For example, an interval of 5
 			// passes 5000.
-			Date GetCommEndTime = DateUtils.addMilliseconds(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
+			Date commEndTime = DateUtils.addMilliseconds(limitTime, WorkingSampInfo.LogInterval * 1000);//タイムアウト時刻
 			//コマンド送信・値取得
-			chkResultArr = _commAircon.softChkAppSampling(WorkingSampInfo, GetCommEndTime);
+			chkResultArr = _commAircon.softChkAppSampling(WorkingSampInfo, commEndTime);
 
 
 			return null;
