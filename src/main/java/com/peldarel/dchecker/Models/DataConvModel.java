@@ -76,7 +76,7 @@ public class DataConvModel {
     /**
      * 选择的通讯协议
      */
-    private String selProtocal = "";
+    private String selProtocol = "";
     /**
      * 最佳的采样数据
      */
@@ -437,11 +437,11 @@ public class DataConvModel {
         }
         LabelDefine item = new LabelDefine("");
         item.DataId = split[0]; // 0x6B
-        // boosterShowFlg only ever goes from false to true, and it depends on selProtocal, so
-        // setSelProtocal must run before the label file is read.
+        // boosterShowFlg only ever goes from false to true, and it depends on selProtocol, so
+        // setSelProtocol must run before the label file is read.
         if (!boosterShowFlg &&
-                (("I".equals(selProtocal) && (item.DataId.startsWith("0x6") || item.DataId.startsWith("0xA"))) ||
-                ("@".equals(selProtocal) && (item.DataId.startsWith("0x7") || item.DataId.startsWith("0xA"))))){
+                (("I".equals(selProtocol) && (item.DataId.startsWith("0x6") || item.DataId.startsWith("0xA"))) ||
+                ("@".equals(selProtocol) && (item.DataId.startsWith("0x7") || item.DataId.startsWith("0xA"))))){
             boosterShowFlg = true;
         }
         if (Utils.isValidInt(split[1])) {
@@ -698,7 +698,7 @@ public class DataConvModel {
     public ArrayList<String> getProtectionControlStatus(LabelDefine labelDef,
                                                         ArrayList<String> testResult) {
         // 保护中、制御中的信息存储
-        if ((selProtocal.equals("@") || selProtocal.equals("I"))
+        if ((selProtocol.equals("@") || selProtocol.equals("I"))
                 && labelDef.DataId.equals("0x10")) {
             // For protocols @ and I, ConvId 307 and 303 flags at offsets 10 to 12 of record 0x10
             // count when nonzero. For protocol M, ConvId 152 flags in record 0x06 count when not
@@ -739,7 +739,7 @@ public class DataConvModel {
                     testResult.add(context
                             .getString(2131690133));
             }
-        } else if (selProtocal.equals("M") && labelDef.DataId.equals("0x06")) {
+        } else if (selProtocol.equals("M") && labelDef.DataId.equals("0x06")) {
             if (labelDef.Offset == 4 && labelDef.ConvId == 152
                     && labelDef.DoubleValue != 255) {
                 if (!testResult.contains(context
@@ -779,8 +779,8 @@ public class DataConvModel {
         return testResult;
     }
 
-    public String getSelProtocal() {
-        return selProtocal;
+    public String getSelProtocol() {
+        return selProtocol;
     }
 
     /**
@@ -826,7 +826,7 @@ public class DataConvModel {
                 }
                 String code = "";
                 // 从0x00数据中读取各类传感器数量
-                if (!_processed0x00 && (selProtocal.equals("@") || selProtocal.equals("I"))
+                if (!_processed0x00 && (selProtocol.equals("@") || selProtocol.equals("I"))
                         && bas_single.DataId.startsWith("0x00")) {
 
                     byte[] target = getTargetData(bas_single, file_byte, "0");
@@ -848,7 +848,7 @@ public class DataConvModel {
                     code = bas_single.DataId;
                 } else if (bas_single.DataId.contains("*")) {
                     // Other wildcard ids keep an empty code, which matches no record.
-                    if ((selProtocal.equals("@") || selProtocal.equals("I"))
+                    if ((selProtocol.equals("@") || selProtocol.equals("I"))
                             && bas_single.DataId.startsWith("0x3*")) {
                         // Until the counts are known, 0x3* labels are skipped and appear nowhere
                         // in the row's result.
@@ -1127,10 +1127,10 @@ public class DataConvModel {
     /**
      * 设置选择的通讯协议
      *
-     * @param selProtocal
+     * @param selProtocol
      */
-    public void setSelProtocal(String selProtocal) {
-        this.selProtocal = selProtocal;
+    public void setSelProtocol(String selProtocol) {
+        this.selProtocol = selProtocol;
     }
 
     /**

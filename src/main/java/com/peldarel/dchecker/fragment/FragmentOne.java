@@ -154,7 +154,7 @@ public class FragmentOne extends Fragment implements
 	private MyAdapter propertyIndoorAdapter, valueIndoorAdapter;
 	private DataConvModel _dataConv;
 	private SharedPreferences tbInfo;
-	private String setUnit, setDisplayMode, curShowTime, selProtocal;
+	private String setUnit, setDisplayMode, curShowTime, selProtocol;
 	private String[] setIndoorAddrs;
 	private String customerId = "";
 	private String mapName = "";
@@ -345,8 +345,8 @@ public class FragmentOne extends Fragment implements
 
 				boolean blnBoosterShowFlg = ((PlayBaseInfoActivity) getActivity())
 						.isBoosterShowFlg();
-				selProtocal = ((PlayBaseInfoActivity) getActivity())
-						.getSelProtocal();
+				selProtocol = ((PlayBaseInfoActivity) getActivity())
+						.getSelProtocol();
 
 				if (!blnBoosterShowFlg)
 				{
@@ -359,7 +359,7 @@ public class FragmentOne extends Fragment implements
 					viewContainter.add(viewContainter.size(), view_booster);
 				}
 
-				if ("I".equals(selProtocal))
+				if ("I".equals(selProtocol))
 				{
 					layoutIndoor.setVisibility(View.GONE);
 				} else {
@@ -380,7 +380,7 @@ public class FragmentOne extends Fragment implements
 				+ "header.txt";
 		Header header = fileIO.getHeaderData(logHeaderPath);
 		String setProcol = header.getProtocol();
-		_dataConv.setSelProtocal(setProcol);
+		_dataConv.setSelProtocol(setProcol);
 
 		if (((Activity) mContext).getIntent().hasExtra("setIndoorAddrs"))// 收集已选的室内机地址
 		{
@@ -815,21 +815,21 @@ public class FragmentOne extends Fragment implements
 				// 0x6 row is taken by the booster branch, so 0x6 reaches the indoor list only
 				// under other protocols. Booster and indoor rows need a non-empty setIndoorAddrs.
 				if (listLabelDefine1.get(j).DataId.startsWith("0x1")
-						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
+						|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 0)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
 							listLabelDefine1.get(j).ConvertedValue);
 					controlListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x2")
-						|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
+						|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 1)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
 					item.put("item_content",
 							listLabelDefine1.get(j).ConvertedValue);
 					sensorListItem.add(item);
 				} else if (listLabelDefine1.get(j).DataId.startsWith("0x3")
-						|| ("M".equals(_dataConv.getSelProtocal())
+						|| ("M".equals(_dataConv.getSelProtocol())
 								&& sectionIndex == 2 && !indoorSection)) {
 					Map<String, Object> item = new HashMap<String, Object>();
 					item.put("item_title", listLabelDefine1.get(j).LabelStr);
@@ -837,10 +837,10 @@ public class FragmentOne extends Fragment implements
 							listLabelDefine1.get(j).ConvertedValue);
 					actuatorListItem.add(item);
 				} else if (setIndoorAddrs != null && setIndoorAddrs.length > 0
-						&& ("I".equals(_dataConv.getSelProtocal()) && (listLabelDefine1
+						&& ("I".equals(_dataConv.getSelProtocol()) && (listLabelDefine1
 								.get(j).DataId.startsWith("0x6") || listLabelDefine1
 								.get(j).DataId.startsWith("0xA"))
-								|| ("@".equals(_dataConv.getSelProtocal()) && (listLabelDefine1
+								|| ("@".equals(_dataConv.getSelProtocol()) && (listLabelDefine1
 										.get(j).DataId.startsWith("0x7") || listLabelDefine1
 										.get(j).DataId.startsWith("0xA"))))) {
 					Map<String, Object> item = new HashMap<String, Object>();
@@ -852,7 +852,7 @@ public class FragmentOne extends Fragment implements
 						&& (listLabelDefine1.get(j).DataId.startsWith("0x5")
 								|| listLabelDefine1.get(j).DataId
 										.startsWith("0x6") || ("M"
-								.equals(_dataConv.getSelProtocal())
+								.equals(_dataConv.getSelProtocol())
 								&& sectionIndex == 2 && indoorSection))) {
 					allIndoorList.add(listLabelDefine1.get(j));
 				}

@@ -217,13 +217,13 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
         // resultProtocol extra, which is used only for the communication setup below.
         String sampling_path = FileIO.getSampDataFolder(customerId, mapName) + "header.txt";
         Header headerData = fileIO.getHeaderData(sampling_path);
-        _dataConv.setSelProtocal(headerData.getProtocol());
+        _dataConv.setSelProtocol(headerData.getProtocol());
         // Addresses passed in the intent take precedence over the room addresses stored in the
         // header.
         if (((Activity) mContext).getIntent().hasExtra("setIndoorAddrs")) {
             setIndoorAddrs = ((Activity) mContext).getIntent().getStringArrayExtra("setIndoorAddrs");
         } else {
-            _dataConv.setSelProtocal(headerData.getProtocol());
+            _dataConv.setSelProtocol(headerData.getProtocol());
             String[] strArrTemp = headerData.getRoomAdr();
             ArrayList<String> arrTemp = new ArrayList<>();
             if (strArrTemp != null) {
@@ -658,26 +658,26 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                     // lands in at most one of these lists. For "M", an entry before the first 995
                     // marker goes to control whatever its DataId is.
                     if (ackData.get(i).DataId.startsWith("0x1") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {//处理控制数据
+                            ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 0)) {//处理控制数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         controlListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x2") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {//处理传感器数据
+                            ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 1)) {//处理传感器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         sensorListItem.add(map);
                     } else if (ackData.get(i).DataId.startsWith("0x3") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && !indoorSection)) {//处理执行器数据
+                            ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 2 && !indoorSection)) {//处理执行器数据
                         Map<String, Object> map = new HashMap<>();
                         map.put("item_title", ackData.get(i).LabelStr);
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         actuatorListItem.add(map);
                     } else if (setIndoorAddrs != null && setIndoorAddrs.length > 0 &&
-                            (("I".equals(_dataConv.getSelProtocal()) && (ackData.get(i).DataId.startsWith("0x6") || ackData.get(i).DataId.startsWith("0xA"))) ||
-                            ("@".equals(_dataConv.getSelProtocal()) && (ackData.get(i).DataId.startsWith("0x7") || ackData.get(i).DataId.startsWith("0xA"))))) {
+                            (("I".equals(_dataConv.getSelProtocol()) && (ackData.get(i).DataId.startsWith("0x6") || ackData.get(i).DataId.startsWith("0xA"))) ||
+                            ("@".equals(_dataConv.getSelProtocol()) && (ackData.get(i).DataId.startsWith("0x7") || ackData.get(i).DataId.startsWith("0xA"))))) {
                         // Booster is tested before indoor. For protocol "I", a 0x6 entry therefore
                         // goes to booster and never to the indoor list. Both branches also require
                         // at least one selected address.
@@ -686,7 +686,7 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
                         map.put("item_content", ackData.get(i).ConvertedValue);
                         propertyBoosterListItem.add(map);
                     } else if (setIndoorAddrs != null && setIndoorAddrs.length > 0 && (ackData.get(i).DataId.startsWith("0x5") || ackData.get(i).DataId.startsWith("0x6") ||
-                            ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorSection))) {//处理室内机数据
+                            ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 2 && indoorSection))) {//处理室内机数据
                         allIndoorList.add(ackData.get(i));
                     }
                 }

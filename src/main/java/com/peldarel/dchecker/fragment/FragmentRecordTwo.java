@@ -199,14 +199,14 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
         Header header = fileIO.getHeaderData(headerFilePath);
 
         // The header's protocol is what updateData uses to classify entries.
-        _dataConv.setSelProtocal(header.getProtocol());
+        _dataConv.setSelProtocol(header.getProtocol());
 
         // Addresses passed in the intent take precedence over the room addresses in the header.
         if (((Activity) mContext).getIntent().hasExtra("setIndoorAddrs")) {
             setIndoorAddrs = ((Activity) mContext).getIntent().getStringArrayExtra("setIndoorAddrs");
         } else {
             // 室内機接続台数
-            _dataConv.setSelProtocal(header.getProtocol());
+            _dataConv.setSelProtocol(header.getProtocol());
             String[] indoorAddrs = header.getRoomAdr();
             ArrayList<String> indoorList = new ArrayList<String>();
             if (indoorAddrs != null) {
@@ -518,37 +518,37 @@ public class FragmentRecordTwo extends Fragment implements ScrollViewListener {
                     // The DataId prefix decides the section for every protocol, and the sectionIndex
                     // rules add to it only for "M". startsWith matches any id beginning with these
                     // characters, so "0x1F" also counts as control.
-                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 0))) {
+                    if (latestLogData.get(i).DataId.startsWith("0x1") || ("M".equals(_dataConv.getSelProtocol()) && (sectionIndex == 0))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         controlListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 1))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x2") || ("M".equals(_dataConv.getSelProtocol()) && (sectionIndex == 1))) {
                         Map<String, Object> item = new HashMap<>();
                         item.put("item_title", latestLogData.get(i).LabelStr);
                         item.put("item_content", latestLogData.get(i).ConvertedValue);
                         sensorListItem.add(item);
-                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (!indoorSection))) {
+                    } else if (latestLogData.get(i).DataId.startsWith("0x3") || ("M".equals(_dataConv.getSelProtocol()) && (sectionIndex == 2) && (!indoorSection))) {
                         Map<String, Object> baseInfoMap = new HashMap<>();
                         baseInfoMap.put("item_title", latestLogData.get(i).LabelStr);
                         baseInfoMap.put("item_content", latestLogData.get(i).ConvertedValue);
                         actuatorListItem.add(baseInfoMap);
                     } else if (setIndoorAddrs != null && setIndoorAddrs.length > 0) {
                         // 显示能力情报
-                        if ("I".equals(_dataConv.getSelProtocal()) && (latestLogData.get(i).DataId.startsWith("0x6") || latestLogData.get(i).DataId.startsWith("0xA"))) {
+                        if ("I".equals(_dataConv.getSelProtocol()) && (latestLogData.get(i).DataId.startsWith("0x6") || latestLogData.get(i).DataId.startsWith("0xA"))) {
                             Map<String, Object> item = new HashMap<>();
                             item.put("item_title", latestLogData.get(i).LabelStr);
                             item.put("item_content", latestLogData.get(i).ConvertedValue);
                             propertyBoosterListItem.add(item);
                         }
-                        if ("@".equals(_dataConv.getSelProtocal()) && (latestLogData.get(i).DataId.startsWith("0x7") || latestLogData.get(i).DataId.startsWith("0xA"))) {
+                        if ("@".equals(_dataConv.getSelProtocol()) && (latestLogData.get(i).DataId.startsWith("0x7") || latestLogData.get(i).DataId.startsWith("0xA"))) {
                             Map<String, Object> item = new HashMap<>();
                             item.put("item_title", latestLogData.get(i).LabelStr);
                             item.put("item_content", latestLogData.get(i).ConvertedValue);
                             propertyBoosterListItem.add(item);
                         }
                         //显示室内机
-                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocal()) && (sectionIndex == 2) && (indoorSection))) {
+                        if (latestLogData.get(i).DataId.startsWith("0x5") || latestLogData.get(i).DataId.startsWith("0x6") || ("M".equals(_dataConv.getSelProtocol()) && (sectionIndex == 2) && (indoorSection))) {
                             allIndoorList.add(latestLogData.get(i));
                         }
                     }

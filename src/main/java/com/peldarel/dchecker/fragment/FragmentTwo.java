@@ -262,7 +262,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                 + "header.txt";
         Header header = fileIO.getHeaderData(headerPath);
         // The protocol from the header decides how getData routes every item.
-        _dataConv.setSelProtocal(header.getProtocol());
+        _dataConv.setSelProtocol(header.getProtocol());
 
         //室内机地址list赋值处理
         if(((Activity) mContext).getIntent().hasExtra("setIndoorAddrs")) {
@@ -352,13 +352,13 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
             }
             recordTimeTv.setText(curShowTime);
             boolean boosterShowFlg = ((PlayBaseInfoActivity) getActivity()).isBoosterShowFlg();
-            String selProtocal = ((PlayBaseInfoActivity) getActivity()).getSelProtocal();
+            String selProtocol = ((PlayBaseInfoActivity) getActivity()).getSelProtocol();
             if (boosterShowFlg == false){// Booster制御時のみ表示
                 ll_play_base_info_dataRecord_booster_layout.setVisibility(View.GONE);
             } else {
                 ll_play_base_info_dataRecord_booster_layout.setVisibility(View.VISIBLE);
             }
-            if("I".equals(selProtocal) == true){//インホンの場合には表示しない
+            if("I".equals(selProtocol) == true){//インホンの場合には表示しない
                 ll_play_base_info_dataRecord_mode_layout.setVisibility(View.GONE);
             }
 
@@ -617,21 +617,21 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                 }
                 // The DataId prefix is tested before the "M" ordering, and the first matching
                 // branch wins. A "0x1" item always goes to control, whatever sectionIndex is.
-                if (getLog.get(j).DataId.startsWith("0x1")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {//旧本体
+                if (getLog.get(j).DataId.startsWith("0x1")|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 0)) {//旧本体
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
                         map2.put("item_content", getLog.get(j).ConvertedValue);
                         controlListItem.add(map2);
 
-                }else if (getLog.get(j).DataId.startsWith("0x2")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {//实测
+                }else if (getLog.get(j).DataId.startsWith("0x2")|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 1)) {//实测
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
                         map2.put("item_content", getLog.get(j).ConvertedValue);
                         sensorListItem.add(map2);
 
-                }else if (getLog.get(j).DataId.startsWith("0x3")|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorSection == false) ){//动作数据
+                }else if (getLog.get(j).DataId.startsWith("0x3")|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 2 && indoorSection == false) ){//动作数据
 
                         HashMap<String, Object> map2 = new HashMap<>();
                         map2.put("item_title", getLog.get(j).LabelStr);
@@ -642,8 +642,8 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     // The booster check and the indoor check are independent. Under protocol "I",
                     // a "0x6" item lands in both the booster list and allIndoorList.
                     if ( setIndoorAddrs != null && setIndoorAddrs.length > 0 &&
-                            (("I".equals(_dataConv.getSelProtocal()) && (getLog.get(j).DataId.startsWith("0x6") || getLog.get(j).DataId.startsWith("0xA")))
-                             || ("@".equals(_dataConv.getSelProtocal()) && (getLog.get(j).DataId.startsWith("0x7") || getLog.get(j).DataId.startsWith("0xA"))))){//property_booster
+                            (("I".equals(_dataConv.getSelProtocol()) && (getLog.get(j).DataId.startsWith("0x6") || getLog.get(j).DataId.startsWith("0xA")))
+                             || ("@".equals(_dataConv.getSelProtocol()) && (getLog.get(j).DataId.startsWith("0x7") || getLog.get(j).DataId.startsWith("0xA"))))){//property_booster
                         HashMap<String, Object> map3 = new HashMap<>();
                         map3.put("item_title", getLog.get(j).LabelStr);
                         map3.put("item_content", getLog.get(j).ConvertedValue);
@@ -652,7 +652,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
                     if( setIndoorAddrs != null && setIndoorAddrs.length > 0
                             && ( getLog.get(j).DataId.startsWith("0x5")
                                  || getLog.get(j).DataId.startsWith("0x6")
-                                || ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2
+                                || ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 2
                                 && indoorSection == true) )){//智能控制-室内机属
                         allIndoorList.add(getLog.get(j));
                     }

@@ -54,7 +54,7 @@ public class SoftwareCheckActivity  extends Activity {
 	// System
 	private DCheckerApp app;
 	private MyReceiver appFinishReceiver;
-	private masyncTask mTask;
+	private SamplingTask mTask;
 	private ProgressDialog mprogressDialog;
 	private CommProtocolBase _commAircon;
 	/**
@@ -146,7 +146,7 @@ public class SoftwareCheckActivity  extends Activity {
 		_commAircon.setSampInfo(WorkingSampInfo);
 		_commAircon.setSampCommands(CommProtocolBase.getRe_sampCommands());
 
-		mTask = new masyncTask();
+		mTask = new SamplingTask();
 		// The sampling runs off the UI thread. Its results reach the views only in onPostExecute.
 		mTask.execute(null, null, null);
 
@@ -212,12 +212,12 @@ public class SoftwareCheckActivity  extends Activity {
 
 	//　●　非同期通信
 
-	public class masyncTask extends AsyncTask<Void, Void, Void> {
+	public class SamplingTask extends AsyncTask<Void, Void, Void> {
 
 		/**
 		 * Private, so the task can only be created from inside the activity.
 		 */
-		private masyncTask() {
+		private SamplingTask() {
 		}
 
 		@Override

@@ -141,7 +141,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 	private HashMap<String, Object> errCodeAndStatus = new HashMap<String, Object>();
 	private MyReceiver receiver; // receiver
 	private boolean isBoosterShowFlg = false;
-	private String selProtocal = "";
+	private String selProtocol = "";
 	private FileIO fileIO = FileIO.GetInstance();
 	private String[] setIndoorAddrs;
 	private ArrayList<String> initArrProtectStatus = new ArrayList<String>();
@@ -373,7 +373,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		filePath += "header.txt";
 
 		Header cFileHeader = fileIO.getHeaderData(filePath);
-		_dataConv.setSelProtocal(cFileHeader.getProtocol());// set selected protocol
+		_dataConv.setSelProtocol(cFileHeader.getProtocol());// set selected protocol
 
 		if (getIntent().hasExtra("setIndoorAddrs")) {
 			setIndoorAddrs = getIntent().getStringArrayExtra("setIndoorAddrs");
@@ -459,7 +459,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 			logCount = startDateTime.toArray(new String[startDateTime.size()]);
 
 			isBoosterShowFlg = _dataConv.isBoosterShowFlg();
-			selProtocal = _dataConv.getSelProtocal();
+			selProtocol = _dataConv.getSelProtocol();
 		}
 
 		if (logCount == null) {
@@ -493,8 +493,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 		return isBoosterShowFlg;
 	}
 
-	public String getSelProtocal() {
-		return selProtocal;
+	public String getSelProtocol() {
+		return selProtocol;
 	}
 
 	@SuppressLint("UseSparseArrays")
@@ -561,7 +561,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 							// A DataId prefix of "0x1", "0x2" or "0x3" picks control, sensor or
 							// actuator for any protocol, ahead of the "M" grouping.
 							if (alCFileData.get(i).DataId.startsWith("0x1")
-									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -575,7 +575,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x2")
-									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 1)) {
+									|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 1)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -587,7 +587,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 									setItemChkMap.put((alCFileData.get(i)).Index, true);
 								}
 							} else if (alCFileData.get(i).DataId.startsWith("0x3")
-									|| ("M".equals(_dataConv.getSelProtocal()) && sectionIndex == 2 && indoorMarkerCount == 0)) {
+									|| ("M".equals(_dataConv.getSelProtocol()) && sectionIndex == 2 && indoorMarkerCount == 0)) {
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("item_index", (alCFileData.get(i)).Index + "");
 								map.put("item_title", alCFileData.get(i).LabelStr);
@@ -600,8 +600,8 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 								}
 
 							} else if (setIndoorAddrs != null && setIndoorAddrs.length > 0) {
-								if ((("I".equals(_dataConv.getSelProtocal()) && (alCFileData.get(i).DataId.startsWith("0x6") || alCFileData.get(i).DataId.startsWith("0xA")))
-										|| ("@".equals(_dataConv.getSelProtocal()) && (alCFileData.get(i).DataId.startsWith("0x7")
+								if ((("I".equals(_dataConv.getSelProtocol()) && (alCFileData.get(i).DataId.startsWith("0x6") || alCFileData.get(i).DataId.startsWith("0xA")))
+										|| ("@".equals(_dataConv.getSelProtocol()) && (alCFileData.get(i).DataId.startsWith("0x7")
 												|| alCFileData.get(i).DataId.startsWith("0xA"))))) {
 
 									Map<String, Object> map = new HashMap<String, Object>();
@@ -685,7 +685,7 @@ public class PlayBaseInfoActivity extends FragmentActivity implements View.OnTou
 				}
 				Intent intentErr = new Intent(PlayBaseInfoActivity.this, ErrorDetailActivity.class);
 				intentErr.putExtra("errorCode", errCode);
-				intentErr.putExtra("model", selProtocal);
+				intentErr.putExtra("model", selProtocol);
 				intentErr.putExtra("blnDarkMode", blnDarkMode);
 				startActivity(intentErr);
 

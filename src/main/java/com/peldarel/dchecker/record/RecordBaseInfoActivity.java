@@ -339,7 +339,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					// control, B in sensor and C in actuator. Reordering the source data moves
 					// items between lists.
 					if (dataList.get(j).DataId.startsWith("0x1") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 0))) {
+							|| ("M".equals(dataConv.getSelProtocol()) && (sectionIndex == 0))) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
@@ -355,7 +355,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 						continue;
 					}
 					if (dataList.get(j).DataId.startsWith("0x2") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 1))) {
+							|| ("M".equals(dataConv.getSelProtocol()) && (sectionIndex == 1))) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
@@ -368,7 +368,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 						continue;
 					}
 					if (dataList.get(j).DataId.startsWith("0x3") //
-							|| ("M".equals(dataConv.getSelProtocal()) && (sectionIndex == 2) && !indoorSection)) {
+							|| ("M".equals(dataConv.getSelProtocol()) && (sectionIndex == 2) && !indoorSection)) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("item_index", "" + dataList.get(j).Index);
 						map.put("item_title", dataList.get(j).LabelStr);
@@ -387,9 +387,9 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 					}
 					// Protocol "I" takes DataId prefixes 0x6 and 0xA, and protocol "@" takes 0x7
 					// and 0xA. Other protocols add nothing here.
-					if ((("I".equals(dataConv.getSelProtocal()))
+					if ((("I".equals(dataConv.getSelProtocol()))
 							&& (dataList.get(j).DataId.startsWith("0x6") || dataList.get(j).DataId.startsWith("0xA")))
-							|| (("@".equals(dataConv.getSelProtocal()))
+							|| (("@".equals(dataConv.getSelProtocol()))
 									&& (dataList.get(j).DataId.startsWith("0x7") || dataList.get(j).DataId
 											.startsWith("0xA")))) {
 						Map<String, Object> map = new HashMap<String, Object>();
@@ -529,7 +529,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		String path = FileIO.getSampDataFolder(customerId, mapName) + "header.txt";
 
 		Header header = fileIo.getHeaderData(path);
-		dataConv.setSelProtocal(header.getProtocol());
+		dataConv.setSelProtocol(header.getProtocol());
 
 		// Addresses from the intent take precedence. Otherwise the header's room addresses are
 		// used, keeping only the low 8 bits of each valid integer, for example "257" becomes "1".
@@ -538,7 +538,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 		if (getIntent().hasExtra("setIndoorAddrs")) {
 			setIndoorAddrs = getIntent().getStringArrayExtra("setIndoorAddrs");
 		} else {
-			dataConv.setSelProtocal(header.getProtocol());
+			dataConv.setSelProtocol(header.getProtocol());
 
 			String[] inAddress = header.getRoomAdr();
 			ArrayList<String> listAdr = new ArrayList<String>();
@@ -1029,7 +1029,7 @@ public class RecordBaseInfoActivity extends FragmentActivity {
 			// fragments read complete data.
 			case 275:// processThread()の解析完了
 				isBoosterShowFlg = dataConv.isBoosterShowFlg();
-				selProtocol = dataConv.getSelProtocal();
+				selProtocol = dataConv.getSelProtocol();
 				if (latestLogData != null) {// データ表示
 					frOne.updateData();
 					frTwo.updateData();

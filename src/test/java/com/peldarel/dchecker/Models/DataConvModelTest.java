@@ -36,7 +36,7 @@ public class DataConvModelTest {
     static List<List<String>> decode(String protocol, String labels, byte[]... rows) throws Exception {
         writeRecord(protocol, "\uFEFF" + labels, rows);
         DataConvModel conv = new DataConvModel();
-        conv.setSelProtocal(protocol);
+        conv.setSelProtocol(protocol);
         conv.setProcessTempUnit("");
         List<List<String>> out = new ArrayList<>();
         for (HashMap<String, ArrayList<LabelDefine>> decoded : conv.dataConvert(CUSTOMER, MAP, "20240101120000.log")) {
@@ -110,7 +110,7 @@ public class DataConvModelTest {
         File map = writeRecord("@", "", row("20240101120000", 0x10, 0, 1, 1));
         new File(map, "datalabel.txt").delete();
         DataConvModel conv = new DataConvModel();
-        conv.setSelProtocal("@");
+        conv.setSelProtocol("@");
         assertEquals(List.of(Map.of("20240101120000", List.of())), conv.dataConvert(CUSTOMER, MAP, "20240101120000.log"));
     }
 }
