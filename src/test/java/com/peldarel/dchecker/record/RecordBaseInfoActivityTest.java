@@ -311,7 +311,10 @@ public class RecordBaseInfoActivityTest {
         assertTrue(CommProtocolBase.getSampRecordFlg());
         waitFor(() -> log() != null && rows(log()) >= 2, 40000);
         assertTrue(log().getName().matches("\\d{14}\\.log"));
-        waitFor(() -> "00:00:05".equals(((TextView) a.findViewById(R.id.record_tv)).getText().toString()), 10000);
+        waitFor(() -> { // 00:00:05 or later, as the page may pass it while the rows come in
+            String elapsed = ((TextView) a.findViewById(R.id.record_tv)).getText().toString();
+            return elapsed.matches("\\d\\d:\\d\\d:\\d\\d") && elapsed.compareTo("00:00:05") >= 0;
+        }, 10000);
         File latest = new File(FileIO.getSampDataFolder("latest", ""), "latest.log");
         assertEquals(1, rows(latest));
 
