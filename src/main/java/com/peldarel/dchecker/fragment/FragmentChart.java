@@ -255,18 +255,18 @@ public class FragmentChart extends Fragment implements CustomDialog.IDialogRight
         myDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener(){
 
             @Override
-            public void onDrawerStateChanged(int arg0) {				}
+            public void onDrawerStateChanged(int newState) {				}
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {				}
+            public void onDrawerSlide(View drawerView, float slideOffset) {				}
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
                 myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
         });

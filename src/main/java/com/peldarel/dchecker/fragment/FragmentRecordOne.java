@@ -356,17 +356,17 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
         viewPager.setAdapter(vpAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Keeps the tab strip in step when the user swipes between pages.
-                mTabWidget.setCurrentTab(arg0);  //当viewpager改变时，使TabHost联动同时变化
+                mTabWidget.setCurrentTab(position);  //当viewpager改变时，使TabHost联动同时变化
             }
         });
 
@@ -920,9 +920,9 @@ public class FragmentRecordOne extends Fragment implements ScrollViewListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are identified by instance, since instantiateItem returns the view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 }

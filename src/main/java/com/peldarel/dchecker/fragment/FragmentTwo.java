@@ -61,7 +61,7 @@ public class FragmentTwo extends Fragment implements ScrollViewListener{
     private MyAdapter propertyBoosterAdapter;
 
     public class GridViewOnTouchListener implements View.OnTouchListener  {//手滑的时候翻页使用
-        public boolean onTouch(View arg0, MotionEvent event) {
+        public boolean onTouch(View v, MotionEvent event) {
             // The activity is notified on every touch before gesture detection. The detector's
             // result decides whether the grid consumes the event.
             playActivity.touch();
