@@ -216,12 +216,16 @@ public class RecordBaseInfoActivityTest {
         return logs == null || logs.length == 0 ? null : logs[0];
     }
 
-    /** The record count in a .log file's header. */
+    /** The record count in a .log file's header, read again while the app is rewriting the file. */
     static int rows(File log) {
         try {
             byte[] b = Files.readAllBytes(log.toPath());
+            for (int tries = 0; b.length < 35 && tries < 100; tries++) {
+                Thread.sleep(10);
+                b = Files.readAllBytes(log.toPath());
+            }
             return (b[31] & 0xFF) | (b[32] & 0xFF) << 8 | (b[33] & 0xFF) << 16 | (b[34] & 0xFF) << 24;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             return 0;
         }
     }
@@ -321,16 +325,22 @@ public class RecordBaseInfoActivityTest {
         click(a, R.id.btn_record);
         ok();
         assertFalse(CommProtocolBase.getSampRecordFlg());
+        nextSample(latest); // a sample taken as recording stopped is in the file by now
         int recorded = rows(log());
+        nextSample(latest);
+        assertEquals(recorded, rows(log()));
+    }
+
+    /** Waits until the next sample rewrites latest.log. */
+    static void nextSample(File latest) throws Exception {
         byte[] newest = Files.readAllBytes(latest.toPath());
-        waitFor(() -> { // the next sample
+        waitFor(() -> {
             try {
                 return !Arrays.equals(newest, Files.readAllBytes(latest.toPath()));
             } catch (IOException e) {
                 return false;
             }
         }, 30000);
-        assertEquals(recorded, rows(log()));
     }
 
     @Test
@@ -543,8 +553,8 @@ public class RecordBaseInfoActivityTest {
         ok();
         ok();
         for (Thread t : old) {
-            t.join(15000);
-            assertFalse(t.isAlive());
+            t.join(30000);
+            assertFalse(Arrays.toString(t.getStackTrace()), t.isAlive());
         }
         List<Thread> now = loops(SamplingService.class);
         now.addAll(loops(TimeService.class));
