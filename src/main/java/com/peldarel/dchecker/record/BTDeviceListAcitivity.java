@@ -315,9 +315,7 @@ public class BTDeviceListAcitivity extends Activity implements AdapterView.OnIte
                     if (lstDevices.size() >= foundIdx + 1) {
                         lstDevices.remove(foundIdx);
                     }
-                    if (lstDevAddr.size() >= foundIdx + 1) {
-                        lstDevAddr.remove(foundIdx);
-                    }
+                    lstDevAddr.remove(foundIdx);
                     adtDevices.notifyDataSetChanged();
 
                     String strDevice = getString(R.string.str_lbl_pairing_finish) + "|" + device.getName()

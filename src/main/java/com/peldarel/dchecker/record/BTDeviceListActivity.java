@@ -456,9 +456,7 @@ public class BTDeviceListActivity extends Activity implements OnItemClickListene
 						if(lstDevices.size()>= foundIdx+1) {
 							lstDevices.remove(foundIdx);
 						}
-						if(lstDevAddr.size()>= foundIdx+1) {
-							lstDevAddr.remove(foundIdx);
-						}
+						lstDevAddr.remove(foundIdx);
 						adtDevices.notifyDataSetChanged();
 
 						String text = getString(R.string.paired) + "|" + device.getName() + " (MAC=" + device.getAddress() + ")";
